@@ -1,0 +1,6 @@
+package com.lanrator.android.capture;
+
+class AudioChunk {
+	byte[] data;
+	int length;
+}

@@ -1,0 +1,4 @@
+package com.melmerix.michat;
+
+public final class MichatConstants {
+}

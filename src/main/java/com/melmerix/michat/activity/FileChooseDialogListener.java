@@ -1,0 +1,21 @@
+package com.melmerix.michat.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Every dialog button only dismisses the dialog; nothing else changes.
+ */
+class FileChooseDialogListener implements DialogInterface.OnClickListener {
+
+	final FileChooseActivity activity;
+	
+	FileChooseDialogListener(FileChooseActivity activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int arg1) {
+		dialogInterface.dismiss();
+	}
+
+}

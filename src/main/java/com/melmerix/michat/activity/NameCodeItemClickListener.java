@@ -1,0 +1,31 @@
+package com.melmerix.michat.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melmerix.common.model.entity.CountryInfo;
+
+class NameCodeItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final NameCodeActivity activity;
+
+  NameCodeItemClickListener(NameCodeActivity nameCodeActivity)
+  {
+    this.activity = nameCodeActivity;
+  }
+
+  /**
+   * Stores the tapped country and returns it under "data" with result -1, RESULT_OK. Then it
+   * closes the picker.
+   */
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    this.activity.currentCountry = ((CountryInfo)this.activity.adapter.getItem(position));
+    Intent intent = new Intent();
+    intent.putExtra("data", this.activity.currentCountry);
+    this.activity.setResult(-1, intent);
+    this.activity.finish();
+  }
+}

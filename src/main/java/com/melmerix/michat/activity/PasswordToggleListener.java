@@ -1,0 +1,33 @@
+package com.melmerix.michat.activity;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+/**
+ * Toggles the selected state of the show-password view and switches the password field between
+ * plain and masked text to match.
+ */
+class PasswordToggleListener implements View.OnClickListener {
+    final RegisterActivity activity;
+
+    PasswordToggleListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.activity.showPasswordView.isSelected()) {
+            this.activity.showPasswordView.setSelected(false);
+        } else {
+            this.activity.showPasswordView.setSelected(true);
+        }
+        // The state is read back after flipping it, so selected means the password shows as plain
+        // text.
+        if (this.activity.showPasswordView.isSelected()) {
+            this.activity.accountView.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        } else {
+            this.activity.accountView.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.melmerix.michat.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class RegisterAccountFocusListener
+  implements View.OnFocusChangeListener
+{
+  final RegisterActivity activity;
+
+  RegisterAccountFocusListener(RegisterActivity registerActivity)
+  {
+    this.activity = registerActivity;
+  }
+
+  /**
+   * The number is checked only when the field loses focus and is non-empty. The background follows
+   * focus either way.
+   */
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    this.activity.accountView.setAccountLayoutBackground(hasFocus);
+    String str = this.activity.accountView.getContent();
+    if ((!hasFocus) && (!TextUtils.isEmpty(str)))
+      this.activity.checkMobile(str);
+  }
+}

@@ -1,0 +1,186 @@
+package com.melmerix.michat.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.UploadRecord;
+import com.melmerix.michat.view.LogoImageView;
+import com.melmerix.util.PhoneUtils;
+import com.melmerix.util.TimeFormatter;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Shows upload records. shownMessages is either allMessages itself or the latest result from
+ * MessageFilter.
+ */
+@SuppressLint("DefaultLocale")
+public class MessageAdapter extends BaseListAdapter implements Filterable {
+	List<UploadRecord> shownMessages;
+	private MessageViewHolder holder;
+	/**
+	 * Set by MessageFilter from its background filtering pass.
+	 */
+	boolean filtering = false;
+	List<UploadRecord> allMessages;
+	private MessageFilter filter;
+	private DataChangeListener dataListener;
+
+	public MessageAdapter(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+
+		return shownMessages == null ? 0 : shownMessages.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return shownMessages.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.view_message_item, null);
+			holder = new MessageViewHolder();
+			holder.logo = (LogoImageView) convertView.findViewById(R.id.logo_hb);
+			holder.name = (TextView) convertView.findViewById(R.id.name_tv);
+			holder.time = (TextView) convertView.findViewById(R.id.time_tv);
+			holder.content = (TextView) convertView
+					.findViewById(R.id.content_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (MessageViewHolder) convertView.getTag();
+		}
+
+		UploadRecord u = shownMessages.get(position);
+		// State 11 rows show the app logo and a fixed title. States 0 and 8 load an avatar and a
+		// name; other states set neither.
+		if (u.uploadState == 11) {
+			// 系统消息
+			holder.logo.setLogo(R.drawable.michat_logo);
+			holder.name.setText(R.string.sys_message);
+		} else if (u.uploadState == 0
+				|| u.uploadState == 8) {
+
+			// The avatar key is ticket, falling back to errorMessage. Rows whose serverPath equals
+			// the support string use fileKey instead.
+			String ticket;
+			ticket = u.ticket;
+			if (TextUtils.isEmpty(ticket)) {
+				ticket = u.errorMessage;
+			}
+
+			if (u.serverPath.equals(context.getString(R.string.support))) {
+				// 来自客服
+				ticket = u.fileKey;
+			}
+
+			MichatApplication.imageCache.displayImage(ticket, holder.logo.getIv_logo());
+
+			// The name is serverPath, else errorMessage formatted as a phone number, else blank.
+			String phone = u.serverPath;
+			if (TextUtils.isEmpty(phone)) {
+				phone = PhoneUtils.formatNumber(u.errorMessage);
+			}
+			if (!TextUtils.isEmpty(phone)) {
+				holder.name.setText(phone);
+			} else {
+				holder.name.setText("");
+			}
+		}
+		holder.logo.setBadge(u.uploadedParts);
+
+		setContentText(holder.content, u);
+
+		// A fileSize of -1 means no time text for this row.
+		if (u.fileSize != -1) {
+			String fileSizeString = TimeFormatter.format(u.fileSize, 100);
+			holder.time.setText(fileSizeString);
+		} else {
+			holder.time.setText("");
+		}
+
+		if (u.retryLimit == 1) {
+			//设置背景
+			convertView.setBackgroundResource(R.drawable.selector_listview_item_top);
+		} else {
+			//设置背景
+			convertView.setBackgroundResource(R.drawable.selector_listview_item);
+		}
+
+		return convertView;
+	}
+
+	private void setContentText(TextView contentTextView, UploadRecord u) {
+		contentTextView.setText(u.fileMd5);
+	}
+
+	/**
+	 * The listener runs before shownMessages is reset, so it still sees the old shown list. Any
+	 * active filter result is dropped.
+	 */
+	public void setMessages(List<UploadRecord> messages) {
+		allMessages = messages;
+		if (dataListener != null) {
+			dataListener.onDataChanged();
+		}
+		shownMessages = allMessages;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Orders by uploadState descending, then retryLimit ascending, then fileSize descending.
+	 */
+	Comparator<UploadRecord> comparator = new MessageComparator(this);
+
+	/**
+	 * allMessages is the same list object given to setMessages, so the caller's list shrinks too.
+	 * The view returns to the unfiltered list.
+	 */
+	public void removeMessage(UploadRecord u) {
+		allMessages.remove(u);
+		if (dataListener != null) {
+			dataListener.onDataChanged();
+		}
+		shownMessages = allMessages;
+		notifyDataSetChanged();
+	}
+
+	public boolean isFiltering() {
+		return filtering;
+	}
+
+	/**
+	 * One filter instance is created lazily and reused for every query.
+	 */
+	@Override
+	public Filter getFilter() {
+		if (filter == null) {
+			filter = new MessageFilter(this);
+		}
+		return filter;
+	}
+
+}

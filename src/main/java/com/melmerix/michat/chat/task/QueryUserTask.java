@@ -1,0 +1,50 @@
+package com.melmerix.michat.chat.task;
+
+import com.melmerix.michat.request.ModifyPassTask;
+import com.manager.task.core.BaseTask;
+import com.manager.task.core.TaskResult;
+import com.manager.task.handle.TaskHandle;
+
+public class QueryUserTask extends BaseTask {
+	
+	private String ownerId;
+	private String key;
+	private String code;
+	
+	public QueryUserTask(String ownerId, String key, String code) {
+		this.ownerId = ownerId;
+		this.key = key;
+		this.code = code;
+	}
+	
+
+	@Override
+	public int getKey() {
+		return this.hashCode();
+	}
+
+	@Override
+	public int getType() {
+		return 1026;
+	}
+
+	@Override
+	public TaskResult execute(TaskHandle handle) {
+		
+		int error = 0;
+		
+		ModifyPassTask task = new ModifyPassTask(ownerId, key, code);
+		error = task.request();
+		
+		this.result.setCode(error);
+		
+		try {
+			this.result.setData(task.getResponse().getValue());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return this.result;
+	}
+
+}

@@ -1,0 +1,232 @@
+package com.melmerix.michat.chat.task;
+
+import android.text.TextUtils;
+
+import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.request.AddChatsTask;
+import com.melmerix.michat.db.DataGateway;
+import com.melmerix.michat.chat.ChatFile;
+import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.ChatUserList;
+import com.melmerix.michat.chat.SessionInfo;
+import com.melmerix.michat.chat.TransferProgress;
+import com.manager.task.core.BaseTask;
+import com.manager.task.core.TaskResult;
+import com.manager.task.handle.TaskHandle;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class SendMessageTask extends BaseTask {
+
+	private ChatMessage message;
+	
+	public SendMessageTask(ChatMessage entity) {
+		message = entity;
+	}
+	
+	@Override
+	protected int getKey() {
+		return message.hashCode();
+	}
+
+	@Override
+	protected int getType() {
+		return 1004;
+	}
+
+	@Override
+	public TaskResult execute(TaskHandle handle) {
+		int result = prepareAttachments(message);
+		if (result == -1) {
+			this.result.setCode(-32324);
+			return this.result;
+		}
+		
+		// 替换发送成功记录
+		updateSendStatus();
+		
+		ChatUserList chatResponse = new ChatUserList();
+		chatResponse.localId = message.id;
+		int code;
+		
+		try {
+			// Upload content and attachments
+	        AddChatsTask sendTask = new AddChatsTask(message);
+			code = sendTask.request();
+			if (code == 0) {
+				ChatMessage addedMessage = (ChatMessage)sendTask.getResponse().getValue();
+				
+				TaskResult attachResult = uploadAttachments(chatResponse.localId, addedMessage);
+				code = attachResult.getCode();
+				if (code != 0) {
+					this.result.setMessage(attachResult.getMessage());
+					markFailed(chatResponse.localId);
+				} else {
+					new FriendInfoBatchTask(message.recipients).execute(null);
+					
+					chatResponse.serverId = addedMessage.id;
+
+					ConversationTask conTask = new ConversationTask(addedMessage, chatResponse);
+					TaskResult tResult = conTask.execute(handle);
+					code = tResult.getCode();
+					chatResponse = (ChatUserList) tResult.getData();
+					// 通知组聊天用户成员
+					notifyGroupRecipients(addedMessage, chatResponse);
+				}
+			} else {
+				markFailed(chatResponse.localId);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+			code = -10007;
+			markFailed(chatResponse.localId);
+		}
+		
+		this.result.setData(chatResponse);
+		this.result.setCode(code);
+		
+		return this.result;
+	}
+	
+	private void updateSendStatus() {
+		int count = message.recipients.size();
+		for (int i=0; i<count; i++) {
+			String userId = message.recipients.get(i);
+			message.updateTime = System.currentTimeMillis();
+			message.peerId = userId;
+			
+			// 给自己发消息
+			if ("1D0942C9-DA22-F707-7473-31E1D277B380".equals(userId)) {
+				message.peerId = "";
+				message.chatId = "1D0942C9-DA22-F707-7473-31E1D277B380";
+				DataGateway.saveSettingItem(message);
+				continue;
+			}
+			
+			SessionInfo entry = MichatApplication.getDbHelper().getValueByKey(userId);
+			if(TextUtils.isEmpty(entry.getSessionId())) {
+				continue;
+			}
+			message.chatId = entry.getSessionId();
+			DataGateway.saveSettingItem(message);
+		}
+	}
+	
+	private void markFailed(String chatId) {
+		message.status = -1;
+		MichatApplication.getDbHelper().updateMessage(chatId, message);
+		return ;
+	}
+	
+	private int prepareAttachments(ChatMessage entity) {
+		if (entity.attachmentCount <= 0) {
+			return 0;
+		}
+		
+		ArrayList<ChatFile> attachments = entity.getAttachments();
+		
+		if (attachments == null) {
+			return -1;
+		}
+		
+		int count = attachments.size();
+		
+		for (int i=0; i<count; i++) {
+			ChatFile attachment = (ChatFile) attachments.get(i);
+			File file = attachment.getFile();
+			if (!file.exists()) {
+				break;
+			}
+			
+			if (entity.saveMode == 1) {
+				attachment.setCatalogItem(MichatApplication.getDbHelper().findCatalogItemById(attachment.fileId));
+			}
+		}
+		
+		return 1;
+	}
+	
+	
+	
+	private TaskResult uploadAttachments(String chatId, ChatMessage storedResult) {
+		TaskResult result = new TaskResult();
+		result.setCode(0);
+		
+		if (storedResult.attachmentCount <= 0) {
+			return result;
+		}
+
+		ArrayList<ChatFile> attachments = storedResult.getAttachments();
+		
+		for (ChatFile chatAttachment : attachments) {
+			chatAttachment.messageId = storedResult.id;
+			
+			SendFileTask sendFileTask = new SendFileTask(chatId, chatAttachment);
+			result = sendFileTask.execute(handle);
+			
+			if (result.getCode() == 0) {
+				chatAttachment = (ChatFile) result.getData();
+			} 
+		}
+		
+		return result;
+	}
+
+	private void notifyGroupRecipients(ChatMessage message, ChatUserList response) {
+		String[] groupUserIds = null;
+		if (!TextUtils.isEmpty(response.memberIds)) {
+			groupUserIds = response.memberIds.split(",");
+		}
+		
+		String tableName = response.localId;
+		DataGateway.hasRecord(tableName);
+		
+		ArrayList<String> recipients = message.recipients;
+		if (recipients != null) {
+			for (String id : recipients) {
+				SessionInfo info = MichatApplication.getDbHelper().getValueByKey(id);
+		    	String name = info.getSessionId();
+				if (!TextUtils.isEmpty(name)) {
+					message.chatId = name;
+				}
+				message.peerId = id;
+				
+				// When send to itself
+				if ("1D0942C9-DA22-F707-7473-31E1D277B380".equals(id)) {
+					message.peerId = "";
+				}
+				
+				// 默认消息已发送成功
+				message.status = 0;
+				
+				if (groupUserIds != null) {
+					int sz = groupUserIds.length;
+					for (int i=0; i<sz; i++) {
+						if (!TextUtils.isEmpty(id) && id.equals(groupUserIds[i])) {
+							// 默认消息已发送成功, 可能是群发(ids相同)消息
+							message.status = -3;
+							break;
+						}
+						
+					}
+				}
+				
+				if (!TextUtils.isEmpty(name)) {
+					DataGateway.saveSettingItem(message);
+				}
+				
+				if (!TextUtils.isEmpty(message.chatId)) {
+					TransferProgress entity = new TransferProgress();
+					entity.chatId = message.chatId;
+					DataGateway.getCatalogChildren(entity);
+				}
+				
+				if (!response.notified) {
+					response.notified = true;
+				}
+			}
+		}
+		
+	}
+}

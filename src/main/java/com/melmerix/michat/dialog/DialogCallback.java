@@ -1,0 +1,10 @@
+package com.melmerix.michat.dialog;
+
+import android.support.v4.app.e;
+
+/**
+ * The confirmed dialog is passed in so one callback can serve several dialogs.
+ */
+public interface DialogCallback {
+	void onDialogConfirmed(e fragment);
+}

@@ -1,0 +1,18 @@
+package com.melmerix.michat.fragment;
+
+import com.melmerix.michat.view.ActionCallback;
+
+class ContactsRefreshListener implements ActionCallback {
+
+	final ContactsFragment fragment;
+
+	ContactsRefreshListener(ContactsFragment cf) {
+		this.fragment = cf;
+	}
+	
+	@Override
+	public void onAction() {
+		// Pull to refresh reloads, cancelling any load in progress.
+		fragment.loadContacts();
+	}
+}

@@ -1,0 +1,72 @@
+package com.melmerix.michat.fragment;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.melmerix.michat.chat.ContactInfo;
+
+class ContactsScrollListener implements AbsListView.OnScrollListener {
+
+	final ContactsFragment fragment;
+
+	ContactsScrollListener(ContactsFragment fragment1) {
+		this.fragment = fragment1;
+	}
+	
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    // keeps the floating section header in sync and pushes it up when the next section arrives
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    	// -1 means the first visible row has no section, and the header is left untouched.
+    	int plateposition = fragment.adapter.getSectionForPosition(firstVisibleItem);
+        if(plateposition != -1)
+        {
+            // Position of the next section's first row. When there is none and more rows are
+            // visible, the section of the second visible row is used instead.
+            int nextpos = fragment.adapter.getPositionForSection(plateposition + 1);
+            if(nextpos == -1 && visibleItemCount > 1)
+            {
+                plateposition = fragment.adapter.getSectionForPosition(firstVisibleItem + 1);
+                nextpos = fragment.adapter.getPositionForSection(plateposition);
+            }
+            // Header text is reset only when the first visible row changes. It uses the
+            // upper-cased first pinyin character, so pinyin must not be empty.
+            if(firstVisibleItem != fragment.lastPosition)
+            {
+                android.view.ViewGroup.MarginLayoutParams margin = (android.view.ViewGroup.MarginLayoutParams)fragment.titleLayout.getLayoutParams();
+                margin.topMargin = 0;
+                fragment.titleLayout.setLayoutParams(margin);
+                String plateName = ((ContactInfo)fragment.adapter.getItem(firstVisibleItem)).pinyin;
+                char firstChar = plateName.charAt(0);
+                fragment.firstCharView.setText((new StringBuilder(String.valueOf(String.valueOf(Character.toUpperCase(firstChar))))).toString());
+            }
+            // When the next section starts at the second visible row, the header is pushed up by
+            // the overlap. For example, a 40 px header and a first row bottom of 25 px give
+            // topMargin -15.
+            if(nextpos == firstVisibleItem + 1)
+            {
+                View child = view.getChildAt(0);
+                if(child != null)
+                {
+                    int height = fragment.titleLayout.getHeight();
+                    int bottom = child.getBottom();
+                    android.view.ViewGroup.MarginLayoutParams mlp = (android.view.ViewGroup.MarginLayoutParams)fragment.titleLayout.getLayoutParams();
+                    if(bottom < height)
+                    {
+                        mlp.topMargin = (int)(bottom - height);
+                        fragment.titleLayout.setLayoutParams(mlp);
+                    } else
+                    if(mlp.topMargin != 0)
+                    {
+                        mlp.topMargin = 0;
+                        fragment.titleLayout.setLayoutParams(mlp);
+                    }
+                }
+            }
+            fragment.lastPosition = firstVisibleItem;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.melmerix.michat.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melmerix.michat.chat.ContactInfo;
+import com.melmerix.michat.chat.UploadRecord;
+import com.manager.task.constant.TaskConstants;
+
+class MessageItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MessageFragment fragment;
+
+	MessageItemClickListener(MessageFragment messagefragment) {
+		this.fragment = messagefragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+    	// List headers count toward i, so i is shifted to an adapter index before the lookup.
+    	if (fragment.listView.getHeaderViewsCount() >= 1) {
+    		i -= fragment.listView.getHeaderViewsCount();
+    	}
+    	fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(i);
+    	// The chat screen gets a ContactInfo built from record fields: errorMessage as mobile,
+    	// fileKey as session key, serverPath as name.
+    	ContactInfo contact = new ContactInfo();
+    	contact.mobile = fragment.selectedSession.errorMessage;
+    	contact.sessionKey = fragment.selectedSession.fileKey;
+    	contact.name = fragment.selectedSession.serverPath;
+    	android.content.Intent intent = new android.content.Intent(fragment.getActivity(), com.melmerix.michat.activity.SessionActivity.class);
+    	intent.putExtra("user", contact);
+    	// when opened from a search result, pass the match so the chat can jump to it
+    	if (fragment.adapter.isFiltering()) {
+    		// filePath and fileMd5 carry the search match. They are sent only while the adapter is
+    		// filtering.
+    		intent.putExtra(TaskConstants.EXTRA_SEARCH_RECORD, fragment.selectedSession.filePath);
+    		intent.putExtra("chat_search_key_work", fragment.selectedSession.fileMd5);
+    	}
+    	fragment.startActivity(intent);
+	}
+}

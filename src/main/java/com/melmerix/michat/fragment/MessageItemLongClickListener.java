@@ -1,0 +1,28 @@
+package com.melmerix.michat.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melmerix.michat.chat.UploadRecord;
+
+class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final MessageFragment fragment;
+
+	MessageItemLongClickListener(MessageFragment messagefragment) {
+		this.fragment = messagefragment;
+	}
+	
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+			int i, long l) {
+		// Shifted past list headers before the lookup. Returning true consumes the press.
+		if (fragment.listView.getHeaderViewsCount() >= 1) {
+			i -= fragment.listView.getHeaderViewsCount();
+		}
+		fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(i);
+		// The record's finished flag is passed on as the menu's call option.
+		fragment.showDeleteDialog(fragment.selectedSession.finished);
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.melmerix.michat.fragment;
+
+import com.melmerix.michat.activity.BaseActivity;
+import com.melmerix.michat.net.TaskLauncher;
+import com.melmerix.michat.view.ActionCallback;
+
+class MessageRefreshListener implements ActionCallback {
+
+	final MessageFragment fragment;
+
+	MessageRefreshListener(MessageFragment messagefragment) {
+		this.fragment = messagefragment;
+	}
+	
+	@Override
+	public void onAction() {
+		// Starts a settings fetch and the loading indicator. Only MessageUpdateRunnable stops the
+		// indicator, through setRefreshing(false).
+		TaskLauncher.fetchSettings((BaseActivity) fragment.getActivity());
+		fragment.setRefreshing(true);
+	}
+}

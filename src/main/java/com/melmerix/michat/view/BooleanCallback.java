@@ -1,0 +1,5 @@
+package com.melmerix.michat.view;
+
+public interface BooleanCallback {
+    void onResult(boolean success);
+}

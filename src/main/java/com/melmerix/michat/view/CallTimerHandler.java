@@ -1,0 +1,25 @@
+package com.melmerix.michat.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly so queued timer messages never keep a closed call screen alive.
+ */
+class CallTimerHandler extends Handler{
+	WeakReference<CallInfoView>viewRef;
+	CallTimerHandler(CallInfoView owner){
+		viewRef=new WeakReference<CallInfoView>(owner);
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		CallInfoView show=viewRef.get();
+		if(show==null) return;
+		long now=System.currentTimeMillis();
+		// elapsedTime is used as a start timestamp: started at 1000 with now at 66000 shows 65000
+		// ms.
+		show.updateTimeText(now-show.elapsedTime);
+	}
+}

@@ -1,0 +1,5 @@
+package com.melmerix.michat.view;
+
+public interface MeActionCallback {
+    void onAction();
+}

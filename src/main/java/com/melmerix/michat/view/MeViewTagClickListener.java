@@ -1,0 +1,30 @@
+package com.melmerix.michat.view;
+
+import android.view.View;
+
+class MeViewTagClickListener implements android.view.View.OnClickListener {
+
+    final MeView meView;
+
+    MeViewTagClickListener(MeView meView) {
+        this.meView = meView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch ((Integer) v.getTag()) {
+            case 326:
+                meView.openAgreement();
+                break;
+            case 402:
+                meView.openSelectCellNumber();
+                break;
+            case 449:
+                meView.openAbout();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.melmerix.michat.view;
+
+public interface TextChangeListener {
+    void onTextChanged(CharSequence text);
+}

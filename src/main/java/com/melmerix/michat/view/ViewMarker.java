@@ -1,0 +1,4 @@
+package com.melmerix.michat.view;
+
+public interface ViewMarker {
+}

@@ -1,0 +1,21 @@
+package com.melmerix.michat.view.emoji;
+
+import com.melmerix.michat.view.OnIconSelectedListener;
+
+/*
+ * 选择表情
+ */
+ class TypeSelectListener implements OnIconSelectedListener{
+	final EmoticonPanel typePanel;
+	TypeSelectListener(EmoticonPanel view){
+		this.typePanel=view;
+	}
+	@Override
+	public void onIconSelected(int position) {
+		// A null set is stored but leaves the pager showing the previous set.
+		typePanel.emoticonData= typePanel.typeAdapter.getEmoticonData(position);
+		if( typePanel.emoticonData!=null ){
+			typePanel.emotionImageView.setEmoticonData(typePanel.emoticonData);
+		}
+	}
+}

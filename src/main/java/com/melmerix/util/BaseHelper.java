@@ -1,0 +1,7 @@
+package com.melmerix.util;
+
+/**
+ * Adds nothing; all behaviour comes from BaseComponent.
+ */
+public class BaseHelper extends BaseComponent {
+}

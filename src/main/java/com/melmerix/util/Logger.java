@@ -1,0 +1,8 @@
+package com.melmerix.util;
+
+/**
+ * Adds nothing; logging comes from BaseLogger.
+ */
+public class Logger extends BaseLogger {
+
+}
