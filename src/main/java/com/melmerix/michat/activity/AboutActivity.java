@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity implements TaskCallback {
     public void refreshVersion() {
         String title = context.getString(R.string.version);
         // The version resource is a format pattern filled with the version name.
-        title = String.format(title, MichatApplication.getVersionName());
+        title = String.format(title, MichatApplication.getAppVersion());
         versionView.setText(title);
         setNewVersionIndicator(MichatApplication.hasNewVersion());
     }

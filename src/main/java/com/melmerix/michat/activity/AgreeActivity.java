@@ -12,13 +12,13 @@ public class AgreeActivity extends WebViewActivity {
         // 判断语言
         Locale curLang = MichatApplication.getLocale();
         if (curLang.equals(Locale.CHINA)) { // 简体
-            url = "http://legal.example/agreement_cn.html";
+            agreementUrl = "http://legal.example/agreement_cn.html";
         } else if (curLang.equals(Locale.TAIWAN)) {// 繁体
-            url = "http://legal.example/agreement_tc.html";
+            agreementUrl = "http://legal.example/agreement_tc.html";
         } else if (curLang.equals(Locale.KOREA)) {// 韩文
-            url = "http://legal.example/agreement_kr.html";
+            agreementUrl = "http://legal.example/agreement_kr.html";
         } else {
-            url = "http://legal.example/agreement_en.html";
+            agreementUrl = "http://legal.example/agreement_en.html";
         }
 
     }

@@ -11,7 +11,7 @@ class LoadUrlListener implements View.OnClickListener {
 
 	    @Override
 	    public void onClick(View view) {
-	        // Loads the activity's url field, whatever page the view now shows.
-	        this.activity.webView.loadUrl(this.activity.url);
+	        // Loads the activity's agreementUrl field, whatever page the view now shows.
+	        this.activity.webView.loadUrl(this.activity.agreementUrl);
 	    }
 	}

@@ -13,6 +13,7 @@ import com.melmerix.common.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.SessionInfo;
+import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.request.RequestApi;
 import com.melmerix.michat.chat.task.WelcomeMessageTask;
 import com.melmerix.michat.view.AccountView;
@@ -101,6 +102,7 @@ public class LoginActivity extends BaseActivity {
 	 * when a mobile number is passed or pw_flag is true.
 	 */
 	private void fillAccountFields() {
+		userInfo = DataGateway.getCurrentUserProfile();
 		accountView.setPassword(userInfo.getToken());
 		if (mobile != null) {
 			accountView.setAccount(mobile);

@@ -17,17 +17,17 @@ class PasswordToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.showPasswordView.isSelected()) {
-            this.activity.showPasswordView.setSelected(false);
+        if (this.activity.show_password.isSelected()) {
+            this.activity.show_password.setSelected(false);
         } else {
-            this.activity.showPasswordView.setSelected(true);
+            this.activity.show_password.setSelected(true);
         }
         // The state is read back after flipping it, so selected means the password shows as plain
         // text.
-        if (this.activity.showPasswordView.isSelected()) {
-            this.activity.accountView.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        if (this.activity.show_password.isSelected()) {
+            this.activity.login_account.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            this.activity.accountView.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            this.activity.login_account.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }
 }

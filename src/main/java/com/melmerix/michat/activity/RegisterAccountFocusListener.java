@@ -19,8 +19,8 @@ class RegisterAccountFocusListener
    */
   public void onFocusChange(View view, boolean hasFocus)
   {
-    this.activity.accountView.setAccountLayoutBackground(hasFocus);
-    String str = this.activity.accountView.getContent();
+    this.activity.login_account.setAccountLayoutBackground(hasFocus);
+    String str = this.activity.login_account.getContent();
     if ((!hasFocus) && (!TextUtils.isEmpty(str)))
       this.activity.checkMobile(str);
   }

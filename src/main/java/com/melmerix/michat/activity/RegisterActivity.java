@@ -20,7 +20,7 @@ import com.melmerix.michat.view.HeaderButton;
 import com.melmerix.util.PhoneUtils;
 import com.manager.task.base.TaskCallback;
 import com.manager.task.base.TaskResult;
-import com.manager.task.common.TaskKeys;
+import com.manager.task.constant.TaskExtras;
 
 public class RegisterActivity extends BaseActivity implements TaskCallback {
     private ComActionBar actionBar;
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements TaskCallback {
                     Intent loginIntent = new Intent(this, MainActivity.class);
                     loginIntent.putExtra("suer", uid);
                     // The typed password is passed on to the main screen with the user id.
-                    loginIntent.putExtra(TaskKeys.KEY_PASSWORD, login_account.passwordInput
+                    loginIntent.putExtra(TaskExtras.EXTRA_PASSWORD, login_account.passwordInput
                             .getText().toString());
                     startActivity(loginIntent);
                     // Finishing keeps Back on the main screen from returning to registration.

@@ -136,10 +136,11 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The key always reaches the base class too, whether or not the WebView stepped back.
+		// Back steps the WebView back while it can; only then does the key close the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack(); // goBack()表示返回WebView的上一页面
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -131,6 +131,7 @@ public class MichatApplication extends Application {
 	public static boolean receiveLogoutMsg = true;
 	
 	private static boolean inForeground = false;
+	private static boolean newVersion = false;
 
 	public static View overlayView = null;
 	public static int displayWidth = 0;
@@ -222,7 +223,7 @@ public class MichatApplication extends Application {
 				supportContact = ((CountryInfo)preset.get(901)).value;
 			}
 			if (preset.containsKey(902)) {
-				supportContact = ((CountryInfo)preset.get(902)).value;
+				defaultCode = ((CountryInfo)preset.get(902)).value;
 			}
 		} else if (MichatApplication.currentUser != null) {
 			supportText = MichatApplication.currentUser.supportText;
@@ -570,6 +571,14 @@ public class MichatApplication extends Application {
 
 	public static void setInForeground(boolean isTop) {
 		inForeground = isTop;
+	}
+
+	public static boolean hasNewVersion() {
+		return newVersion;
+	}
+
+	public static void setHasNewVersion(boolean has) {
+		newVersion = has;
 	}
 	
 }
