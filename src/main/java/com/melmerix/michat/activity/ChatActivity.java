@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 		super.onDestroy();
 		// Pairs with the registration made in onCreate.
 		unregisterReceiver(receiver);
-		footView.recordButton.release();
+		footView.recordButton.unregisterReceiver();
 		if (adapter != null) {
 			adapter.checkPendingAttachments();
 		}
@@ -406,10 +406,10 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 		receiver = new ChatBroadcastReceiver(this);
 		receiver.activityClassName = this.getClass().getName();
 		IntentFilter filter = new IntentFilter();
-		// Only these three actions are delivered to the receiver.
 		filter.addAction("com.android.soundrecorder.broadcast");
 		filter.addAction("com.michat.refreshlogo");
 		filter.addAction("com.michat.recorder.finish");
+		filter.addAction("com.android.michat.download.attach");
 
 		registerReceiver(receiver, filter);
 	}

@@ -83,7 +83,7 @@ public class FileChooseActivity extends BaseActivity {
             File f = new File(rootPath);
             fileName = f.getName();
             String[] cut = rootPath.split("/");
-            rootDir = new File(cut[0]);
+            rootDir = new File("/" + cut[1]);
 
             // The target name also serves as the list filter.
             fileAdapter.setFilterText(fileName);
@@ -102,7 +102,7 @@ public class FileChooseActivity extends BaseActivity {
             isBrowseMode = false;
             File f = new File(rootPath);
             String[] cut = rootPath.split("/");
-            rootDir = new File(cut[0]);
+            rootDir = new File("/" + cut[1]);
 
             fileAdapter.setFilterText(f.getName());
 

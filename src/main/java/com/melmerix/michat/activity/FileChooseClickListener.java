@@ -39,7 +39,7 @@ class FileChooseClickListener implements View.OnClickListener {
 			// Returns only the first selected file's path, under "filename". At least one file
 			// must be selected, or get(0) throws.
 			Intent localIntent = new Intent();
-	        localIntent.putExtra("filename", ((File) activity.fileAdapter.getSelectedFiles().get(0)).getAbsolutePath());
+	        localIntent.putExtra("filename", ((File) activity.fileAdapter.getCheckedFiles().get(0)).getAbsolutePath());
 	        activity.setResult(-1, localIntent);
 	        activity.finish();
 	        break;

@@ -29,7 +29,7 @@ class FileChooseItemClickListener implements AdapterView.OnItemClickListener {
             if (f.isDirectory()) {
             	activity.loadDirectory(f);
             } else if (activity.isBrowseMode) {
-            	activity.fileAdapter.selectItem(pos);
+            	activity.fileAdapter.toggleChecked(pos);
             	activity.updateOkButton();
             } else {
                 FileHelper.showOpenFailure(activity.context, f);

@@ -13,8 +13,8 @@ class ReconnectClickListener implements MeActionCallback {
     public void onAction() {
         // footView may still be null, in which case the action does nothing.
         if (this.activity.footView != null) {
-            this.activity.footView.hideSoftInput();
-            this.activity.footView.collapsePanels();
+            this.activity.footView.hideKeyboard();
+            this.activity.footView.hideEmotePanel();
         }
     }
 }

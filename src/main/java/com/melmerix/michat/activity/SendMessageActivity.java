@@ -182,7 +182,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         // Files under this app's own data directory are never attached from a
                         // share.
                         if (!TextUtils.isEmpty(path) && !isInPrivateStorage(path)) {
-                            this.footView.prepareAttach();
+                            this.footView.reset();
 
                             ChatFile attach;
                             if (type.startsWith("image/")) {
@@ -230,7 +230,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                 file.renameTo(file2);
 
-                this.footView.prepareAttach();
+                this.footView.reset();
                 ChatFile attach = new ChatFile(2, newPath);
                 pendingAttachments.add(attach);
                 footView.setAttach(newPath);
@@ -398,8 +398,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     }
 
     /**
-     * Each request code adds one attachment or adds receivers. super.onActivityResult runs
-     * afterwards for every code.
+     * Each request code adds one attachment or adds receivers. The attachment codes return here,
+     * so ChatActivity does not add the same attachment again; super.onActivityResult runs for the
+     * others.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -417,7 +418,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         showToast(R.string.emote_pic_err);
                     }
                 }
-                break;
+                return;
             case 2:
                 String photoPath = footView.getFilePath();
                 if (!TextUtils.isEmpty(photoPath)) {
@@ -425,7 +426,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     pendingAttachments.add(attach);
                     footView.setAttach(photoPath);
                 }
-                break;
+                return;
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
                     String docPath = data.getStringExtra("filename");
@@ -436,7 +437,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         footView.setAttach(docPath);
                     }
                 }
-                break;
+                return;
             case 172:
                 if (resultCode == RESULT_OK && data != null) {
                     String mobile = data.getStringExtra("mobile");
@@ -608,7 +609,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.footView.recordButton.release();
+        this.footView.recordButton.unregisterReceiver();
     }
 
     /**

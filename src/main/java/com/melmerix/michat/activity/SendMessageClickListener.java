@@ -32,7 +32,7 @@ class SendMessageClickListener implements View.OnClickListener {
                 // Tag 318 drops every pending attachment and refreshes the footer so it shows
                 // none.
                 this.activity.pendingAttachments.clear();
-                this.activity.footView.refreshAttachments();
+                this.activity.footView.reset();
                 return;
             default:
                 return;

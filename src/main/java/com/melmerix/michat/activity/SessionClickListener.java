@@ -25,13 +25,13 @@ class SessionClickListener implements View.OnClickListener {
                 return;
             case 213:
                 // Tag 213 hides the keyboard and collapses the footer panels.
-                this.activity.footView.hideSoftInput();
-                this.activity.footView.collapsePanels();
+                this.activity.footView.hideKeyboard();
+                this.activity.footView.hideEmotePanel();
                 return;
             case 318:
                 // Tag 318 clears the session's attachments and refreshes the footer to show none.
-                this.activity.attachments2.clear();
-                this.activity.footView.refreshAttachments();
+                this.activity.attachments.clear();
+                this.activity.footView.reset();
                 return;
             default:
                 return;

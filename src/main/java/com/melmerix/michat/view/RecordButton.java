@@ -178,7 +178,7 @@ public class RecordButton extends Button {
                         // 录音太短，删除录音文件
                         MichatApplication.featureFlagOn = false;
                         RecorderService.tooShort = true;
-                        RecorderService.deleteFile(StoragePaths.audioDir + fileName
+                        RecorderService.deleteRecordFile(StoragePaths.audioDir + fileName
                                 + ".amr");
                         lastPressTime = 0;
                     } else {
