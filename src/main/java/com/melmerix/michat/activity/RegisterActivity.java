@@ -20,7 +20,7 @@ import com.melmerix.michat.view.HeaderButton;
 import com.melmerix.util.PhoneUtils;
 import com.manager.task.base.TaskCallback;
 import com.manager.task.base.TaskResult;
-import com.manager.task.common.TaskKeys;
+import com.manager.task.constant.TaskKeys;
 
 public class RegisterActivity extends BaseActivity implements TaskCallback {
     private ComActionBar actionBar;
