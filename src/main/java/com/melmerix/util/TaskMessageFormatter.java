@@ -1,7 +1,7 @@
 package com.melmerix.util;
 
 import com.melmerix.michat.common.ErrorMessages;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 public class TaskMessageFormatter {
 

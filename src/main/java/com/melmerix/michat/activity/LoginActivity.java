@@ -20,7 +20,7 @@ import com.melmerix.michat.view.ComActionBar;
 import com.melmerix.michat.view.HeaderButton;
 import com.melmerix.util.PhoneUtils;
 import com.manager.task.constant.TaskExtras;
-import com.manager.task.result.TaskResult;
+import com.manager.task.core.TaskResult;
 
 /**
  * Login screen. The login request goes through RequestApi, and its outcome comes back to

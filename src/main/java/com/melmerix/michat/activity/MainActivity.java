@@ -45,7 +45,7 @@ import com.melmerix.util.ServiceUtils;
 import com.melmerix.util.UserPrefs;
 import com.lanrator.android.tvbox.ui.TVBoxActivity;
 import com.manager.task.constant.TaskExtras;
-import com.manager.task.result.TaskResult;
+import com.manager.task.core.TaskResult;
 
 /**
  * Main screen with the message and contacts tabs, a sliding "me" drawer and registration polling.

@@ -13,7 +13,7 @@ import com.melmerix.michat.request.RequestApi;
 import com.melmerix.michat.view.ComActionBar;
 import com.melmerix.michat.view.LabelEditText;
 import com.manager.task.constant.TaskExtras;
-import com.manager.task.result.TaskResult;
+import com.manager.task.core.TaskResult;
 
 /**
  * Change-password screen. When the reset extra is present, the old-password field is hidden and

@@ -18,8 +18,8 @@ import com.melmerix.michat.view.AccountView;
 import com.melmerix.michat.view.ComActionBar;
 import com.melmerix.michat.view.HeaderButton;
 import com.melmerix.util.PhoneUtils;
-import com.manager.task.base.TaskCallback;
-import com.manager.task.base.TaskResult;
+import com.manager.task.core.TaskCallback;
+import com.manager.task.core.TaskResult;
 import com.manager.task.constant.TaskKeys;
 
 public class RegisterActivity extends BaseActivity implements TaskCallback {

@@ -28,7 +28,7 @@ import com.melmerix.util.AudioPlayer;
 import com.melmerix.util.BaseHelper;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.StringHelper;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -13,7 +13,7 @@ import com.melmerix.michat.view.ComActionBar;
 import com.melmerix.michat.view.LoadingDialog;
 import com.melmerix.michat.view.NoInfoView;
 import com.melmerix.michat.view.TabItem;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 /**
  * Shows one web page with back, forward, home, refresh and stop tabs. A task result of -10003

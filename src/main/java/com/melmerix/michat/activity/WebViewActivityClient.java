@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 class WebViewActivityClient extends WebViewClient {
 	final WebViewActivity activity;

@@ -22,7 +22,7 @@ import com.melmerix.michat.view.MessageToast;
 import com.melmerix.util.AudioPlayer;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.PlayListener;
-import com.manager.task.callback.TaskCallback;
+import com.manager.task.core.TaskCallback;
 
 /**
  * Voice bubble whose width grows with clip length; it listens to the shared AudioPlayer while its

@@ -1,6 +1,6 @@
 package com.melmerix.michat.chat;
 
-import com.manager.task.model.TcpMessage;
+import com.manager.task.core.TcpMessage;
 
 /**
  * 文件上传实体任务类

@@ -22,7 +22,7 @@ import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.util.ContactUtils;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.StringUtils;
-import com.manager.task.message.TcpMessage;
+import com.manager.task.core.TcpMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.chat.task.AddFriendTask;
 import com.melmerix.michat.chat.task.SyncTask;
 import com.manager.task.core.Task;
-import com.manager.task.core.TaskResponse;
+import com.manager.task.core.TaskCallback;
 import com.manager.task.core.TaskResult;
 import com.manager.task.constant.TaskKeys;
 import com.manager.task.base.ManagedTask;
@@ -60,7 +60,7 @@ public abstract class JsonRequestTask extends ManagedTask {
         return sessionUrl;
     }
 
-    public int handleResult(TaskResponse response2) {
+    public int handleResult(TaskCallback response2) {
         return 0;
     }
 

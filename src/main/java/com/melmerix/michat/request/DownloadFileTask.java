@@ -9,7 +9,7 @@ import com.melmerix.util.FileHelper;
 import com.melmerix.util.MediaScanner;
 import com.melmerix.util.media.MediaTypes;
 import com.melmerix.util.ssl.SslContextHolder;
-import com.manager.task.callback.TaskCallback;
+import com.manager.task.core.TaskCallback;
 
 import java.io.DataInputStream;
 import java.io.EOFException;

@@ -7,7 +7,7 @@ import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.NameValueEntry;
 import com.melmerix.michat.net.JsonRequestTask;
 import com.melmerix.util.ssl.SslContextHolder;
-import com.manager.task.callback.TaskCallback;
+import com.manager.task.core.TaskCallback;
 
 import java.io.DataOutputStream;
 import java.io.RandomAccessFile;

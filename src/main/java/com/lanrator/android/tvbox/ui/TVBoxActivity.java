@@ -67,8 +67,8 @@ import com.lanrator.android.capture.VideoEncoder;
 import com.lanrator.android.capture.VideoParams;
 import com.lanrator.android.capture.VideoRenderer;
 import com.lanrator.android.util.ResourceLookup;
-import com.manager.task.base.TaskCallback;
-import com.manager.task.base.TaskResult;
+import com.manager.task.core.TaskCallback;
+import com.manager.task.core.TaskResult;
 
 import java.util.ArrayList;
 import java.util.List;

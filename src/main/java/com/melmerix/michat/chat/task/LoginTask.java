@@ -8,7 +8,7 @@ import com.melmerix.michat.request.GetMobileOkTask;
 import com.melmerix.michat.request.Register0Task;
 import com.manager.task.core.BaseTask;
 import com.manager.task.core.TaskResult;
-import com.manager.task.handle.TaskHandler;
+import com.manager.task.handle.TaskHandle;
 
 public class LoginTask extends BaseTask {
 	private String userName;
@@ -33,7 +33,7 @@ public class LoginTask extends BaseTask {
 	}
 
 	@Override
-	public TaskResult execute(TaskHandler handler) {
+	public TaskResult execute(TaskHandle handler) {
 		// With a stored session key, resuming that session is tried first. A fresh login with user
 		// name and password runs only when there is no key or the resume fails.
 		if (!TextUtils.isEmpty(sessionKey)) {

@@ -9,7 +9,7 @@ import com.melmerix.util.TaskMessageFormatter;
 import com.melmerix.util.mime.MimeUtils;
 import com.manager.task.core.BaseTask;
 import com.manager.task.core.TaskResult;
-import com.manager.task.handle.TaskHandler;
+import com.manager.task.handle.TaskHandle;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class ReceiveFileTask extends BaseTask {
 	}
 
 	@Override
-	public TaskResult execute(TaskHandler handler) {
+	public TaskResult execute(TaskHandle handler) {
 		int retCode = 0;
 
 		UploadFileTask uploadfileTask = new UploadFileTask(chatFile);

@@ -9,7 +9,7 @@ import com.melmerix.michat.request.UploadChatFileTask;
 import com.melmerix.util.FileHelper;
 import com.manager.task.core.BaseTask;
 import com.manager.task.core.TaskResult;
-import com.manager.task.handle.TaskHandler;
+import com.manager.task.handle.TaskHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class SendFileTask extends BaseTask {
 	}
 
 	@Override
-	public TaskResult execute(TaskHandler handler) {
+	public TaskResult execute(TaskHandle handler) {
 
 		int retCode = 0;
 		// A null message yields -10007 and nothing is uploaded.

@@ -9,7 +9,7 @@ import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.net.meeting.request.RequestTelTask;
 import com.manager.task.core.Task;
 import com.manager.task.core.TaskResult;
-import com.manager.task.handle.TaskContext;
+import com.manager.task.handle.TaskHandle;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +51,7 @@ public class PeerRequestTask extends Task {
     }
 
     @Override
-    public TaskResult execute( TaskContext context ) {
+    public TaskResult execute(TaskHandle context) {
 
         RequestTelTask task = new RequestTelTask(userIds);
         int code = task.executeWithRelogin();

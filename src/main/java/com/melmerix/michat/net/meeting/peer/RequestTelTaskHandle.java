@@ -4,7 +4,7 @@ import com.melmerix.michat.chat.NameValueList;
 import com.melmerix.michat.net.meeting.request.ResponseTelTask;
 import com.manager.task.core.Task;
 import com.manager.task.core.TaskResult;
-import com.manager.task.handle.TaskContext;
+import com.manager.task.handle.TaskHandle;
 
 /**
  * Sends the meeting response through ResponseTelTask and returns its code, with the first parsed
@@ -32,7 +32,7 @@ public class RequestTelTaskHandle extends Task {
     }
 
     @Override
-    public TaskResult execute(TaskContext context) {
+    public TaskResult execute(TaskHandle context) {
         ResponseTelTask task = new ResponseTelTask(meetId, userNo);
         // Includes one relogin and retry if the server answers -903.
         int code = task.executeWithRelogin();
