@@ -28,7 +28,7 @@ class LoadFriendsTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
             choiceView.loadingDialog.dismiss();
             choiceView.loadingDialog = null;
         }
-        choiceView.loadingDialog = LoadingDialog.createDialog(choiceView.context,
+        choiceView.loadingDialog = LoadingDialog.showLoading(choiceView.context,
                 choiceView.context.getString(R.string.rcv_get_friends), choiceView.context
                         .getResources().getString(R.string.wait));
 
