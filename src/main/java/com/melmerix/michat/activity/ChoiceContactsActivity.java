@@ -81,7 +81,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
 
     protected void findViews() {
         actionBar = (ComActionBar) findViewById(R.id.actionbar);
-        actionBar.hideBack();
+        actionBar.showBack();
         actionBar.setTitle(R.string.rcv_choice_contacts);
         actionBar.showContactsCheck();
 
@@ -177,7 +177,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
             int COUNT = adding.size();
             for (int i = 0; i < COUNT; i++) {
                 ContactProfile p = adding.get(i);
-                String id = p.getId();
+                String id = p.getSignature();
                 if (!temp.containsKey(id)) {
                     list.add(p);
                     temp.put(id, "");

@@ -17,13 +17,13 @@ class ChoiceContactsCheckListener implements CompoundButton.OnCheckedChangeListe
 	public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 		switch (activity.currentTab) {
 		case 0:
-	        activity.phoneContactsView.setAllChecked(checked);
+	        activity.phoneContactsView.setMultiSelect(checked);
 	        break;
 		case 1:
-	        activity.friendContactsView.setAllChecked(checked);
+	        activity.friendContactsView.setMultiSelect(checked);
 	        break;
 		case 2:
-	        activity.chatLogView.setAllChecked(checked);
+	        activity.chatLogView.setMultiSelect(checked);
 	        break;
 		}
 

@@ -67,7 +67,7 @@ public class FriendMiChatActivity extends BaseActivity {
     protected void findViews() {
         actionBar = (ComActionBar) findViewById(R.id.actionbar);
         actionBar.setTitle(R.string.friend_michat_title);
-        actionBar.hideBack();
+        actionBar.showBack();
 
         emptyView = (NoInfoView) findViewById(R.id.empty_iv);
         listView = (PullToRefreshListView) findViewById(R.id.contact_listview);

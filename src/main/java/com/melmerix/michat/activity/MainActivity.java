@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
 		this.registerReceiver(pushReceiver, intentFilter);
 	}
 
-	private void updateTitle(int count) {
+	void updateTitle(int count) {
 		
 		String txtCount = null;
 		// -1 means the count is not known yet, and the placeholder string is shown instead. The
@@ -236,10 +236,10 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	protected void refreshFragments(boolean enabled) {
-		if (messageFragment != null && messageFragment.isActive()) {
+		if (messageFragment != null && messageFragment.isVisible()) {
 			messageFragment.setPullEnabled(enabled);
 		}
-		if (contactsFragment != null && contactsFragment.isActive()) {
+		if (contactsFragment != null && contactsFragment.isVisible()) {
 			contactsFragment.setPullEnabled(enabled);
 		}
 	}
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
 		case 1012:
 			if (messageFragment != null) {
 				messageFragment.loadSessions();
-				if (messageFragment.isActive()) {
+				if (messageFragment.isVisible()) {
 					messageFragment.setRefreshing(true);
 				}
 
@@ -507,12 +507,12 @@ public class MainActivity extends BaseActivity {
 				Intent intent = new Intent(context, TVBoxActivity.class);
 				String  mobile1 = "";
 				String  name1 = "";
-				if (messageFragment != null && messageFragment.isActive()) {
+				if (messageFragment != null && messageFragment.isVisible()) {
 					UploadRecord inviteInfo = messageFragment.getSelectedSession();
 					mobile1 = inviteInfo.mobile;
 					name1 = inviteInfo.name;
 				}
-				if (contactsFragment != null && contactsFragment.isActive()) {
+				if (contactsFragment != null && contactsFragment.isVisible()) {
 					ContactInfo inviteInfo = contactsFragment.getSelectedContact();
 					mobile1 = inviteInfo.mobile;
 					name1 = inviteInfo.contactName;
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
 	public void loadAccountData() {
 		if (messageFragment != null) {
 			messageFragment.loadSessions();
-			if (messageFragment.isActive()) {
+			if (messageFragment.isVisible()) {
 				messageFragment.setRefreshing(true);
 			}
 		}
@@ -548,8 +548,7 @@ public class MainActivity extends BaseActivity {
 		startService(new Intent(this,MiChatPushService.class));
 		Intent intent = new Intent();
 		intent.setClass(this, GetUserService.class);
-		// GetUserService is started only when no running service's class name equals
-		// "CountDownTime" exactly.
+		// GetUserService is started only when it is not already running.
 		if (!isPushServiceRunning()) {
 			intent.putExtra("regs_flag", true);
 			intent.putExtra("suer", userInfo.userName);
@@ -666,7 +665,7 @@ public class MainActivity extends BaseActivity {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			if ("CountDownTime".equals(service.service.getClassName()))
+			if (GetUserService.class.getName().equals(service.service.getClassName()))
 				return true;
 		}
 		return false;

@@ -40,20 +40,20 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 			this.activity.mainHandler.sendMessage(message);
 		} else if ("push_new_friend".equals(str)) {
 			if (this.activity.contactsFragment != null)
-				this.activity.contactsFragment.reloadFriends();
+				this.activity.contactsFragment.loadContacts();
 		} else if ("push_new_userid".equals(str)) {
 			Intent serviceIntent = new Intent(this.activity, GetUserService.class);
 			// GetUserService starts only when the push service is not already running. userInfo
 			// must be non-null here.
 			if (!this.activity.isPushServiceRunning()) {
 				serviceIntent.putExtra("regs_flag", false);
-				serviceIntent.putExtra("suer", this.activity.userInfo.account);
+				serviceIntent.putExtra("suer", this.activity.userInfo.userName);
 				this.activity.startService(serviceIntent);
 			}
 		} else if ("com.melmerix.michat.receiver.ContactsNumberRecevier".equals(str)
 				&& (this.activity.contactsFragment != null) && (this.activity.contactsTab.getChecked())) {
 			// The count is updated only while the contacts fragment exists and its tab is checked.
-			MainActivity.updateContactsCount(this.activity, this.activity.contactsFragment.getContactCount());
+			this.activity.updateTitle(this.activity.contactsFragment.getCount());
 		}
 	}
 }

@@ -30,7 +30,7 @@ class MainClickListener implements View.OnClickListener
     case 302:
       // With the agreement unchecked, tag 302 stops here with a hint and never reaches
       // ModifyPasswordActivity.
-      if (!this.activity.meView.isAgreeChecked())
+      if (!this.activity.meView.isAgreementChecked())
       {
         MessageToast.makeText(this.activity, R.string.hint_regis_agree, 0).show();
         break;
@@ -51,12 +51,12 @@ class MainClickListener implements View.OnClickListener
       // The tag 463 also serves as the picker's request code. The result arrives in
       // MainThumbCallback.
       this.activity.resultHandler = new PhotoPickerDialog(463);
-      this.activity.resultHandler.showDialog(this.activity.fragmentManager, null);
+      this.activity.resultHandler.show(this.activity.fragmentManager, null);
       this.activity.resultHandler.setListener(new MainThumbCallback(this));
       break;
     case 700:
       // The header icon depends on isShowingAll before the contact count is updated.
-      if (this.activity.contactsFragment.isShowingAll())
+      if (this.activity.contactsFragment.toggleFriends())
       {
         this.activity.headerButton.setIcon(R.drawable.actionbar_ic_miqia_normal);
       }
@@ -64,7 +64,7 @@ class MainClickListener implements View.OnClickListener
       {
         this.activity.headerButton.setIcon(R.drawable.actionbar_ic_allcontacts_normal);
       }
-      MainActivity.updateContactsCount(this.activity, -1);
+      this.activity.updateTitle(-1);
       break;
     default:
       break;

@@ -40,9 +40,9 @@ class MainHandler extends Handler
       // Without a message fragment, a refresh request is dropped.
       if (this.activity.messageFragment != null)
       {
-        this.activity.messageFragment.refresh();
-        if (this.activity.messageFragment.hasPendingUpdate())
-          this.activity.messageFragment.applyUpdate(true);
+        this.activity.messageFragment.loadSessions();
+        if (this.activity.messageFragment.isVisible())
+          this.activity.messageFragment.setRefreshing(true);
       }
       break;
     default:

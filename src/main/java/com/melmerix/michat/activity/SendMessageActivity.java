@@ -182,7 +182,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         // Files under this app's own data directory are never attached from a
                         // share.
                         if (!TextUtils.isEmpty(path) && !isInPrivateStorage(path)) {
-                            this.footView.prepareAttach();
+                            this.footView.reset();
 
                             ChatFile attach;
                             if (type.startsWith("image/")) {
@@ -230,7 +230,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                 file.renameTo(file2);
 
-                this.footView.prepareAttach();
+                this.footView.reset();
                 ChatFile attach = new ChatFile(2, newPath);
                 pendingAttachments.add(attach);
                 footView.setAttach(newPath);
@@ -316,7 +316,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                 } else {
                     super.onTaskResult(taskType, result);
 
-                    this.adapter.updateState(res.nickname, -1);
+                    if (null != res) {
+                        this.adapter.updateState(res.nickname, -1);
+                    }
                     hasLeft = true;
                     hasFailed = true;
                 }
@@ -332,7 +334,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                     // Set in onSend only when the forward source is one of the receivers. Only
                     // then is the updated message handed back with result code 257.
-                    if (this.hasForwardTarget) {
+                    if (this.hasForwardTarget && null != res) {
                         if (hasFailed) {
                             // A failed result is matched by res.nickname and a successful one by
                             // res.avatar.
@@ -341,7 +343,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                             message = findMessageByTarget(res.avatar);
                         }
 
-                        if (!res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
+                        if (null != message && !res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
                             message.setChatType(0);
                         }
 
@@ -442,7 +444,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ContactInfo ci = new ContactInfo();
-                        ci.mobile = mobile;
+                        ci.account = mobile;
                         this.receiverView.addContactFromNumber(ci);
                     }
                 }
@@ -479,7 +481,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         chatMessage.content = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.state = 0;
+        chatMessage.status = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 
@@ -587,7 +589,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onPrepare() {
         this.actionBar = (ComActionBar) this.findViewById(R.id.actionbar);
-        this.actionBar.hideBack();
+        this.actionBar.showBack();
 
         this.actionBar.setTitle(R.string.message_send);
 

@@ -18,7 +18,7 @@ class SendMessageClickListener implements View.OnClickListener {
             case 211:
                 // Tag 211 sends only when the receiver input is valid and at least one receiver is
                 // checked. Invalid input returns without a toast.
-                if (this.activity.receiverView.isInputValid()) {
+                if (this.activity.receiverView.submitInput()) {
                     if (this.activity.hasCheckedReceivers()) {
                         this.activity.onSend();
                         return;
@@ -32,7 +32,7 @@ class SendMessageClickListener implements View.OnClickListener {
                 // Tag 318 drops every pending attachment and refreshes the footer so it shows
                 // none.
                 this.activity.pendingAttachments.clear();
-                this.activity.footView.refreshAttachments();
+                this.activity.footView.reset();
                 return;
             default:
                 return;

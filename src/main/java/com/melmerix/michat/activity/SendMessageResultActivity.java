@@ -204,7 +204,7 @@ public class SendMessageResultActivity extends BaseActivity {
         }
     }
 
-    private String formatNumbers(String account) {
+    String formatNumbers(String account) {
         if (TextUtils.isEmpty(account)) {
             return "";
         }
@@ -325,7 +325,7 @@ public class SendMessageResultActivity extends BaseActivity {
     protected void initViews() {
         actionBar = (ComActionBar) this.findViewById(R.id.actionbar);
         actionBar.setTitle(this.getString(R.string.send_result));
-        actionBar.hideBack();
+        actionBar.showBack();
 
         this.inviteTypeView = (TextView) this.findViewById(R.id.send_res_send_type_invite);
         this.inviteTypeView.setText(Html.fromHtml(this.getString(R.string.send_mipian_invite)));

@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
             case 231:
                 // Tag 231 passes the joined target numbers and pendingNumbers to
                 // ContactUtils.sendSms, then finishes if nothing is left.
-                ContactUtils.sendSms(this.activity, this.activity.joinNumbers(this.activity.targetNumbers), this.activity.pendingNumbers);
+                ContactUtils.sendSms(this.activity, this.activity.formatNumbers(this.activity.targetNumbers), this.activity.pendingNumbers);
                 this.activity.finishIfNothingLeft();
                 return;
             default:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.o;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	private String selectedMobile = "";
 	HashMap<String, String> pendingNumbers = new HashMap<String, String>();
 	private ContactInfo selectedContact;
-	AbsListView.OnScrollListener scrollListener;
+	ContactsScrollListener scrollListener;
 
 	public int getCount() {
 		return count;
@@ -148,6 +149,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 		listView.setOnItemClickListener(new ContactsItemClickListener(this));
 		listView.setOnRefreshListener(new ContactsRefreshListener(this));
 		listView.setOnScrollStateChangedListener(new ContactsScrollStateListener(this));
+		listView.setOnScrollingListener(scrollListener);
 	}
 
 	/**
@@ -157,7 +159,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 		CellNumberChoiceDialog dialog = new CellNumberChoiceDialog();
 		dialog.setInfo(contactinfo);
 		dialog.a(this, 0);
-		dialog.a(l(), null);
+		dialog.a(new o(getFragmentManager()), null);
 	}
 
 	/**
@@ -180,7 +182,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	protected void bindViews() {
 		emptyView = (NoInfoView) rootView.findViewById(com.melmerix.michat.R.id.empty_iv);
 		listView = (PullToRefreshListView) rootView.findViewById(com.melmerix.michat.R.id.contact_listview);
-		adapter = new ContactAdapter(getActivity(), this, l());
+		adapter = new ContactAdapter(getActivity(), this, new o(getFragmentManager()));
 		listView.setOnScrollStateChangedListener(adapter);
 		listView.setAdapter(adapter);
 		titleLayout = (LinearLayout) rootView.findViewById(com.melmerix.michat.R.id.title_layout);
@@ -242,8 +244,8 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		letterList.removeOverlay();
 	}
 

@@ -2,10 +2,11 @@ package com.melmerix.michat.fragment;
 
 import android.view.View;
 import android.widget.AbsListView;
+import com.melmerix.michat.view.OnListScrollListener;
 
 import com.melmerix.michat.chat.ContactInfo;
 
-class ContactsScrollListener implements AbsListView.OnScrollListener {
+class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScrollListener {
 
 	final ContactsFragment fragment;
 

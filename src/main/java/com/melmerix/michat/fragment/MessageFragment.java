@@ -2,6 +2,7 @@ package com.melmerix.michat.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class MessageFragment extends BaseFragment {
 		dialog.setContact(selectedSession);
 		dialog.setCallEnabled(flag);
 		dialog.a(this, 0);
-		dialog.a(l(), null);
+		dialog.a(new o(getFragmentManager()), null);
 	}
 
 	/**
@@ -97,7 +98,7 @@ public class MessageFragment extends BaseFragment {
 	protected void showSearchDialog() {
 		RecordDeleteDialog dialog = new RecordDeleteDialog(318);
 		dialog.a(this, 1);
-		l().a().a(dialog, null).b();
+		new o(getFragmentManager()).a().a(dialog, null).b();
 	}
 
 	protected void bindViews() {

@@ -122,10 +122,10 @@ public class MiChatPushService extends Service implements TaskCallback {
 	/**
 	 * Needs a running connection. connection is null before startConnection and after onDestroy.
 	 */
-	public static boolean sendPacket(String host, int port, int userId) {
-		ByteArrayOutputStream req = connection.buildRejectRequest(host, port,
-				userId);
-		return connection.write(req);
+	public static boolean sendPacket(String meetingId, int peerNo, int state) {
+		ByteArrayOutputStream req = connection.buildRejectRequest(meetingId, peerNo,
+				state);
+		return connection.writeToSocket(req);
 	}
 
 	private void createHandler() {

@@ -358,7 +358,7 @@ class PushThread extends Thread {
 				tmsgTemp.peerMobile = new String(b1, 0, msgLen).trim();
 				TVBoxActivity.cachedText = tmsgTemp.meetingId;
 				if (service.isTvBoxOnTop()) {
-					MiChatPushService.sendMeetingStatus(tmsgTemp.meetingId, tmsgTemp.peerNo, 14);
+					MiChatPushService.sendPacket(tmsgTemp.meetingId, tmsgTemp.peerNo, 14);
 				} else {
 					Intent broadCast = new Intent(service, TVBoxActivity.class);
 					broadCast.putExtra("meeting_id", tmsgTemp.meetingId);
@@ -461,11 +461,17 @@ class PushThread extends Thread {
 	}
 
 	private ByteArrayInputStream readPacket() throws IOException {
-		// One read of up to 4096 bytes. Returns null on timeout or socket error.
+		// One read of up to 4096 bytes. Returns null on timeout, socket error or end of stream; at
+		// the end of stream the socket is closed so the next pass reconnects.
 		byte[] buf = new byte[4096];
 		ByteArrayInputStream byteBuff = null;
 		try {
 			int len = input.read(buf);
+			if (len < 0) {
+				shutdown();
+				running = true;
+				return null;
+			}
 			byteBuff = new ByteArrayInputStream(buf, 0, len);
 		} catch (SocketTimeoutException toe) {
 			toe.printStackTrace();
@@ -476,7 +482,7 @@ class PushThread extends Thread {
 		return byteBuff;
 	}
 	
-	private boolean writeToSocket(ByteArrayOutputStream byteBuff) {
+	boolean writeToSocket(ByteArrayOutputStream byteBuff) {
 		boolean rvalue = true;
 		try {
 			// On failure the socket is closed but running is restored, so run() keeps looping and
