@@ -28,7 +28,7 @@ import com.melmerix.util.AudioPlayer;
 import com.melmerix.util.BaseHelper;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.StringHelper;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -400,8 +400,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     }
 
     /**
-     * Each request code adds one attachment or adds receivers. super.onActivityResult runs
-     * afterwards for every code.
+     * Each request code adds one attachment or adds receivers. The attachment codes return here,
+     * so ChatActivity does not add the same attachment again; super.onActivityResult runs for the
+     * others.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -419,7 +420,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         showToast(R.string.emote_pic_err);
                     }
                 }
-                break;
+                return;
             case 2:
                 String photoPath = footView.getFilePath();
                 if (!TextUtils.isEmpty(photoPath)) {
@@ -427,7 +428,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     pendingAttachments.add(attach);
                     footView.setAttach(photoPath);
                 }
-                break;
+                return;
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
                     String docPath = data.getStringExtra("filename");
@@ -438,7 +439,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         footView.setAttach(docPath);
                     }
                 }
-                break;
+                return;
             case 172:
                 if (resultCode == RESULT_OK && data != null) {
                     String mobile = data.getStringExtra("mobile");
@@ -610,7 +611,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.footView.recordButton.release();
+        this.footView.recordButton.unregisterReceiver();
     }
 
     /**
