@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.melmerix.util.UserPrefs;
  * Tip shown over the contacts tab on its first visit. Opening it clears the first-visit flag, so
  * it shows once; any click closes it.
  */
-public class TipContatctsActivity extends BaseActivity {
+public class TipContatctsActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
