@@ -151,7 +151,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
     	float result = 0.0f;
     	boolean existsFile = FileHelper.resolveCacheFile(path).exists();
     	if (existsFile) {
-    		duration = AudioPlayer.getDurationText(path);
+    		duration = AudioPlayer.getAudioLength(path);
     		if (!TextUtils.isEmpty(duration)) {  			 			
     			
     			result = Float.valueOf(duration);

@@ -7,7 +7,7 @@ import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.net.JsonRequestTask;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.MediaScanner;
-import com.melmerix.util.media.MediaTypes;
+import com.melmerix.util.mime.MimeUtils;
 import com.melmerix.util.ssl.SslContextHolder;
 import com.manager.task.callback.TaskCallback;
 
@@ -116,7 +116,7 @@ public class DownloadFileTask extends JsonRequestTask {
    	    	// The scan runs even after a checksum mismatch; the finally block then deletes that
    	    	// file.
    	    	MediaScanner ms = new MediaScanner(MichatApplication.getAppContext());
-   	    	ms.scanFile(fileInfo.getLocalPath(), MediaTypes.fromFile(fileInfo.getLocalFile()));
+   	    	ms.scanFile(fileInfo.getLocalPath(), MimeUtils.getMimeType(fileInfo.getLocalFile()));
    	    	
 		} 
         catch (EOFException e) {

@@ -36,7 +36,7 @@ import com.melmerix.util.VoiceRecorder;
  */
 public class RecordButton extends Button {
     /**
-     * Shortest accepted hold, compared with storageChecker.getElapsedTime(lastPressTime). A
+     * Shortest accepted hold, compared with storageChecker.elapsedSince(lastPressTime). A
      * shorter hold deletes the file and shows the too-short tip.
      */
     private final int minDuration = 300;
@@ -173,7 +173,7 @@ public class RecordButton extends Button {
                     // Cleared before finishRecording, so later state updates take the released
                     // branch in handleRecordEnd and the countdown ticks are ignored.
                     isRecording = false;
-                    long duration = storageChecker.getElapsedTime(lastPressTime);
+                    long duration = storageChecker.elapsedSince(lastPressTime);
                     if (duration < minDuration) {
                         // 录音太短，删除录音文件
                         MichatApplication.featureFlagOn = false;

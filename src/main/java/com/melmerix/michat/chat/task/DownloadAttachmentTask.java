@@ -6,7 +6,7 @@ import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.request.DownloadFileTask;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.chat.ChatFile;
-import com.melmerix.util.DebugLog;
+import com.melmerix.util.Logger;
 import com.manager.task.core.BaseTask;
 import com.manager.task.core.TaskResult;
 import com.manager.task.handle.TaskHandle;
@@ -70,7 +70,7 @@ public class DownloadAttachmentTask extends BaseTask {
 					"com.android.michat.download.attach");
 			intent.putExtra("attach", attachment);
 			MichatApplication.getAppContext().sendBroadcast(intent);
-			DebugLog.info("dev----######--------下载完语音，发送广播  ！！-----");
+			Logger.info("dev----######--------下载完语音，发送广播  ！！-----");
 		}
 
 		result.setCode(code);
