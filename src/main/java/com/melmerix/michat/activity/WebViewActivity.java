@@ -13,7 +13,7 @@ import com.melmerix.michat.view.ComActionBar;
 import com.melmerix.michat.view.LoadingDialog;
 import com.melmerix.michat.view.NoInfoView;
 import com.melmerix.michat.view.TabItem;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 /**
  * Shows one web page with back, forward, home, refresh and stop tabs. A task result of -10003
@@ -136,10 +136,11 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The key always reaches the base class too, whether or not the WebView stepped back.
+		// Back steps the WebView back while it can; only then does the key close the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack(); // goBack()表示返回WebView的上一页面
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
