@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -39,6 +40,8 @@ import com.melmerix.michat.db.ChatDatabase;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.db.IntlMobileDatabase;
 import com.melmerix.michat.db.MichatDatabase;
+import com.melmerix.michat.receiver.NetStatReceiver;
+import com.melmerix.michat.receiver.ScreenOnReceiver;
 import com.melmerix.michat.service.CallStateListener;
 import com.melmerix.michat.service.MiChatPushService;
 import com.melmerix.michat.service.RecorderService;
@@ -205,6 +208,10 @@ public class MichatApplication extends Application {
 		telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// Call state changes are delivered to CallStateListener from here on.
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		// Connectivity and screen-on broadcasts reach only receivers registered at run time.
+		registerReceiver(new NetStatReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		registerReceiver(new ScreenOnReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
+		screenReceiverOn = true;
 	}
 
 	/**

@@ -43,13 +43,14 @@ public class GetUserService extends IntentService {
 		friendInfoBatchTask.execute((TaskHandler) null);
 
 		ArrayList<ContactInfo> contacts = ContactUtils.getContacts(true);
-		// When regs_flag is false, contacts whose phone is not in the map are dropped. The loop
-		// runs backwards so removals do not skip entries.
+		// When regs_flag is false, contacts whose number is not in the map are dropped. The map is
+		// keyed by the canonical number, which is the contact's name. The loop runs backwards so
+		// removals do not skip entries.
 		if (!regsFlag){
 			if(contacts != null){
 				for(int i = contacts.size() -1; i >= 0 ; i--){
 					ContactInfo ci =  contacts.get(i);
-					if(!phoneNameList.containsKey(ci.phone))
+					if(!phoneNameList.containsKey(ci.name))
 						contacts.remove(ci);
 				}
 			}
