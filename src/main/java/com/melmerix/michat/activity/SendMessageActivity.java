@@ -28,7 +28,7 @@ import com.melmerix.util.AudioPlayer;
 import com.melmerix.util.BaseHelper;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.StringHelper;
-import com.manager.task.model.TaskResult;
+import com.manager.task.core.TaskResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +182,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         // Files under this app's own data directory are never attached from a
                         // share.
                         if (!TextUtils.isEmpty(path) && !isInPrivateStorage(path)) {
-                            this.footView.prepareAttach();
+                            this.footView.reset();
 
                             ChatFile attach;
                             if (type.startsWith("image/")) {
@@ -230,7 +230,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                 file.renameTo(file2);
 
-                this.footView.prepareAttach();
+                this.footView.reset();
                 ChatFile attach = new ChatFile(2, newPath);
                 pendingAttachments.add(attach);
                 footView.setAttach(newPath);
@@ -316,7 +316,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                 } else {
                     super.onTaskResult(taskType, result);
 
-                    this.adapter.updateState(res.nickname, -1);
+                    if (null != res) {
+                        this.adapter.updateState(res.nickname, -1);
+                    }
                     hasLeft = true;
                     hasFailed = true;
                 }
@@ -332,7 +334,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                     // Set in onSend only when the forward source is one of the receivers. Only
                     // then is the updated message handed back with result code 257.
-                    if (this.hasForwardTarget) {
+                    if (this.hasForwardTarget && null != res) {
                         if (hasFailed) {
                             // A failed result is matched by res.nickname and a successful one by
                             // res.avatar.
@@ -341,7 +343,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                             message = findMessageByTarget(res.avatar);
                         }
 
-                        if (!res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
+                        if (null != message && !res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
                             message.setChatType(0);
                         }
 
@@ -398,8 +400,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     }
 
     /**
-     * Each request code adds one attachment or adds receivers. super.onActivityResult runs
-     * afterwards for every code.
+     * Each request code adds one attachment or adds receivers. The attachment codes return here,
+     * so ChatActivity does not add the same attachment again; super.onActivityResult runs for the
+     * others.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -417,7 +420,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         showToast(R.string.emote_pic_err);
                     }
                 }
-                break;
+                return;
             case 2:
                 String photoPath = footView.getFilePath();
                 if (!TextUtils.isEmpty(photoPath)) {
@@ -425,7 +428,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     pendingAttachments.add(attach);
                     footView.setAttach(photoPath);
                 }
-                break;
+                return;
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
                     String docPath = data.getStringExtra("filename");
@@ -436,13 +439,13 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         footView.setAttach(docPath);
                     }
                 }
-                break;
+                return;
             case 172:
                 if (resultCode == RESULT_OK && data != null) {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ContactInfo ci = new ContactInfo();
-                        ci.mobile = mobile;
+                        ci.account = mobile;
                         this.receiverView.addContactFromNumber(ci);
                     }
                 }
@@ -479,7 +482,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         chatMessage.content = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.state = 0;
+        chatMessage.status = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 
@@ -587,7 +590,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onPrepare() {
         this.actionBar = (ComActionBar) this.findViewById(R.id.actionbar);
-        this.actionBar.hideBack();
+        this.actionBar.showBack();
 
         this.actionBar.setTitle(R.string.message_send);
 
@@ -608,7 +611,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.footView.recordButton.release();
+        this.footView.recordButton.unregisterReceiver();
     }
 
     /**

@@ -22,7 +22,7 @@ import com.melmerix.michat.view.MessageToast;
 import com.melmerix.util.AudioPlayer;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.PlayListener;
-import com.manager.task.callback.TaskCallback;
+import com.manager.task.core.TaskCallback;
 
 /**
  * Voice bubble whose width grows with clip length; it listens to the shared AudioPlayer while its
@@ -151,7 +151,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
     	float result = 0.0f;
     	boolean existsFile = FileHelper.resolveCacheFile(path).exists();
     	if (existsFile) {
-    		duration = AudioPlayer.getDurationText(path);
+    		duration = AudioPlayer.getAudioLength(path);
     		if (!TextUtils.isEmpty(duration)) {  			 			
     			
     			result = Float.valueOf(duration);
