@@ -1253,9 +1253,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         // Columns are looked up by name because the query selects all of them.
                         task.fromUserId = cursor.getString(cursor.getColumnIndex("fsFromUserId"));
                         task.content = cursor.getString(cursor.getColumnIndex("fsMsgContent"));
-                        task.uuid = cursor.getInt(cursor.getColumnIndex("fnUuid"));
+                        task.messageId = cursor.getInt(cursor.getColumnIndex("fnUuid"));
                         // The message type is narrowed to a byte.
-                        task.msgType = (byte) cursor.getInt(cursor.getColumnIndex("fnMsgType"));
+                        task.type = (byte) cursor.getInt(cursor.getColumnIndex("fnMsgType"));
                         list.add(task);
 
                     }
@@ -1277,8 +1277,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public void insertTcpMessage(TcpMessage item) {
         if (isDbOpen()) {
             ContentValues cv = new ContentValues();
-            cv.put("fnUuid", item.uuid);
-            cv.put("fnMsgType", item.msgType);
+            cv.put("fnUuid", item.messageId);
+            cv.put("fnMsgType", item.type);
             cv.put("fsFromUserId", item.fromUserId);
             cv.put("fsMsgContent", item.content);
 

@@ -2,8 +2,8 @@ package com.melmerix.michat.net;
 
 import android.text.TextUtils;
 
-import com.melmerix.util.http.HttpHelper;
-import com.melmerix.util.http.model.HttpResponse;
+import com.melmerix.d.http.HttpPoster;
+import com.melmerix.d.http.model.HttpResult;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.NameValueEntry;
 import com.melmerix.michat.chat.NameValueList;
@@ -38,7 +38,7 @@ public abstract class JsonRequestTask extends ManagedTask {
 
     private NameValueList response;
 
-    private HttpResponse httpResult = null;
+    private HttpResult httpResult = null;
 
     protected JSONObject params = new JSONObject();
 
@@ -69,7 +69,7 @@ public abstract class JsonRequestTask extends ManagedTask {
      * again.
      */
     public int executeWithRelogin() {
-        int result = doRequest();
+        int result = request();
 
         // on -903, log in again with the stored profile and retry once
         if (result == -903) {
@@ -80,7 +80,7 @@ public abstract class JsonRequestTask extends ManagedTask {
                 task.execute(null);
             }
 
-            result = doRequest();
+            result = request();
         }
 
         return result;
@@ -91,7 +91,7 @@ public abstract class JsonRequestTask extends ManagedTask {
      * returned as-is. Only -10002 and -10001 are retried, for up to 3 attempts in total, and all
      * attempts share one stamp.
      */
-    private int doRequest() {
+    public int request() {
         int code = -10000;
 
         if( !MichatApplication.isNetworkAvailable() ) {
@@ -116,9 +116,9 @@ public abstract class JsonRequestTask extends ManagedTask {
 
                 String fullUrl = buildUrl(stamp);
 
-                httpResult = HttpHelper.post(MichatApplication.getAppContext(), fullUrl, paramString);
+                httpResult = HttpPoster.post(MichatApplication.getAppContext(), fullUrl, paramString);
 
-                if (httpResult.getStatusCode() == 200) {
+                if (httpResult.getCode() == 200) {
                     parseResponse(httpResult.getBody());
 
                     // A single-object reply yields exactly one item, and that item's code becomes
@@ -128,8 +128,8 @@ public abstract class JsonRequestTask extends ManagedTask {
                         code = item.code;
                     }
                 } else {
-                    addErrorItem("", httpResult.getStatusCode());
-                    code = httpResult.getStatusCode();
+                    addErrorItem("", httpResult.getCode());
+                    code = httpResult.getCode();
                 }
 
             } catch (ClientProtocolException cpe) {

@@ -85,10 +85,10 @@ public class ProgressTaskHandler extends TaskHandler implements TaskHandlerDeleg
 		// 缓存类错误码时保存消息，否则删除
 		if (code == -100000 || (code >= -10008 && code <= -10001)) {
 			// Codes -100000 and -10008 through -10001 keep the message in the database. Any other
-			// code deletes it by its result field.
-			MichatApplication.getDbHelper().cacheMessage(tcpMessage);
+			// code deletes it by its message id.
+			MichatApplication.getDbHelper().insertTcpMessage(tcpMessage);
 		} else {
-			MichatApplication.getDbHelper().deleteMessage(tcpMessage.result);
+			MichatApplication.getDbHelper().deleteTcpMessage(tcpMessage.messageId);
 		}
 	}
 	

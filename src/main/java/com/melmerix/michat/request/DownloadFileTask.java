@@ -8,7 +8,7 @@ import com.melmerix.michat.net.JsonRequestTask;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.MediaScanner;
 import com.melmerix.util.media.MediaTypes;
-import com.melmerix.util.ssl.SslContextHolder;
+import com.melmerix.d.http.HttpPoster;
 import com.manager.task.core.TaskCallback;
 
 import java.io.DataInputStream;
@@ -58,19 +58,19 @@ public class DownloadFileTask extends JsonRequestTask {
 	        URL targetUrl = new URL(url);
 	        if(url.startsWith("https"))
 	        {
-	        	SslContextHolder.sslContext = SSLContext.getInstance("TLS");
-	        	SslContextHolder.sslContext.init(null,
+	        	HttpPoster.sslContext = SSLContext.getInstance("TLS");
+	        	HttpPoster.sslContext.init(null,
 	             		null,
 	             		new SecureRandom());
 	        	HttpsURLConnection.setDefaultSSLSocketFactory(
-	        			SslContextHolder.sslContext.getSocketFactory());
+	        			HttpPoster.sslContext.getSocketFactory());
 	              
 	        	con = (HttpsURLConnection) targetUrl.openConnection();
 	        	try {
-	        		if(SslContextHolder.sslContext==null)
+	        		if(HttpPoster.sslContext==null)
     				{
-	        			SslContextHolder.sslContext = SSLContext.getInstance("SSL");
-    					SslContextHolder.sslContext.init(null,
+	        			HttpPoster.sslContext = SSLContext.getInstance("SSL");
+    					HttpPoster.sslContext.init(null,
     	                		null,
     	                		new SecureRandom());
     				}

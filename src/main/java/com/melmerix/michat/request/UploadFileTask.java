@@ -6,7 +6,7 @@ import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.NameValueEntry;
 import com.melmerix.michat.net.JsonRequestTask;
-import com.melmerix.util.ssl.SslContextHolder;
+import com.melmerix.d.http.HttpPoster;
 import com.manager.task.core.TaskCallback;
 
 import java.io.DataOutputStream;
@@ -59,19 +59,19 @@ public class UploadFileTask extends JsonRequestTask {
 	        
 	        if(url.startsWith("https"))
 	        {
-	        	SslContextHolder.sslContext = SSLContext.getInstance("TLS");
-	        	SslContextHolder.sslContext.init(null,
+	        	HttpPoster.sslContext = SSLContext.getInstance("TLS");
+	        	HttpPoster.sslContext.init(null,
 	             		null,
 	             		new SecureRandom());
 	        	HttpsURLConnection.setDefaultSSLSocketFactory(
-	        			SslContextHolder.sslContext.getSocketFactory());
+	        			HttpPoster.sslContext.getSocketFactory());
 	              
 	        	con = (HttpsURLConnection) targetUrl.openConnection();
 	        	try {
-	        		if(SslContextHolder.sslContext==null)
+	        		if(HttpPoster.sslContext==null)
     				{
-	        			SslContextHolder.sslContext = SSLContext.getInstance("SSL");
-    					SslContextHolder.sslContext.init(null,
+	        			HttpPoster.sslContext = SSLContext.getInstance("SSL");
+    					HttpPoster.sslContext.init(null,
     	                		null,
     	                		new SecureRandom());
     				}

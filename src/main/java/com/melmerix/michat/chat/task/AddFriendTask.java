@@ -30,7 +30,7 @@ public class AddFriendTask extends BaseTask {
 		LoginTask loginTask = new LoginTask(account, password);
 		int code = loginTask.request();
 
-		profile = (SessionInfo) loginTask.getResponse().getValue();
+		profile = (SessionInfo) loginTask.getResponse().getFirstValue();
 		
 		result.setData(profile);
 		result.setCode(code);

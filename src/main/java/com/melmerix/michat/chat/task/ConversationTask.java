@@ -39,7 +39,7 @@ public class ConversationTask extends BaseTask {
 		
 		String key;
 		HashMap<String, String> val;
-		val = (HashMap<String, String>) task.getResponse().getValue();
+		val = (HashMap<String, String>) task.getResponse().getFirstValue();
 		
 		if (code == 0) {
 			key = (String) val.get(ZXMPParameter.PARAM_MESSAGE_URI_KEY);

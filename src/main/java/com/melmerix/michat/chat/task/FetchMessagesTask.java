@@ -64,7 +64,7 @@ public class FetchMessagesTask extends BaseTask {
 			try {
 				String szResult = "taskenumchat, result=" + code;
 				if (fetchTask.getResponse() != null) {
-					szResult += ", code=" + fetchTask.getResponse().getCode() + ", value=" + fetchTask.getResponse().getValue().toString();
+					szResult += ", code=" + fetchTask.getResponse().getFirstCode() + ", value=" + fetchTask.getResponse().getFirstValue().toString();
 				}
 				FileLog.append(StoragePaths.chatCacheFile, szResult);
 			} catch (Exception e) {
@@ -77,7 +77,7 @@ public class FetchMessagesTask extends BaseTask {
 				break;
 			}
 			
-			chatResponse = (ChatUserList) fetchTask.getResponse().getValue();
+			chatResponse = (ChatUserList) fetchTask.getResponse().getFirstValue();
 			long endTimeStamp = chatResponse.endTimestamp;
 
 			if (chatResponse.total == 0) {

@@ -34,7 +34,7 @@ public class FetchRecentChatsTask extends BaseTask {
 			
 			if (code == 0) {
 				
-				response = (PagedList) task.getResponse().getValue();
+				response = (PagedList) task.getResponse().getFirstValue();
 				
 				int count = response.items.size();
 				for (int i=0; i<count; i++) {

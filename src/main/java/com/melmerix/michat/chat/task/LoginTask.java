@@ -42,7 +42,7 @@ public class LoginTask extends BaseTask {
 				// A resumed session reports -120000 rather than the code from the server call.
 				result.setResultCode(-120000);
 				try {
-					result.setData(getMobileOkTask.getResponse().getData());
+					result.setData(getMobileOkTask.getResponse().getFirstValue());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -50,7 +50,7 @@ public class LoginTask extends BaseTask {
 				MichatApplication.setUserAccount("");
 				// 打开该用户的数据库
 				MichatApplication.switchDatabase(((SessionInfo) getMobileOkTask
-						.getResponse().getData()).sessionId);
+						.getResponse().getFirstValue()).sessionId);
 
 				WelcomeMessageTask welcomeMessageTask = new WelcomeMessageTask();
 				welcomeMessageTask.execute(null);
@@ -63,7 +63,7 @@ public class LoginTask extends BaseTask {
 		int flg = register0Task.executeWithRelogin();
 		result.setResultCode(flg);
 		try {
-			result.setData(register0Task.getResponse().getData());
+			result.setData(register0Task.getResponse().getFirstValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

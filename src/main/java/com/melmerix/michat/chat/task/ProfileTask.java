@@ -34,13 +34,13 @@ public class ProfileTask extends BaseTask {
 		result.setCode(code);
 		
 		try {
-			result.setData(task.getResponse().getValue());
+			result.setData(task.getResponse().getFirstValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		if (code == 0) {
-			MichatApplication.setCurrentUserId(((SessionInfo)task.getResponse().getValue()).userId);
+			MichatApplication.setCurrentUserId(((SessionInfo)task.getResponse().getFirstValue()).userId);
 		}
 		
 		return result;

@@ -39,7 +39,7 @@ public class QueryUserTask extends BaseTask {
 		this.result.setCode(error);
 		
 		try {
-			this.result.setData(task.getResponse().getValue());
+			this.result.setData(task.getResponse().getFirstValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.melmerix.michat.chat.task;
 
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ChatFile;
+import com.melmerix.michat.chat.NameValueEntry;
 import com.melmerix.michat.request.UploadFileTask;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.MediaScanner;
@@ -40,7 +41,8 @@ public class ReceiveFileTask extends BaseTask {
 
 		UploadFileTask uploadfileTask = new UploadFileTask(chatFile);
 
-		retCode = uploadfileTask.upload(this).resultCode;
+		NameValueEntry uploaded = uploadfileTask.upload(this);
+		retCode = uploaded.code;
 
 		if (0 == retCode) {
 			// 图片：按唯一文件名重命名本地文件，并通知媒体库
@@ -65,10 +67,10 @@ public class ReceiveFileTask extends BaseTask {
 
 			result.setData(chatFile);
 		} else if (retCode == 601 || retCode == 602) {
-			// Codes 601 and 602 get a message built from the current result data. Any other
+			// Codes 601 and 602 get a message built from the upload's space figures. Any other
 			// failure code is returned unchanged.
 			TaskMessageFormatter.formatTaskMessage(retCode,
-					(String) result.getData(), result);
+					(String) uploaded.value, result);
 		}
 		result.setResultCode(retCode);
 		return result;

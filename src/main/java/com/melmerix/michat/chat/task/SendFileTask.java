@@ -47,7 +47,7 @@ public class SendFileTask extends BaseTask {
 			UploadChatFileTask uploadChatFileTask = new UploadChatFileTask(message);
 			retCode = uploadChatFileTask.executeWithRelogin();
 			if (retCode == 0) {
-				ChatFile uploadedFile = (ChatFile) uploadChatFileTask.getResponse().getData();
+				ChatFile uploadedFile = (ChatFile) uploadChatFileTask.getResponse().getFirstValue();
 				// ReceiveFileTask runs synchronously with no handler. Its result code replaces the
 				// upload code.
 				TaskResult receiveFiletaskResult = new ReceiveFileTask(uploadedFile).execute(null);

@@ -55,7 +55,7 @@ public class SendMessageTask extends BaseTask {
 	        AddChatsTask sendTask = new AddChatsTask(message);
 			code = sendTask.request();
 			if (code == 0) {
-				ChatMessage addedMessage = (ChatMessage)sendTask.getResponse().getValue();
+				ChatMessage addedMessage = (ChatMessage)sendTask.getResponse().getFirstValue();
 				
 				TaskResult attachResult = uploadAttachments(chatResponse.localId, addedMessage);
 				code = attachResult.getCode();

@@ -37,7 +37,7 @@ public class SyncTask extends BaseTask {
 		this.result.setCode(code);
 		
 		if (code == 0 || code == 100 || code == -4) {
-			ChatSettings cp = (ChatSettings) task.getResponse().getValue();
+			ChatSettings cp = (ChatSettings) task.getResponse().getFirstValue();
 			if (cp != null) {
 				DeviceInfoTask deviceTask = new DeviceInfoTask(cp);
 				deviceTask.sendDeviceInfo(cp);

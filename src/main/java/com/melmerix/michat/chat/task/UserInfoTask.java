@@ -39,12 +39,12 @@ public class UserInfoTask extends BaseTask {
 			if (error == 0) {
 				this.result.setCode(-120000);
 				try {
-					this.result.setData(userTask.getResponse().getValue());
+					this.result.setData(userTask.getResponse().getFirstValue());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				MichatApplication.setLoginToken("");
-				MichatApplication.setCurrentUserId(((SessionInfo)userTask.getResponse().getValue()).userId);
+				MichatApplication.setCurrentUserId(((SessionInfo)userTask.getResponse().getFirstValue()).userId);
 				return this.result;
 			}
 		} 
@@ -55,7 +55,7 @@ public class UserInfoTask extends BaseTask {
 		this.result.setCode(error);
 		
 		try {
-			this.result.setData(task.getResponse().getValue());
+			this.result.setData(task.getResponse().getFirstValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
