@@ -66,6 +66,7 @@ public class ChoiceGridAdapter extends BaseAdapter {
             name = profile.getAvatarUrl();
         }
         holder.nameText.setText(name);
+        holder.deleteIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
@@ -92,6 +93,19 @@ public class ChoiceGridAdapter extends BaseAdapter {
         }
         items.add(contactProfile);
         notifyDataSetChanged();
+    }
+
+    /**
+     * A first tap marks the cell and shows its delete icon; a second tap on it removes it.
+     */
+    public void onItemSelected(int position) {
+        if (position == selectedPosition) {
+            selectedPosition = -1;
+            removeItem(position);
+        } else {
+            selectedPosition = position;
+            notifyDataSetChanged();
+        }
     }
 
     public void removeItem(int position) {

@@ -142,11 +142,11 @@ public class CodeListAdapter extends BaseListAdapter implements Filterable, Sect
 
     @Override
     public int getSectionForPosition(int position) {
-        // Always returns -1, whatever the position.
+        // The upper-cased first letter of the sort key, or -1 without one.
         if (visibleItems != null && visibleItems.size() > 0) {
             String sortKey = visibleItems.get(position).getSortKey();
             if (!TextUtils.isEmpty(sortKey)) {
-                Character.toUpperCase(sortKey.charAt(0));
+                return Character.toUpperCase(sortKey.charAt(0));
             }
         }
         return -1;

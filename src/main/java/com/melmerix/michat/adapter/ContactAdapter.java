@@ -32,7 +32,7 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class ContactAdapter extends BaseListAdapter implements Filterable,
         SectionIndexer {
-    private ContactItemHolder holder;
+    private ContactRowHolder holder;
 
     protected List<ContactInfo> allItems;
 
@@ -84,20 +84,20 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.view_contact_item, null);
-            holder = new ContactItemHolder();
+            holder = new ContactRowHolder();
             holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_layout);
-            holder.firstChar = (TextView) convertView.findViewById(R.id.first_char);
-            holder.logo = (LogoImageView) convertView.findViewById(R.id.logo_imageview);
-            holder.nameText = (TextView) convertView.findViewById(R.id.excard_tv_name_person);
-            holder.mobileText = (TextView) convertView.findViewById(R.id.norm_mbno_tv);
-            holder.messageButton = (HeaderButton) convertView.findViewById(R.id.excard_cv_message);
-            holder.phoneButton = (HeaderButton) convertView.findViewById(R.id.excard_cv_phone);
-            holder.otherLayout = (LinearLayout) convertView.findViewById(R.id.other_layout);
-            holder.badgeText = (TextView) convertView.findViewById(R.id.excard_tv_badge);
-            holder.choiceBox = (CheckBox) convertView.findViewById(R.id.excard_cb_choice);
+            holder.firstCharView = (TextView) convertView.findViewById(R.id.first_char);
+            holder.logoView = (LogoImageView) convertView.findViewById(R.id.logo_imageview);
+            holder.nameView = (TextView) convertView.findViewById(R.id.excard_tv_name_person);
+            holder.contactView = (TextView) convertView.findViewById(R.id.norm_mbno_tv);
+            holder.leftButton = (HeaderButton) convertView.findViewById(R.id.excard_cv_message);
+            holder.rightButton = (HeaderButton) convertView.findViewById(R.id.excard_cv_phone);
+            holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.other_layout);
+            holder.statusView = (TextView) convertView.findViewById(R.id.excard_tv_badge);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.excard_cb_choice);
             convertView.setTag(holder);
         } else {
-            holder = (ContactItemHolder) convertView.getTag();
+            holder = (ContactRowHolder) convertView.getTag();
         }
 
         final ContactInfo contactInfo = visibleItems.get(position);
@@ -109,7 +109,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         } else {
             text = PhoneUtils.formatNumber(contactInfo.mobile);
         }
-        holder.mobileText.setText(text);
+        holder.contactView.setText(text);
 
         // Both branches set the drawable, because a recycled row may still carry the icon from
         // another contact.
@@ -119,26 +119,26 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
             // / 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-            holder.mobileText.setCompoundDrawables(drawable, null, null, null);
+            holder.contactView.setCompoundDrawables(drawable, null, null, null);
         } else {
-            holder.mobileText.setCompoundDrawables(null, null, null, null);
+            holder.contactView.setCompoundDrawables(null, null, null, null);
         }
 
         // The support account cannot be called, but it can always be messaged. Other contacts can
         // be messaged only when they have a mobile number. Every branch sets the state, because
         // rows are recycled.
         if (MichatApplication.getSupportText().equals(contactInfo.userId)) {
-            holder.phoneButton.setIconEnabled(false);
+            holder.rightButton.setIconEnabled(false);
         } else {
-            holder.phoneButton.setIconEnabled(true);
+            holder.rightButton.setIconEnabled(true);
         }
 
         if (MichatApplication.getSupportText().equals(contactInfo.userId)) {
-            holder.messageButton.setIconEnabled(true);
+            holder.leftButton.setIconEnabled(true);
         }else if(TextUtils.isEmpty(contactInfo.mobile)){
-            holder.messageButton.setIconEnabled(false);
+            holder.leftButton.setIconEnabled(false);
         }else{
-            holder.messageButton.setIconEnabled(true);
+            holder.leftButton.setIconEnabled(true);
         }
 
         String sortKey = contactInfo.sortKey;
@@ -150,14 +150,14 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
             char firstChar = Character.toUpperCase(sortKey.charAt(0));
             if (position == 0) {
                 holder.titleLayout.setVisibility(View.VISIBLE);
-                holder.firstChar.setText(String.valueOf(firstChar));
+                holder.firstCharView.setText(String.valueOf(firstChar));
             } else {
                 ContactInfo lastInfo = visibleItems.get(position - 1);
                 String lastSortKey = lastInfo.sortKey;
                 char lastFirstChar = Character
                         .toUpperCase(lastSortKey.charAt(0));
                 if (lastFirstChar != firstChar) {
-                    holder.firstChar.setText(String.valueOf(firstChar));
+                    holder.firstCharView.setText(String.valueOf(firstChar));
                     holder.titleLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.titleLayout.setVisibility(View.GONE);
@@ -172,17 +172,17 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         }
 
         if (!TextUtils.isEmpty(name)) {
-            holder.nameText.setText(name);
+            holder.nameView.setText(name);
         } else {
-            holder.nameText.setText("");
+            holder.nameView.setText("");
         }
 
         //logo
-        MichatApplication.imageCache.displayImage(contactInfo.nickname, holder.logo.getIv_logo());
+        MichatApplication.imageCache.displayImage(contactInfo.nickname, holder.logoView.getIv_logo());
 
         // New listeners are made on each bind, so they carry this row's current position.
-        holder.phoneButton.setOnClickListener(new DialClickListener(this, position, contactInfo));
-        holder.messageButton.setOnClickListener(new ContactMessageClickListener(this, position));
+        holder.rightButton.setOnClickListener(new DialClickListener(this, position, contactInfo));
+        holder.leftButton.setOnClickListener(new ItemClickListener(this, position));
 
         return convertView;
     }
@@ -258,11 +258,11 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
 
     @Override
     public int getSectionForPosition(int position) {
-        // Always returns -1, whatever the position.
+        // The upper-cased first letter of the sort key, or -1 without one.
         if (visibleItems != null && visibleItems.size() > 0) {
             String sortKey = visibleItems.get(position).sortKey;
             if (!TextUtils.isEmpty(sortKey)) {
-                Character.toUpperCase(sortKey.charAt(0));
+                return Character.toUpperCase(sortKey.charAt(0));
             }
         }
         return -1;

@@ -23,7 +23,7 @@ public class ContactListAdapter extends BaseAdapter {
 	private Context context;
 	protected List<ContactInfo> contacts;
 	private ContactListViewHolder holder;
-	private boolean paused = false;
+	public boolean scrolling = false;
     private ImageLoader loader = new ImageLoader();
     public boolean selectable = false;
 	public ContactListAdapter(Context context) {

@@ -257,7 +257,7 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 		if (contacts != null && contacts.size() > 0
 				&& !TextUtils.isEmpty(contacts.get(position).sortKey)) {
 
-			Character.toUpperCase(contacts.get(position).sortKey.charAt(0));
+			return Character.toUpperCase(contacts.get(position).sortKey.charAt(0));
 		}
 		return -1;
 	}

@@ -37,7 +37,8 @@ public class AttachBaseLayout extends LinearLayout {
             ArrayList<ChatFile> attachs=msg.getAttachments();
              for (int i = 0; i < attCount; i++) {
            View item= createItemView(attachs.get(i),direction, imageLoader,adapter,sessionKey);
-           addView(item);
+           if (item != null)
+               addView(item);
          }
         
         }else{
@@ -46,25 +47,29 @@ public class AttachBaseLayout extends LinearLayout {
         }
     }
     /**
-     * Every call replaces currentItem, so after showAttachments it holds the last attachment's
-     * item.
+     * Each shown item replaces currentItem, so after showAttachments it holds the last shown
+     * attachment's item. A file without a name or an unknown type gives no view (null).
      */
     private View createItemView(ChatFile file,int direction,ImageLoader imageLoader,BaseAdapter adapter,String sessionKey){
+        AttachItem item = null;
         // 1: picture, 2: file, 3: voice record
         switch (file.getFileType()) {
             case 1:
-                currentItem=new PictureAttachItem(context,direction,file,imageLoader);
+                item=new PictureAttachItem(context,direction,file,imageLoader);
                 break;
             case 2:
                 if (!TextUtils.isEmpty(file.getFileName()))
-                    currentItem=new FileAttachItem(context,direction,file);
+                    item=new FileAttachItem(context,direction,file);
                 break;
             case 3:
-                currentItem=new RecordAttachItem(context,direction,file,adapter,sessionKey);
+                item=new RecordAttachItem(context,direction,file,adapter,sessionKey);
                 break;
             default:
                 break;
         }
+        if (item == null)
+            return null;
+        currentItem = item;
         return currentItem.getView();
     }
 

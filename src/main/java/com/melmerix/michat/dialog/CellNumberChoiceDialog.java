@@ -76,7 +76,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 			if (showPhoneOption) {
 				openCodeActivity();
 			} else {
-				h().a(i(), Activity.RESULT_OK, null);
+				h().onActivityResult(i(), Activity.RESULT_OK, null);
 			}
 			break;
 			
@@ -93,6 +93,6 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		Intent intent = new Intent(j(), SelectCellNumberCodeActivity.class);
 		intent.putExtra("mobile", info.mobile);
 		intent.putExtra("type", 0);
-		h().a(intent, 219);
+		h().startActivityForResult(intent, 219);
 	}
 }

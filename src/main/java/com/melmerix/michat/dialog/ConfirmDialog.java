@@ -15,7 +15,7 @@ public class ConfirmDialog extends BaseAlertDialog {
 	
 	 @Override
 	protected void buildContent() {
-		 contentView = LayoutInflater.from(getActivityContext()).inflate(R.layout.view_alert_common, null);
+		 contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView titleView = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView messageView = (TextView) contentView.findViewById(R.id.message_tv);
 		// Lets a long message scroll inside the text view instead of being cut off.

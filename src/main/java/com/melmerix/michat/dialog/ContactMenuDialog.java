@@ -44,7 +44,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 	protected void buildContent() {		
 		// Kept in a field because performAction and addToContacts use it later, so they must not
 		// run before buildContent.
-		context = getActivityContext();
+		context = getActivity();
 		contentView = LayoutInflater.from(context).inflate(R.layout.view_alert_common, null);
 		TextView titleView = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView messageView = (TextView) contentView.findViewById(R.id.message_tv);
@@ -114,7 +114,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 				ContactUtils.dialNumber(context, PhoneUtils.normalizePhone(contact.errorMessage));
 				break;
 			case 1:
-				getTaskCallback().onResult(getRequestCode(), Activity.RESULT_OK, null);
+				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
 				break;
 			case 2:
 				addToContacts();
@@ -135,7 +135,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 					ContactUtils.dialNumber(context, PhoneUtils.normalizePhone(contact.errorMessage));
 					break;
 				case 1 :
-					getTaskCallback().onResult(getRequestCode(), Activity.RESULT_OK, null);
+					getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
 					break;
 				case 2 :
 					addToContacts();

@@ -14,7 +14,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {   
 	  	// The position is ignored because the list holds only the delete item, so any click
 	  	// reports RESULT_OK with no data.
-	  	owner.getTaskCallback().onResult(owner.getRequestCode(), Activity.RESULT_OK, null);
+	  	owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), Activity.RESULT_OK, null);
 	  	owner.dialog.dismiss();
       }
 }

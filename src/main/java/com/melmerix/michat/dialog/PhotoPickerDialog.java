@@ -177,7 +177,7 @@ public class PhotoPickerDialog extends BaseAlertDialog {
     @Override
 	protected void buildContent() {
 		// Stored for launchPhotoSource and the result handling, which cast it to BaseActivity.
-		context = getActivityContext();
+		context = getActivity();
 		contentView = LayoutInflater.from(context).inflate(R.layout.view_alert_common, null);
 		TextView titleView = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView messageView = (TextView) contentView.findViewById(R.id.message_tv);

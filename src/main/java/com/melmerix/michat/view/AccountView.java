@@ -85,6 +85,7 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 		super(context, attrs);
 		this.context=context;
 		initViews();
+		initListeners();
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.AccountView);
 		// Attribute index 3 of StyleableAttrs.AccountView holds a country code without "+". It is

@@ -107,8 +107,8 @@ public class AddReceiverView extends LinearLayout {
 			if (PhoneUtils.isPhoneNumber(inputText)) {
 
 				ContactProfile p = new ContactProfile();
-				p.setNumber(inputText);
-				p.setPhone(inputText);
+				p.setAvatarUrl(inputText);
+				p.setSignature(inputText);
 				/* 取相应的国际区号. */
 				RequestParams requestParams = new RequestParams();
 				// A non-empty result is the number with its country code and becomes the account.
@@ -116,7 +116,7 @@ public class AddReceiverView extends LinearLayout {
 				String countryCode = requestParams.formatNumber(inputText);
 				if(!TextUtils.isEmpty(countryCode)){
 					awaitingCountryCode = true;
-					p.setAccount(countryCode);
+					p.setLocation(countryCode);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, 0).show();
@@ -143,10 +143,10 @@ public class AddReceiverView extends LinearLayout {
 
 	public void addContact(ContactInfo contactInfo) {
 		ContactProfile cp = new ContactProfile();
-		cp.setName(contactInfo.name);
-		cp.setNumber(contactInfo.number);
-		cp.setAccount(contactInfo.account);
-		cp.setPhone(contactInfo.number);
+		cp.setNickname(contactInfo.name);
+		cp.setAvatarUrl(contactInfo.number);
+		cp.setLocation(contactInfo.account);
+		cp.setSignature(contactInfo.number);
 		appendReceiver(cp);
 		this.clearInput();
 
@@ -156,11 +156,11 @@ public class AddReceiverView extends LinearLayout {
 	 */
 	public void addContactFromNumber(ContactInfo numberInfo){
 		ContactProfile cp = new ContactProfile();
-		cp.setName(numberInfo.name);
+		cp.setNickname(numberInfo.name);
 		String number = PhoneUtils.getDisplayNumber(numberInfo.account);
-		cp.setNumber(number);
-		cp.setPhone(number);
-		cp.setAccount(numberInfo.account);
+		cp.setAvatarUrl(number);
+		cp.setSignature(number);
+		cp.setLocation(numberInfo.account);
 		appendReceiver(cp);
 		this.clearInput();
 	}
@@ -172,7 +172,7 @@ public class AddReceiverView extends LinearLayout {
 			contacts.clear();
 		}
 		if (listAdapter != null) {
-			listAdapter.clearData();
+			listAdapter.clearContacts();
 		}
 		inputText = "";
 		setListViewVisibility(GONE);
@@ -199,7 +199,7 @@ public class AddReceiverView extends LinearLayout {
 			contactsGrid.setVisibility(GONE);
 		}
 		if(onChangeListener!=null){
-			onChangeListener.onChanged();
+			onChangeListener.onReceiverChanged();
 		}
 	}
 

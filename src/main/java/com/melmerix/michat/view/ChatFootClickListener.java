@@ -17,61 +17,61 @@ class ChatFootClickListener implements View.OnClickListener{
 			// The emote panel is hidden and the listener told before focus and the soft keyboard
 			// are given to the text box.
 			chatFootView.hideEmotePanel();
-			chatFootView.footListener.onFootPanelChanged();
-			chatFootView.editText.requestFocus();
+			if (chatFootView.editFocusListener != null)
+				chatFootView.editFocusListener.onRefresh();
+			chatFootView.contentEditText.requestFocus();
 			chatFootView.showKeyboard();
 			break;
 
 		case 217:
-			// inputMode 0 shows the text box, 1 shows the record button; this case swaps them.
-			if (chatFootView.inputMode==0) {
-				chatFootView.inputMode=1;
-				chatFootView.voiceToggleButton.setImageResource(R.drawable.icon_chat_keyboard_normal);
-				chatFootView.voiceRecordButton.setVisibility(View.VISIBLE);
-				chatFootView.editText.setVisibility(View.GONE);
+			// A shown text box means text mode; this case swaps it with the record button.
+			if (chatFootView.contentEditText.getVisibility()==View.VISIBLE) {
+				chatFootView.audioButton.setImageResource(R.drawable.icon_chat_keyboard_normal);
+				chatFootView.recordButton.setVisibility(View.VISIBLE);
+				chatFootView.contentEditText.setVisibility(View.GONE);
 				chatFootView.hideKeyboard();
-				if (chatFootView.morePanel.getVisibility()==View.VISIBLE) {
-					chatFootView.morePanel.setVisibility(View.GONE);
+				if (chatFootView.emoteLayout.getVisibility()==View.VISIBLE) {
+					chatFootView.emoteLayout.setVisibility(View.GONE);
 				}
-				// Break needed here, or the mode 1 check below would switch straight back.
+				// Break needed here, or the check below would switch straight back.
 				break;
 			}
-			if (chatFootView.inputMode==1) {
-				chatFootView.inputMode=0;
-				chatFootView.voiceToggleButton.setImageResource(R.drawable.icon_chat_audio_normal);
-				chatFootView.voiceRecordButton.setVisibility(View.GONE);
-				chatFootView.editText.setVisibility(View.VISIBLE);
-				chatFootView.editText.requestFocus();
+			if (chatFootView.contentEditText.getVisibility()!=View.VISIBLE) {
+				chatFootView.audioButton.setImageResource(R.drawable.icon_chat_audio_normal);
+				chatFootView.recordButton.setVisibility(View.GONE);
+				chatFootView.contentEditText.setVisibility(View.VISIBLE);
+				chatFootView.contentEditText.requestFocus();
 			}
 			break;
 
 		case 304:
 			// Opening the panel closes the keyboard and puts the text box back in place of the
 			// record button.
-			if (chatFootView.morePanel.getVisibility()==View.GONE) {
+			if (chatFootView.emoteLayout.getVisibility()==View.GONE) {
 				chatFootView.hideKeyboard();
-				chatFootView.prepareMorePanel();
-				chatFootView.editText.setVisibility(View.VISIBLE);
-				chatFootView.voiceRecordButton.setVisibility(View.GONE);
-				chatFootView.setModeVoiceButton.setImageResource(R.drawable.selector_chatting_setmode_voice_btn);
-				chatFootView.morePanel.setVisibility(View.VISIBLE);
+				chatFootView.hideEmojiPanel();
+				chatFootView.contentEditText.setVisibility(View.VISIBLE);
+				chatFootView.recordButton.setVisibility(View.GONE);
+				chatFootView.openRecordButton.setImageResource(R.drawable.selector_chatting_setmode_voice_btn);
+				chatFootView.emoteLayout.setVisibility(View.VISIBLE);
 			}
 			else {
-				chatFootView.morePanel.setVisibility(View.GONE);
+				chatFootView.emoteLayout.setVisibility(View.GONE);
 			}
 			// Focus returns to the text box whether the panel was opened or closed.
-			chatFootView.editText.setFocusable(true);
-			chatFootView.editText.setFocusableInTouchMode(true);
-			chatFootView.editText.requestFocus();
-			chatFootView.footListener.onFootPanelChanged();
+			chatFootView.contentEditText.setFocusable(true);
+			chatFootView.contentEditText.setFocusableInTouchMode(true);
+			chatFootView.contentEditText.requestFocus();
+			if (chatFootView.editFocusListener != null)
+				chatFootView.editFocusListener.onRefresh();
 			break;
 
 		case 322:
-			chatFootView.toggleEmojiMode();
+			chatFootView.toggleVoiceMode();
 			break;
 
 		case 325:
-			chatFootView.sendMessage();
+			chatFootView.toggleEmojiMode();
 			break;
 
 		default:

@@ -73,9 +73,9 @@ class ChatFootMenuClickListener implements AdapterView.OnItemClickListener {
                 // again.
                 if (chatFoot.emojiPanel == null) {
                     chatFoot.emojiPanel = new EmoticonPanel(chatFoot.context);
-                    chatFoot.emojiPanel.setListener(chatFoot.emojiSelectListener);
-                    chatFoot.emojiPanel.setListener(chatFoot.emojiDeleteListener);
-                    chatFoot.expandLayout.addView(chatFoot.emojiPanel.getView());
+                    chatFoot.emojiPanel.setOnEmoticonClickListener(chatFoot.emojiSelectListener);
+                    chatFoot.emojiPanel.setOnEmoticonLongClickListener(chatFoot.emojiDeleteListener);
+                    chatFoot.expandLayout.addView(chatFoot.emojiPanel.getRootView());
                 }
                 chatFoot.showEmojiPanel();
             }

@@ -57,7 +57,7 @@ public class ComActionBar extends LinearLayout {
     private ContextualDismissListener dismissListener;
 	
 	LinearLayout searchLayout;
-	SearchVisibilityListener searchListener;
+	SearchBarListener searchListener;
 	
 	public ComActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -391,6 +391,10 @@ public class ComActionBar extends LinearLayout {
 		setBackEnable(View.VISIBLE);
 	}
 	
+	public void hideBack(){
+		setBackEnable(View.GONE);
+	}
+	
 	public void setBackEnable(int visibility){
 		backImage.setVisibility(visibility);
 	}
@@ -432,13 +436,13 @@ public class ComActionBar extends LinearLayout {
 	 */
 	public void hideSearch() {
 		if(searchListener!=null)
-			searchListener.onSearchHidden();
+			searchListener.onSearchClose();
 		searchBar.setText("");
 		searchBar.reset();
 		searchLayout.setVisibility(View.GONE);
 	}
 
-	public void setOnSearchListener(SearchVisibilityListener listener) {
+	public void setOnSearchListener(SearchBarListener listener) {
 		searchListener = listener;
 	}
 

@@ -74,7 +74,7 @@ public class ContactsChoiceView implements ViewMarker {
 		listView.setVisibility(View.VISIBLE);
 		sideBar.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
-		adapter.setData(contacts);
+		adapter.setContacts(contacts);
 		// Setting the adapter again refreshes the list from the new data.
 		listView.setAdapter(adapter);
 		titleLayout.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ContactsChoiceView implements ViewMarker {
 	}
 
 	public List<ContactProfile> getSelectedContacts() {
-		return adapter.getCheckedItems();
+		return adapter.getCheckedContacts();
 	}
 
 	public void setMultiSelect(boolean multiSelect) {
@@ -119,6 +119,6 @@ public class ContactsChoiceView implements ViewMarker {
 	}
 
 	public void setSelectListener(BooleanCallback listener) {
-		adapter.setListener(listener);
+		adapter.setSelectionListener(listener);
 	}
 }

@@ -12,10 +12,10 @@ class EmojiInsertListener implements EmoticonClickListener{
 	public void onEmoticonClick(String text) {
 		// The grid's "del" item becomes the editor's delete key; any other text is inserted as is.
 		if("del".equals(text)){
-			chatFootView.editText.insertEmoticon( EmojiconEditText.DELETE_KEY );
+			chatFootView.contentEditText.insertEmoticon( EmojiconEditText.DELETE_KEY );
 		}
 		else{
-			chatFootView.editText.insertEmoticon( text );
+			chatFootView.contentEditText.insertEmoticon( text );
 		}		
 	}
 }

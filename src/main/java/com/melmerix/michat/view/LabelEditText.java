@@ -97,9 +97,9 @@ public class LabelEditText extends LinearLayout {
 	 */
 	private void initListeners(){
 		
-		editText.setOnClickListener(new EditTextClickListener(this));
+		editText.setOnClickListener(new LabelEditTextClickListener(this));
 		editText.setOnFocusChangeListener(new EditTextFocusListener(this));
-		editText.setOnEditorActionListener(new EditorActionListener(this));
+		editText.setOnEditorActionListener(new EditorDoneListener(this));
 		middleLayout.setOnClickListener(new LabelEditTextClickListener(this));
 		passwordToggle.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 	}

@@ -47,9 +47,9 @@ public class LetterList extends View {
 	}
 	
 	private void initPaint(){
-		// Integer division: an 800 px screen gives scale 1 and text size 13, and a 1920 px screen
-		// gives scale 4 and text size 52.
-		textScale=getResources().getDisplayMetrics().heightPixels /480;
+		// Integer division, at least 1: an 800 px screen gives scale 1 and text size 13, and a
+		// 1920 px screen gives scale 4 and text size 52.
+		textScale=Math.max(1, getResources().getDisplayMetrics().heightPixels /480);
 		paint = new Paint();
 		paint.setColor(getResources().getColor(R.color.blue));
 		paint.setTextSize(textScale * 13);

@@ -14,13 +14,13 @@ class MeViewTagClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         switch ((Integer) v.getTag()) {
             case 326:
-                meView.openAgreement();
+                meView.openAbout();
                 break;
             case 402:
-                meView.openSelectCellNumber();
+                meView.openAgreement();
                 break;
             case 449:
-                meView.openAbout();
+                meView.openSelectCellNumber();
                 break;
             default:
                 break;

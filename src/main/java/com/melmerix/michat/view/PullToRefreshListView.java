@@ -59,10 +59,10 @@ public class PullToRefreshListView extends ListView implements
 	private TextView lastUpdatedTextView;
 	public String pullString;
 
-	private RefreshListener refreshListener;
-	private ClickDownListener clickDownListener;
-	private ScrollListener scrollListener;
-	private ScrollStateChangedListener scrollStateChangedListener;
+	private ActionCallback refreshListener;
+	private MeActionCallback clickDownListener;
+	private OnListScrollListener scrollListener;
+	private OnListScrollStateListener scrollStateChangedListener;
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
@@ -178,7 +178,7 @@ public class PullToRefreshListView extends ListView implements
 					startY = (int) event.getY();
 				}
 				if (clickDownListener != null) {
-					clickDownListener.onClickDown();
+					clickDownListener.onAction();
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -348,7 +348,7 @@ public class PullToRefreshListView extends ListView implements
 		child.measure(childWidthSpec, childHeightSpec);
 	}
 
-	public void setOnRefreshListener(RefreshListener refreshListener) {
+	public void setOnRefreshListener(ActionCallback refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
@@ -375,7 +375,7 @@ public class PullToRefreshListView extends ListView implements
 
 	private void notifyRefresh() {
 		if (refreshListener != null) {
-			refreshListener.onRefresh();
+			refreshListener.onAction();
 		}
 	}
 
@@ -383,7 +383,7 @@ public class PullToRefreshListView extends ListView implements
 		return state;
 	}
 
-	public void setOnClickDownListener(ClickDownListener listener) {
+	public void setOnClickDownListener(MeActionCallback listener) {
 		clickDownListener = listener;
 	}
 
@@ -394,12 +394,12 @@ public class PullToRefreshListView extends ListView implements
 		pullEnabled = enabled;
 	}
 
-	public void setOnScrollingListener(ScrollListener listener) {
+	public void setOnScrollingListener(OnListScrollListener listener) {
 		scrollListener = listener;
 	}
 
 	public void setOnScrollStateChangedListener(
-			ScrollStateChangedListener listener) {
+			OnListScrollStateListener listener) {
 		scrollStateChangedListener = listener;
 	}
 }

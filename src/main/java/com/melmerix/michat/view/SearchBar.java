@@ -71,6 +71,14 @@ public class SearchBar extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Back to the closed state: no clear button, no focus.
+	 */
+	public void reset() {
+		hideCleanButton();
+		editText.clearFocus();
+	}
+
 	public void setText(CharSequence text) {
 		editText.setText(text);
 	}

@@ -13,7 +13,7 @@ import com.melmerix.michat.view.OnIconSelectedListener;
 	@Override
 	public void onIconSelected(int position) {
 		// A null set is stored but leaves the pager showing the previous set.
-		typePanel.emoticonData= typePanel.typeAdapter.getEmoticonData(position);
+		typePanel.emoticonData= typePanel.typeAdapter.getEmoticonPage(position);
 		if( typePanel.emoticonData!=null ){
 			typePanel.emotionImageView.setEmoticonData(typePanel.emoticonData);
 		}
