@@ -185,7 +185,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// but no file exists.
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				File dir = FileHelper.createFile(StoragePaths.crashDir + fileName);
+				File dir = FileHelper.resolveFile(StoragePaths.crashDir + fileName);
 				FileOutputStream fos = new FileOutputStream(dir);
 				fos.write(sb.toString().getBytes());
 				fos.close();

@@ -70,9 +70,8 @@ public class FileHelper extends AbstractFileUtils {
 			return;
 		}
 
-		// Deletes only paths under the app directory. substring(1) drops the first character of
-		// appDir before the prefix test.
-		if (filePath.startsWith(StoragePaths.appDir.substring(1))) {
+		// Deletes only paths under the app directory.
+		if (filePath.startsWith(StoragePaths.appDir)) {
 			deleteFile(file);
 
 		} else {

@@ -95,7 +95,7 @@ public class MultiThreadDownloader {
 				// Ceiling division: 10 bytes over 3 threads gives blocks of 4, so the last block
 				// holds only 2 real bytes.
 				this.blockSize = (int) (this.fileSize % this.threadCount == 0 ? this.fileSize / this.threadCount : this.fileSize / this.threadCount + 1);
-				this.localFile = FileHelper.createFile(this.savePath+ this.fileName);
+				this.localFile = FileHelper.resolveFile(this.savePath+ this.fileName);
 				this.threads = new DownloadThread[this.threadCount];
 				
 				// Saved progress maps thread index to bytes done in that block.

@@ -20,7 +20,7 @@ public class StringHelper {
 		}
 	}
 
-	public static String toHex(byte[] bytes) {
+	static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes) {
 			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));

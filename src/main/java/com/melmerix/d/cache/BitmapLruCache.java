@@ -43,7 +43,7 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 	 */
 	protected void saveEvictedBitmap(boolean evicted, String key, Bitmap oldBitmap, Bitmap newBitmap) {
 		String imagePath = ImageCache.cacheDirectory + key;
-		AbstractFileUtils.saveBitmap(ImageCache.appContext, imagePath, oldBitmap, 100);
+		AbstractFileUtils.writeBitmap(ImageCache.appContext, imagePath, oldBitmap, 100);
 		super.entryRemoved(evicted, key, oldBitmap, newBitmap);
 	}
 }

@@ -177,7 +177,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         String path = uri.getPath();
                         // A path that is not a local file is resolved from the Uri instead.
                         if (!FileHelper.isLocalFile(path)) {
-                            path = BaseHelper.resolvePath(MichatApplication.getAppContext(), uri);
+                            path = BaseHelper.getPathFromUri(MichatApplication.getAppContext(), uri);
                         }
                         // Files under this app's own data directory are never attached from a
                         // share.

@@ -12,7 +12,7 @@ import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.view.LogoImageView;
-import com.melmerix.util.ImageLoader;
+import com.melmerix.d.cache.ImageCache;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public class ContactListAdapter extends BaseAdapter {
 	protected List<ContactInfo> contacts;
 	private ContactListViewHolder holder;
 	private boolean paused = false;
-    private ImageLoader loader = new ImageLoader();
+    private ImageCache loader = new ImageCache();
     public boolean selectable = false;
 	public ContactListAdapter(Context context) {
 
 		this.context = context;		
-        loader = new ImageLoader();
+        loader = new ImageCache();
         selectable = false;
 
 	}

@@ -18,7 +18,7 @@ import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.ContactProfile;
 import com.melmerix.michat.view.BooleanCallback;
 import com.melmerix.michat.view.LogoImageView;
-import com.melmerix.util.ImageLoader;
+import com.melmerix.d.cache.ImageCache;
 import com.melmerix.util.PhoneUtils;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	public Context context;
 	private ContactCheckHolder holder;
 	private List<Boolean> checkedStates = new ArrayList<Boolean>();
-	public ImageLoader helper = null;
+	public ImageCache helper = null;
 
 	public boolean selectable = false;
 	private boolean allChecked = false;
 
 	public ContactsAdapter(Context ctx) { // 初始化数据的构造
 		context = ctx;
-		helper = new ImageLoader();
+		helper = new ImageCache();
 		selectable = false;
 	}
 
@@ -127,7 +127,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
 		// 设置头像
 		String account = contact.account;
-		MichatApplication.imageCache.loadLogo(account, holder.logoView.getIv_logo());
+		MichatApplication.imageCache.displayImage(account, holder.logoView.getIv_logo());
 
 		// 设置注册用户
 		if (contact.registered == 1) {

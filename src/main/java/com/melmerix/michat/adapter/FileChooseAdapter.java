@@ -88,7 +88,7 @@ public class FileChooseAdapter extends BaseAdapter {
 			holder.size.setVisibility(View.GONE);
 			holder.arrow.setVisibility(View.VISIBLE);
 		} else {
-			holder.icon.setImageResource(FileHelper.getIconResource(fname));
+			holder.icon.setImageResource(FileHelper.getFileIconRes(fname));
 			if (isMultiChoice()) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				// An entry exists for every position only once setFiles has run resetChecked for

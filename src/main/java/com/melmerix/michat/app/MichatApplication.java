@@ -30,7 +30,7 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.melmerix.country.data.model.CountryInfo;
-import com.melmerix.image.ImageCache;
+import com.melmerix.d.cache.ImageCache;
 import com.melmerix.michat.R;
 import com.melmerix.michat.activity.BaseActivity;
 import com.melmerix.michat.chat.SessionInfo;

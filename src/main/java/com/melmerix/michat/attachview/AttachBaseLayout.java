@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.ChatMessage;
-import com.melmerix.util.image.ImageLoader;
+import com.melmerix.d.cache.ImageCache;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class AttachBaseLayout extends LinearLayout {
         this.context=context;
         this.setOrientation(LinearLayout.VERTICAL);
     }
-    public void showAttachments(ChatMessage msg, int direction, ImageLoader imageLoader, BaseAdapter adapter,String sessionKey){
+    public void showAttachments(ChatMessage msg, int direction, ImageCache imageLoader, BaseAdapter adapter,String sessionKey){
 
         // Clears views left from any earlier message, since the same layout may be filled again
         // for another message.
@@ -49,7 +49,7 @@ public class AttachBaseLayout extends LinearLayout {
      * Every call replaces currentItem, so after showAttachments it holds the last attachment's
      * item.
      */
-    private View createItemView(ChatFile file,int direction,ImageLoader imageLoader,BaseAdapter adapter,String sessionKey){
+    private View createItemView(ChatFile file,int direction,ImageCache imageLoader,BaseAdapter adapter,String sessionKey){
         // 1: picture, 2: file, 3: voice record
         switch (file.getFileType()) {
             case 1:

@@ -46,9 +46,9 @@ public class FileAttachItem extends AttachItem {
         // Size comes from the cached file when present, else from the downloaded bytes if above
         // zero; with neither, the size line is hidden.
         String sizeText = "";
-        File file = FileHelper.resolveCacheFile(message.getLocalPath());
+        File file = FileHelper.resolveFile(message.getLocalPath());
         if (file.exists()) {
-            sizeText = FileHelper.getFileSizeText(file);
+            sizeText = FileHelper.formatFileSize(file);
         } else {
             long size = message.getDownloadedBytes();
             if (size > 0) {

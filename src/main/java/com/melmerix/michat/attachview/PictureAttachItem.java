@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ChatFile;
-import com.melmerix.util.image.ImageLoader;
+import com.melmerix.d.cache.ImageCache;
 
 public class PictureAttachItem extends AttachItem{
     private ChatFile message;
     private ImageView imageView;
-    private ImageLoader loader;
-    public PictureAttachItem(Context context,int direction,ChatFile message,ImageLoader loader) {
+    private ImageCache loader;
+    public PictureAttachItem(Context context,int direction,ChatFile message,ImageCache loader) {
         super(context);
         this.message=message;
         this.loader=loader;

@@ -149,7 +149,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
     private float getDuration() {
     	String duration = null;
     	float result = 0.0f;
-    	boolean existsFile = FileHelper.resolveCacheFile(path).exists();
+    	boolean existsFile = FileHelper.resolveFile(path).exists();
     	if (existsFile) {
     		duration = AudioPlayer.getAudioLength(path);
     		if (!TextUtils.isEmpty(duration)) {  			 			

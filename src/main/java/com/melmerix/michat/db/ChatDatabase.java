@@ -139,7 +139,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             String sql = "INSERT OR REPLACE INTO tblchatlog (" + "fnID, fsChatID, fdChatDate, fnChatObj, fnLocalTime, fsSenderUserID, fsSenderUser101, fnType, fnStatus, fsRemark" + " )  " + "VALUES  (" + message.sendTime + ", " + quote(message.title) + ", " + message.lastAccessTime + ", " + message.deviceType + ", " + message.createTime + ", " + quote(message.senderUserId) + ", " + quote(message.url) + ", " + message.retryTimes + ", " + message.chatType + ", " + quote(message.remark) + " " + ")" + " ";
             // The statement is logged before it runs, so it is logged even when execSQL throws.
             // That SQLException is not caught here.
-            FileHelper.writeLog(StoragePaths.chatCacheFile, "db, insertChatLog=" + sql);
+            FileHelper.appendLog(StoragePaths.chatCacheFile, "db, insertChatLog=" + sql);
             this.database.execSQL(sql);
             TransferProgress progress = new TransferProgress();
             progress.id = message.senderUserId;

@@ -189,7 +189,7 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 			// Announce "not ready" first, so listeners see that preparation is in progress.
 			broadcastPrepared(false);
 			spaceChecker.reset();
-			File targetFile = FileHelper.prepareFile(path);
+			File targetFile = FileHelper.resolveFile(path);
 			// -1 means no size limit, and no target file is given to the quota.
 			if (expectedFileSize != -1) {
 				spaceChecker.setLimit(targetFile, expectedFileSize);

@@ -199,7 +199,7 @@ public class ChatFootView extends LinearLayout {
 			String fileName = path.substring(path.lastIndexOf("/") + 1,
 					path.length());
 			fileTypeView.setBackgroundResource(FileHelper
-					.getFileTypeIcon(fileName));
+					.getFileIconRes(fileName));
 			fileNameView.setText(fileName);
 			attachLayout.setVisibility(VISIBLE);
 			// INVISIBLE keeps the grid's space, so the attachment row does not change the panel

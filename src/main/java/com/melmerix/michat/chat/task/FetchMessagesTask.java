@@ -10,7 +10,7 @@ import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ChatUserList;
 import com.melmerix.michat.chat.SessionInfo;
-import com.melmerix.util.FileLog;
+import com.melmerix.util.FileHelper;
 import com.manager.task.core.BaseTask;
 import com.manager.task.core.TaskResult;
 import com.manager.task.handle.TaskHandle;
@@ -66,14 +66,14 @@ public class FetchMessagesTask extends BaseTask {
 				if (fetchTask.getResponse() != null) {
 					szResult += ", code=" + fetchTask.getResponse().getCode() + ", value=" + fetchTask.getResponse().getValue().toString();
 				}
-				FileLog.append(StoragePaths.chatCacheFile, szResult);
+				FileHelper.appendLog(StoragePaths.chatCacheFile, szResult);
 			} catch (Exception e) {
 				
 			}
 			
 			if (code != 0 || !isNewChat) {
 				String values = message.chatId + ", " + message.timestamp + ", result=" + code;
-				FileLog.append(StoragePaths.chatCacheFile, "task, " + values);
+				FileHelper.appendLog(StoragePaths.chatCacheFile, "task, " + values);
 				break;
 			}
 			
@@ -82,7 +82,7 @@ public class FetchMessagesTask extends BaseTask {
 
 			if (chatResponse.total == 0) {
 				String values = message.chatId + ", " + message.timestamp + ", no new";
-				FileLog.append(StoragePaths.chatCacheFile, "task, " + values);
+				FileHelper.appendLog(StoragePaths.chatCacheFile, "task, " + values);
 				break;
 			}
 

@@ -126,7 +126,7 @@ public class SendFileTask extends BaseTask {
 	 */
 	private void copyFile(File file, String path) {
 		try {
-			FileHelper.copyFileTo(file, FileHelper.toFile(path));
+			FileHelper.copyFileTo(file, FileHelper.resolveFile(path));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
