@@ -25,7 +25,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 	 */
 	protected List<ContactInfo> queryFriendStatus(Void aobj[]) {
 		if (fragment.pendingNumbers.size() > 0) {
-			List<String> mobileList = new ArrayList<String>();
+			ArrayList<String> mobileList = new ArrayList<String>();
 			for (String number : fragment.pendingNumbers.values()) {
 				if (!TextUtils.isEmpty(number)) {
 					mobileList.add(number);
