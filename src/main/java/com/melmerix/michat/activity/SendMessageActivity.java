@@ -482,7 +482,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         chatMessage.content = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.status = 0;
+        chatMessage.state = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 
