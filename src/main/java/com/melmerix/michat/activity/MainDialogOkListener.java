@@ -27,6 +27,6 @@ class MainDialogOkListener
   {
     ContactUtils.sendSms(this.activity, this.activity.userInfo.smsNumber, this.message);
     this.activity.registerSmsObserver();
-    this.hintDialog.dismissHint();
+    this.hintDialog.dismiss();
   }
 }

@@ -316,7 +316,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                 } else {
                     super.onTaskResult(taskType, result);
 
-                    this.adapter.updateState(res.nickname, -1);
+                    if (null != res) {
+                        this.adapter.updateState(res.nickname, -1);
+                    }
                     hasLeft = true;
                     hasFailed = true;
                 }
@@ -332,7 +334,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                     // Set in onSend only when the forward source is one of the receivers. Only
                     // then is the updated message handed back with result code 257.
-                    if (this.hasForwardTarget) {
+                    if (this.hasForwardTarget && null != res) {
                         if (hasFailed) {
                             // A failed result is matched by res.nickname and a successful one by
                             // res.avatar.
@@ -341,7 +343,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                             message = findMessageByTarget(res.avatar);
                         }
 
-                        if (!res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
+                        if (null != message && !res.cursor.contains(this.forwardTarget) && message.getChatType() == -3) {
                             message.setChatType(0);
                         }
 
@@ -443,7 +445,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ContactInfo ci = new ContactInfo();
-                        ci.mobile = mobile;
+                        ci.account = mobile;
                         this.receiverView.addContactFromNumber(ci);
                     }
                 }
@@ -588,7 +590,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     @Override
     protected void onPrepare() {
         this.actionBar = (ComActionBar) this.findViewById(R.id.actionbar);
-        this.actionBar.hideBack();
+        this.actionBar.showBack();
 
         this.actionBar.setTitle(R.string.message_send);
 
