@@ -411,7 +411,7 @@ public class ContactUtils {
 		HashMap<String, String> existNumbers = new HashMap<String, String>();
 		Cursor cursor = null;
 		ContentResolver resolver;
-		String cols[] = new String[] { Calls.NAME, Calls.NUMBER, Calls.TYPE,
+		String cols[] = new String[] { Calls.CACHED_NAME, Calls.NUMBER, Calls.TYPE,
 				Calls.DATE, };
 
 		HashMap<String, String> caches = new HashMap<String, String>();
@@ -483,8 +483,8 @@ public class ContactUtils {
 	public static ArrayList<ContactInfo> searchCallLogs(String key, int limit) {
 		ArrayList<ContactInfo> list = new ArrayList<ContactInfo>();
 		HashMap<String, String> existNumbers = new HashMap<String, String>();
-		String cols[] = new String[] { Calls.NAME, Calls.NUMBER, };
-		String selection = Calls.NAME + " like ? or " + Calls.NUMBER
+		String cols[] = new String[] { Calls.CACHED_NAME, Calls.NUMBER, };
+		String selection = Calls.CACHED_NAME + " like ? or " + Calls.NUMBER
 				+ " like ? ";
 		String selArgs[] = { PhoneUtils.toLikePattern(key, true, true),
 				PhoneUtils.toLikePattern(key, true, true), };

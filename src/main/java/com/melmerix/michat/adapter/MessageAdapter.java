@@ -15,7 +15,7 @@ import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.UploadRecord;
 import com.melmerix.michat.view.LogoImageView;
 import com.melmerix.util.PhoneUtils;
-import com.melmerix.util.TimeFormatter;
+import com.melmerix.util.DateFormatter;
 
 import java.util.Comparator;
 import java.util.List;
@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 
 		// A fileSize of -1 means no time text for this row.
 		if (u.fileSize != -1) {
-			String fileSizeString = TimeFormatter.format(u.fileSize, 100);
+			String fileSizeString = DateFormatter.formatTime(context, u.fileSize, 100);
 			holder.time.setText(fileSizeString);
 		} else {
 			holder.time.setText("");

@@ -48,7 +48,7 @@ import com.melmerix.util.Logger;
 import com.melmerix.util.PhoneUtils;
 import com.melmerix.util.ScreenMetrics;
 import com.melmerix.util.UserPrefs;
-import com.melmerix.util.device.DeviceInfo;
+import com.melmerix.d.session.DeviceInfo;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -294,8 +294,8 @@ public class MichatApplication extends Application {
 		return IntlMobileDatabase.getInstance(appContext);
 	}
 
-	public static String getDeviceId() {
-		return deviceInfo.getDeviceId();
+	public static String getSessionId() {
+		return deviceInfo.getSessionId();
 	}
 
 	public static MichatApplication getInstance() {

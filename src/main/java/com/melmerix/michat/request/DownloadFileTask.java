@@ -85,7 +85,7 @@ public class DownloadFileTask extends JsonRequestTask {
 	        con.setDoInput(true);
 	        con.setChunkedStreamingMode(1024*1024);
 	        con.setRequestMethod("GET");
-			String deviceId = MichatApplication.getDeviceId();
+			String deviceId = MichatApplication.getSessionId();
 			if (!TextUtils.isEmpty(deviceId)) {
 				con.setRequestProperty("Cookie",deviceId);
 			}

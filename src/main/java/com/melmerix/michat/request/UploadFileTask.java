@@ -88,7 +88,7 @@ public class UploadFileTask extends JsonRequestTask {
 	        // Content-Length.
 	        con.setChunkedStreamingMode(1024*1024);
 	        con.setRequestMethod("POST");
-			String deviceId = MichatApplication.getDeviceId();
+			String deviceId = MichatApplication.getSessionId();
 			if (!TextUtils.isEmpty(deviceId)) {
 				con.setRequestProperty("Cookie",deviceId);
 			}
