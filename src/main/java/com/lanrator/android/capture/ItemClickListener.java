@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener
 		if( strStatus.equals("tag_video") )
 		{
 			// it's self, not view my own screen
-			if( user.userId != Session.myUserId  )
+			if( user.userId != Session.selfUserId  )
 			{				  					
 				// && binds tighter than ||. With videoNeedsHandUp the hand-up bit is required,
 				// otherwise the video bit.

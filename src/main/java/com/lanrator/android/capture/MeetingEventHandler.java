@@ -54,7 +54,7 @@ class MeetingEventHandler implements NativeCallback {
 	public void onUserInfoReceived(UserInfo user) {
 		if (client.handler != null) {
 			if (user.getUserId() == Session.selfUserId)
-				client.getUserList().setListName(user.nickName);
+				client.getUserList().setListName(user.nickname);
 
 			message = new Message();
 			bundle = new Bundle();

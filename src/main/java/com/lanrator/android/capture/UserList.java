@@ -188,7 +188,7 @@ public class UserList
 	                nLocation = nIndex + 1;
 	            }
 	        }
-	        else if( user.userId == Session.myUserId )
+	        else if( user.userId == Session.selfUserId )
 	        {
 	            // it self
 	        	for( nIndex = 0; nIndex < nCount; nIndex++ )
@@ -209,7 +209,7 @@ public class UserList
 
 	                // Others skip past leading type 1, type 3, speakers and the own user. sortMode
 	                // places them among the rest.
-	                if( userOld.type == 1 || userOld.type == 3 || (userOld.status & Session.speakerFlag) != 0 || userOld.userId == Session.myUserId )
+	                if( userOld.type == 1 || userOld.type == 3 || (userOld.status & Session.speakerFlag) != 0 || userOld.userId == Session.selfUserId )
 	                {
 	                	nLocation = nIndex + 1;
 	                	continue;

@@ -90,7 +90,7 @@ public class UserListAdapter extends BaseAdapter
 		}
 			
 		// Own user is shown in red, others in black.
-		if( user.userId == Session.myUserId )
+		if( user.userId == Session.selfUserId )
 		{
 			viewHolder.nameView.setTextColor(0xffff0000);
 		}

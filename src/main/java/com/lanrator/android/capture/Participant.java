@@ -1,0 +1,29 @@
+package com.lanrator.android.capture;
+
+/**
+ * One video source of a user's room, by its index.
+ */
+public class Participant {
+	int userId;
+	String name;
+	boolean handUp;
+	private boolean active;
+
+	public Participant(int index, String name, boolean active) {
+		this.userId = index;
+		this.name = name;
+		this.active = active;
+	}
+
+	public int getIndex() {
+		return userId;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setHandUp(boolean handUp) {
+		this.handUp = handUp;
+	}
+}
