@@ -19,8 +19,8 @@ import com.manager.task.handle.TaskHandler;
 import com.manager.task.handle.TaskHandlerDelegate;
 
 /**
- * Sends task results to the current activity, logs in again with the cached account, and shows a
- * loading dialog that can cancel the task.
+ * Sends results of tasks started without a callback to the current activity, logs in again with
+ * the cached account, and shows a loading dialog that can cancel the task.
  */
 public class ProgressTaskHandler extends TaskHandler implements TaskHandlerDelegate {
 	private Context context;
@@ -50,8 +50,8 @@ public class ProgressTaskHandler extends TaskHandler implements TaskHandlerDeleg
 	}
 
 	/**
-	 * Results go to whichever activity is current when the result arrives, not the one that
-	 * started the task.
+	 * Only for a handler built without a callback: the result goes to whichever activity is
+	 * current when it arrives.
 	 */
 	@Override
 	public void onTaskResult(int resultCode, TaskResult taskResult) {
