@@ -177,7 +177,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         String path = uri.getPath();
                         // A path that is not a local file is resolved from the Uri instead.
                         if (!FileHelper.isLocalFile(path)) {
-                            path = BaseHelper.resolvePath(MichatApplication.getAppContext(), uri);
+                            path = BaseHelper.getPathFromUri(MichatApplication.getAppContext(), uri);
                         }
                         // Files under this app's own data directory are never attached from a
                         // share.
@@ -482,7 +482,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         chatMessage.content = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.status = 0;
+        chatMessage.state = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 
