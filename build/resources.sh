@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the support-library AARs (classes onto the class path, res/ to aapt) and runs aapt once:
+# Unpacks the support-library AARs (classes onto the class path, res/ to aapt), builds
+# res/raw/intlmobile from build/intlmobile.sql with sqlite3 and runs aapt once:
 # it writes R.java and the resource APK that Robolectric reads through test_config.properties.
 set -euo pipefail
 base=$1 target=$2 framework=$3
@@ -20,11 +21,17 @@ for aar in "$target"/aar/*.aar; do
 		pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")
 	fi
 done
+# The shipped country/area database (res/raw/intlmobile) is built from its SQL text.
+mkdir -p "$target/gen-res/raw"
+if [ "$base/build/intlmobile.sql" -nt "$target/gen-res/raw/intlmobile" ]; then
+	rm -f "$target/gen-res/raw/intlmobile"
+	sqlite3 "$target/gen-res/raw/intlmobile" < "$base/build/intlmobile.sql"
+fi
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-	-M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
+	-M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -S "$target/gen-res" "${res[@]}" "${assets[@]}" \
 	-I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -42,9 +42,9 @@ public class IntlMobileDatabase extends AssetDatabaseHelper {
 
 		// The bundled file is copied only when none exists yet, so an existing copy is kept; a
 		// failed copy is only logged and leaves no file.
-		if (!FileHelper.fileExists("data/data/com.melmerix.michat/databases/intlMobile.db")) {
+		if (!FileHelper.fileExists(getDatabaseFilePath())) {
 			try {
-				FileHelper.saveToCache(R.raw.intlmobile, "data/data/com.melmerix.michat/databases/intlMobile.db");
+				FileHelper.saveToCache(R.raw.intlmobile, getDatabaseFilePath());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -59,7 +59,7 @@ public class IntlMobileDatabase extends AssetDatabaseHelper {
 	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
 		// Upgrading deletes the whole file and copies the bundled one again, so anything written
 		// into this database locally does not survive a version change.
-		FileHelper.deleteFile("data/data/com.melmerix.michat/databases/intlMobile.db");
+		FileHelper.deleteFile(getDatabaseFilePath());
 		ensureDatabaseFile();
 	}
 
