@@ -12,7 +12,7 @@ import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.melmerix.common.cache.model.CachedContact;
+import com.melmerix.core.data.model.CachedContact;
 import com.melmerix.michat.activity.BaseActivity;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ContactInfo;
@@ -143,7 +143,7 @@ public class ContactUtils {
 		Cursor cursor = null;
 		try {
 			Map<String, CachedContact> cachedContacts = MichatApplication
-					.getDbHelper().getCachedContacts();
+					.getDbHelper().getAllMobileList();
 			// 把客服加入联系人列表
 			if (cachedContacts != null && cachedContacts.size() > 0) {
 				// The support entry is keyed by this fixed id rather than a phone number. It is
@@ -151,8 +151,8 @@ public class ContactUtils {
 				if (cachedContacts
 						.containsKey("1D0942C9-DA22-F707-7473-31E1D277B380")) {
 					ContactInfo info = new ContactInfo();
-					info.name = "";
-					info.displayName = MichatApplication.getSupportText();
+					info.mobile = "";
+					info.name = MichatApplication.getSupportText();
 					info.sortKey = MichatApplication.getSupportTextPinyin();
 					info.photoId = 0;
 					info.type = 1;
@@ -187,7 +187,7 @@ public class ContactUtils {
 					long photoId = cursor.getLong(4);
 					ContactInfo info = new ContactInfo();
 					info.contactId = contactId;
-					info.displayName = displayName;
+					info.name = displayName;
 					info.phone = cursor.getString(0); // 注意要用上面未标准化的电话号码
 					info.sortKey = pinyin;
 					info.photoId = photoId;
@@ -199,12 +199,12 @@ public class ContactUtils {
 					if (cachedContacts != null
 							&& cachedContacts.containsKey(info.phone)) {
 						CachedContact cc = cachedContacts.get(info.phone);
-						name = cc.name;
-						if (cc.type == 1) {
+						name = cc.format;
+						if (cc.regStatus == 1) {
 							info.type = 1;
 						}
 						phoneNames.add(name);
-						if (cc.type == 2) {
+						if (cc.regStatus == 2) {
 							removeCache.put(info.phone, name);
 						}
 						cachedContacts.remove(info.phone);
@@ -232,7 +232,7 @@ public class ContactUtils {
 					if (TextUtils.isEmpty(name) && !showAllContact) {
 						continue;
 					}
-					info.name = name;
+					info.mobile = name;
 					list.add(info);
 				}
 				switch (mode) {
@@ -244,15 +244,15 @@ public class ContactUtils {
 						// type-1 entries with a name are added here.
 						for (String phone : cachedContacts.keySet()) {
 							CachedContact cc = cachedContacts.get(phone);
-							if (!TextUtils.isEmpty(cc.name)) {
+							if (!TextUtils.isEmpty(cc.format)) {
 								if (phoneNames.size() > 0
-										&& phoneNames.contains(cc.name)) {
+										&& phoneNames.contains(cc.format)) {
 									// 接入了的联系人，已经经过了前面的判断，不再要做处理
-									alls.add(cc.name);
-								} else if (cc.type == 1) {
+									alls.add(cc.format);
+								} else if (cc.regStatus == 1) {
 									ContactInfo info = new ContactInfo();
 									info.type = 1;
-									info.name = cc.name;
+									info.mobile = cc.format;
 									info.phone = phone;
 									// These entries have no provider sort key, so a constant one
 									// is set for the comparator.
@@ -272,10 +272,10 @@ public class ContactUtils {
 					if (mode == 0) {
 						for (String phone : cachedContacts.keySet()) {
 							CachedContact cc = cachedContacts.get(phone);
-							if (cc.type == 1) {
+							if (cc.regStatus == 1) {
 								ContactInfo info = new ContactInfo();
 								info.type = 1;
-								info.name = cc.name;
+								info.mobile = cc.format;
 								info.phone = phone;
 								info.sortKey = "Z";
 								list.add(info);
@@ -349,7 +349,7 @@ public class ContactUtils {
 					selection, selArgs, sortOrder);
 			if (cursor != null && cursor.getCount() > 0) {
 				Map<String, CachedContact> cachedContacts = MichatApplication
-						.getDbHelper().getCachedContacts(1, true);
+						.getDbHelper().getMobileList(1, true);
 				// There is no duplicate check here, so a number held by two contacts appears
 				// twice.
 				while (cursor.moveToNext()) {
@@ -364,7 +364,7 @@ public class ContactUtils {
 					String nm = "";
 					if (cachedContacts != null
 							&& cachedContacts.containsKey(phones)) {
-						nm = cachedContacts.get(phones).name;
+						nm = cachedContacts.get(phones).format;
 					} else {
 						nm = new RequestParams().lookupName(phones);
 						if (TextUtils.isEmpty(nm)) {
@@ -377,9 +377,9 @@ public class ContactUtils {
 						continue;
 					}
 					ContactInfo info = new ContactInfo();
-					info.name = nm;
+					info.mobile = nm;
 					info.phone = phones;
-					info.displayName = displayName;
+					info.name = displayName;
 					info.sortKey = pinyin;
 					info.photoId = photoId;
 					info.contactId = contactId;
@@ -421,7 +421,7 @@ public class ContactUtils {
 					Calls.DATE + " DESC");
 			if (cursor != null && cursor.getCount() > 0) {
 				Map<String, CachedContact> cachedContacts = MichatApplication
-						.getDbHelper().getCachedContacts(1, true);
+						.getDbHelper().getMobileList(1, true);
 				RequestParams req = new RequestParams();
 				while (cursor.moveToNext()) {
 					String phoneNumber = cursor.getString(1);
@@ -435,15 +435,15 @@ public class ContactUtils {
 					if (existNumbers.containsKey(mobileNum)) {
 						continue;
 					}
-					record.setNumber(phoneNumber);
+					record.setSignature(phoneNumber);
 					String name = "";
 					if (cachedContacts != null
 							&& cachedContacts.containsKey(phoneNumber)) {
 						CachedContact cc = cachedContacts.get(phoneNumber);
-						name = cc.name;
+						name = cc.format;
 						cachedContacts.remove(phoneNumber);
 						// Status 1 marks numbers whose cached entry has type 1.
-						if (cc.type == 1) {
+						if (cc.regStatus == 1) {
 							record.setStatus(1);
 						}
 					} else {
@@ -456,10 +456,9 @@ public class ContactUtils {
 						// 去除未接入的号码
 						continue;
 					}
-					record.setNumber(phoneNumber);
-					record.setContactName(cursor.getString(0));
-					record.setPhoneNumber(phoneNumber);
-					record.setDisplayName(name);
+					record.setSignature(phoneNumber);
+					record.setNickname(cursor.getString(0));
+					record.setLocation(name);
 					record.setCallType(cursor.getInt(2));
 					record.setTimestamp(cursor.getLong(3));
 					list.add(record);
@@ -508,7 +507,7 @@ public class ContactUtils {
 			cursor = resolver.query(Calls.CONTENT_URI, cols, selection, selArgs, sortOrder);
 			if (cursor != null && cursor.getCount() > 0) {
 				Map<String, CachedContact> cachedContacts = MichatApplication
-						.getDbHelper().getCachedContacts(1, true);
+						.getDbHelper().getMobileList(1, true);
 				RequestParams req = new RequestParams();
 				String phones = "";
 				while (cursor.moveToNext()) {
@@ -526,7 +525,7 @@ public class ContactUtils {
 					if (cachedContacts != null
 							&& cachedContacts.containsKey(phones)) {
 						CachedContact cc = cachedContacts.get(phones);
-						nm = cc.name;
+						nm = cc.format;
 						cachedContacts.remove(phones);
 					} else {
 						nm = req.lookupName(info.phone);
@@ -540,7 +539,7 @@ public class ContactUtils {
 					if (TextUtils.isEmpty(nm)) {
 						continue;//通讯记录里去掉未接入的
 					}
-					info.name = nm;
+					info.mobile = nm;
 					// 此处为通讯记录名，显示用的
 					String name = cursor.getString(0);
 					// When the call-log name is itself number-like, the phone-book display name
@@ -551,7 +550,7 @@ public class ContactUtils {
 							name = availableName;
 						}
 					}
-					info.displayName = name;
+					info.name = name;
 					list.add(info);
 					existNumbers.put(mobileNum, "");
 				}
@@ -592,7 +591,7 @@ public class ContactUtils {
 					null, null, null);
 
 			Map<String, CachedContact> cachedContacts = MichatApplication
-					.getDbHelper().getPendingContacts();
+					.getDbHelper().getAllFormatMobiles();
 			RequestParams req = new RequestParams();
 			if (cursor != null && cursor.getCount() > 0) {
 				String phones = "";
@@ -608,10 +607,10 @@ public class ContactUtils {
 							&& cachedContacts.containsKey(phones)) {
 						CachedContact cc = cachedContacts.get(phones);
 						// With showNewThread false, only type-2 cached entries keep their name.
-						if (!showNewThread && cc.type != 2) {
+						if (!showNewThread && cc.regStatus != 2) {
 							name = "";
 						} else {
-							name = cc.name;
+							name = cc.format;
 						}
 						cachedContacts.remove(phones);
 					} else {

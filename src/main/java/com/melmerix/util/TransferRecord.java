@@ -12,6 +12,8 @@ public class TransferRecord extends ContactProfile {
 
 	private int	    status		= 0;
 
+	private int	    callType	= 0;
+
 	public long getTimestamp() {
 		return timestamp;
 	}
@@ -30,5 +32,9 @@ public class TransferRecord extends ContactProfile {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public void setCallType(int callType) {
+		this.callType = callType;
 	}
 }

@@ -64,7 +64,7 @@ public class ChatRecordsActivity extends BaseActivity {
 
     private void updatePageCount() {
         String str = getString(R.string.message_count);
-        int count = MichatApplication.getMessageStore().getCodeMap(chatFromId);
+        int count = MichatApplication.getDbHelper().countChatsBySender(chatFromId);
         // Ceiling division by the page size of 10. For example, 25 messages give 3 pages, and 0
         // messages give 0, which is raised to 1 below.
         pageCount = (count + 10 - 1) / 10;
@@ -92,7 +92,7 @@ public class ChatRecordsActivity extends BaseActivity {
     private void loadRecords() {
         // Asks for page currentPage - 1 with 10 records per page. A null result leaves the adapter
         // showing its current list.
-        records = MichatApplication.getMessageStore().getRecords(chatFromId, currentPage - 1,
+        records = MichatApplication.getDbHelper().getChatMessagesAscending(chatFromId, currentPage - 1,
                 10);
         if (records != null) {
             adapter.setMessages(records);
@@ -140,7 +140,7 @@ public class ChatRecordsActivity extends BaseActivity {
     }
 
     protected void clearRecords() {
-        MichatApplication.getMessageStore().getUserProfile(chatFromId);
+        MichatApplication.getDbHelper().deleteChatsBySender(chatFromId);
         if (records != null) {
             records.clear();
             adapter.setMessages(records);

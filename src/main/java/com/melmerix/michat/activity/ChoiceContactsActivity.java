@@ -177,7 +177,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
             int COUNT = adding.size();
             for (int i = 0; i < COUNT; i++) {
                 ContactProfile p = adding.get(i);
-                String id = p.getId();
+                String id = p.getSignature();
                 if (!temp.containsKey(id)) {
                     list.add(p);
                     temp.put(id, "");

@@ -9,7 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melmerix.common.data.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.SessionInfo;

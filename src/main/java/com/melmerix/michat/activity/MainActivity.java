@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 		} else {
 			userInfo = DataGateway.getCurrentUserProfile();
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.userName)) {
-				MichatApplication.sessionId = userInfo.sessionId;
+				MichatApplication.loginUserId = userInfo.sessionId;
 				updateMeView();
 			}
 			if (!TextUtils.isEmpty(userInfo.sessionId)) {// 判断是否有登陆状态
@@ -509,17 +509,17 @@ public class MainActivity extends BaseActivity {
 				String  name1 = "";
 				if (messageFragment != null && messageFragment.isActive()) {
 					UploadRecord inviteInfo = messageFragment.getSelectedSession();
-					mobile1 = inviteInfo.mobile;
-					name1 = inviteInfo.name;
+					mobile1 = inviteInfo.errorMessage;
+					name1 = inviteInfo.serverPath;
 				}
 				if (contactsFragment != null && contactsFragment.isActive()) {
 					ContactInfo inviteInfo = contactsFragment.getSelectedContact();
 					mobile1 = inviteInfo.mobile;
-					name1 = inviteInfo.contactName;
+					name1 = inviteInfo.name;
 				}
 
 				intent.putExtra("userId", MichatApplication.getDbHelper()
-						.getValueByKey(mobile1).getSessionId());
+						.getUserByMobile(mobile1).getSessionId());
 				intent.putExtra("name", name1);
 				intent.putExtra("mobile", mobile1);
 				intent.putExtra("in_coming", 0);

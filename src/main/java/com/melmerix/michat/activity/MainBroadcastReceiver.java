@@ -47,7 +47,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 			// must be non-null here.
 			if (!this.activity.isPushServiceRunning()) {
 				serviceIntent.putExtra("regs_flag", false);
-				serviceIntent.putExtra("suer", this.activity.userInfo.account);
+				serviceIntent.putExtra("suer", this.activity.userInfo.userName);
 				this.activity.startService(serviceIntent);
 			}
 		} else if ("com.melmerix.michat.receiver.ContactsNumberRecevier".equals(str)

@@ -20,12 +20,12 @@ class MainDialogOkListener
   }
 
   /**
-   * Sends the SMS to userInfo.smsNumber, registers the SMS observer, then dismisses the hint.
+   * Sends the SMS to userInfo.region, registers the SMS observer, then dismisses the hint.
    * userInfo must be non-null here.
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    ContactUtils.sendSms(this.activity, this.activity.userInfo.smsNumber, this.message);
+    ContactUtils.sendSms(this.activity, this.activity.userInfo.region, this.message);
     this.activity.registerSmsObserver();
     this.hintDialog.dismissHint();
   }

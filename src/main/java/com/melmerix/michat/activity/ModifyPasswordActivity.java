@@ -125,7 +125,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 					SessionInfo info = DataGateway.getCurrentUserProfile();
 					// Otherwise the stored token becomes the new password, so later logins use it.
 					info.token = newPassword;
-					MichatApplication.getDataStore().saveSettingItem(info);
+					MichatApplication.getDataStore().saveUser(info);
 				}
 				finish();
 				break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melmerix.core.area.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.adapter.CodeListAdapter;
 import com.melmerix.michat.view.ComActionBar;

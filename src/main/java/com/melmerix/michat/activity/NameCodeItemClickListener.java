@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.melmerix.common.model.entity.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 
 class NameCodeItemClickListener
   implements AdapterView.OnItemClickListener

@@ -3,7 +3,7 @@ package com.melmerix.michat.activity;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import com.melmerix.common.model.entity.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.db.DataGateway;
@@ -32,13 +32,13 @@ class NameCodeLoadTask
     switch (this.activity.requestType)
     {
     case 900:
-      this.activity.countryList = DataGateway.getAllCatalogItems();
+      this.activity.countryList = DataGateway.getAllCountries();
       break;
     case 901:
-      this.activity.countryList = DataGateway.getCatalogChildren(this.activity.selectedCountry);
+      this.activity.countryList = DataGateway.getChildren(this.activity.selectedCountry);
       break;
     case 902:
-      this.activity.countryList = DataGateway.listCatalogItems(this.activity.selectedCountry);
+      this.activity.countryList = DataGateway.findAll(this.activity.selectedCountry);
       break;
     default:
       break;

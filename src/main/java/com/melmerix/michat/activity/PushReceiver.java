@@ -34,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
                     // Every message in the batch is counted, then the result goes to onTaskResult
                     // as task 1001 and all notifications are cleared.
                     sessionActivity.newMessageCount += chatMessageList.size();
-                    MichatApplication.getDbHelper().queryRecentMessages(chatMessage.senderUserId, 10);
+                    MichatApplication.getDbHelper().getChatMessages(chatMessage.senderUserId, 10);
                     this.activity.onTaskResult(1001, taskResult);
                     if (MichatApplication.notificationManager != null) {
                         MichatApplication.notificationManager.cancelAll();
@@ -53,7 +53,7 @@ public class PushReceiver extends BroadcastReceiver {
         if ("com.android.michat.getchatlog.again".equals(action)) {
             // Reloads the latest retryCount messages from the database and redraws the history
             // only if the query returned a list.
-            this.activity.messages = MichatApplication.getDbHelper().queryRecentMessages(this.activity.targetId, MichatApplication.retryCount);
+            this.activity.messages = MichatApplication.getDbHelper().getChatMessages(this.activity.targetId, MichatApplication.retryCount);
             if (this.activity.messages != null) {
                 this.activity.loadHistory();
             }
@@ -67,7 +67,7 @@ public class PushReceiver extends BroadcastReceiver {
             // One attachment's state is updated in the adapter. It is skipped when the extra is
             // missing or no adapter exists yet.
             if (chatFile != null && this.activity.adapter != null) {
-                this.activity.adapter.updateAttachState(chatFile.id, chatFile.owner, chatFile.state);
+                this.activity.adapter.updateAttachState(chatFile.title, chatFile.owner, chatFile.status);
             }
         }
     }

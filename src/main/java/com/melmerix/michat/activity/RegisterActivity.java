@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melmerix.core.area.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.SessionInfo;

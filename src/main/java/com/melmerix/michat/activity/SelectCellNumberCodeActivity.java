@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melmerix.core.area.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.contactssync.ContactSyncHelper;
@@ -199,19 +199,19 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		if (null != this.countryCode) {
 			showCountry();
 
-			this.originalCountryValue = this.countryValue = this.countryCode.value;
+			this.originalCountryValue = this.countryValue = this.countryCode.code;
 			this.originalCountryName = this.countryName = this.countryCode.name;
 		}
 		if (this.provinceCode != null) {
 			showProvince();
-			if (!TextUtils.isEmpty(this.provinceCode.value)) {
-				this.originalProvinceValue = this.townValue = this.provinceCode.value;
+			if (!TextUtils.isEmpty(this.provinceCode.code)) {
+				this.originalProvinceValue = this.townValue = this.provinceCode.code;
 				this.originalProvinceName = this.townName = this.provinceCode.name;
 			}
 		}
 		if (this.townCode != null) {
 			showTown();
-			this.originalProvinceValue = this.townValue = this.townCode.value;
+			this.originalProvinceValue = this.townValue = this.townCode.code;
 			this.originalProvinceName = this.townName = this.townCode.name;
 		}
 	}
@@ -255,7 +255,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		if (visible) {
 			showProvince();
 			if (TextUtils.isEmpty(provinceCode.getCode())) {
-				townCode = DataGateway.loadCatalogItem(provinceCode);
+				townCode = DataGateway.find(provinceCode);
 				if (townCode != null) {
 					setTownVisible(true);
 				} else {
@@ -405,20 +405,20 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 
 	private void saveCodes() {
 		if (null != countryCode) {
-			DataGateway.saveCatalogItem(countryCode, 0);
-			MichatApplication.supportText = countryCode.value;
+			DataGateway.saveDefCode(countryCode, 0);
+			MichatApplication.supportText = countryCode.code;
 		}
 		if (null != provinceCode) {
-			DataGateway.saveCatalogItem(provinceCode, 1);
+			DataGateway.saveDefCode(provinceCode, 1);
 			// A province value is kept only if non-empty, and any town value written next
 			// overrides it.
-			if (!TextUtils.isEmpty(provinceCode.value)) {
-				MichatApplication.supportContact = provinceCode.value;
+			if (!TextUtils.isEmpty(provinceCode.code)) {
+				MichatApplication.supportContact = provinceCode.code;
 			}
 		}
 		if (null != townCode) {
-			DataGateway.saveCatalogItem(townCode, 2);
-			MichatApplication.supportContact = townCode.value;
+			DataGateway.saveDefCode(townCode, 2);
+			MichatApplication.supportContact = townCode.code;
 		}
 	}
 
@@ -448,7 +448,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 
 		if (this.countryCode != null) {
 			newNumber = "00" + this.countryCode.getCode() + "-";
-			this.countryValue = this.countryCode.value;
+			this.countryValue = this.countryCode.code;
 			this.countryName = this.countryCode.name;
 		}
 
@@ -458,7 +458,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			// were.
 			if (!TextUtils.isEmpty(prefix)) {
 				newNumber += prefix + "-";
-				this.townValue = this.provinceCode.value;
+				this.townValue = this.provinceCode.code;
 				this.townName = this.provinceCode.name;
 			}
 		}
@@ -466,7 +466,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			String prefix = this.townCode.getCode();
 			newNumber += prefix + "-";
 
-			this.townValue = this.townCode.value;
+			this.townValue = this.townCode.code;
 			this.townName = this.townCode.name;
 		}
 
@@ -513,7 +513,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 						this.showCountry();
 						// A new country reloads its province; if none is found, the province and
 						// town rows are hidden and cleared.
-						this.provinceCode = DataGateway.findCatalogItem(countryCode);
+						this.provinceCode = DataGateway.find(countryCode);
 						if (this.provinceCode != null) {
 							setProvinceVisible(true);
 						}

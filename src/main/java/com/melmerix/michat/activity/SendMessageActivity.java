@@ -476,10 +476,10 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     protected void onSend() {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.title = UUID.randomUUID().toString();
-        chatMessage.content = this.footView.getContent();
+        chatMessage.remark = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.state = 0;
+        chatMessage.chatType = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 

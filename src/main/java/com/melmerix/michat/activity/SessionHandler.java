@@ -34,7 +34,7 @@ class SessionHandler extends Handler {
                 // Message 1 rebuilds the adapter from the latest retryCount messages and scrolls
                 // to the end; without a target id nothing happens.
                 if (!TextUtils.isEmpty(sessionActivity.targetId)) {
-                    sessionActivity.messages = MichatApplication.getDbHelper().queryRecentMessages(sessionActivity.targetId, MichatApplication.retryCount);
+                    sessionActivity.messages = MichatApplication.getDbHelper().getChatMessages(sessionActivity.targetId, MichatApplication.retryCount);
                     sessionActivity.adapter = new ChatMessageAdapter(sessionActivity, sessionActivity.messages);
                     sessionActivity.adapter.setCallback(sessionActivity);
                     sessionActivity.listView.setAdapter(sessionActivity.adapter);

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
 		sendBroadcast(intent);
 		userInfo.setIndex(2);
 		userInfo.setCount(2);
-		MichatApplication.getDataStore().save(userInfo);
+		MichatApplication.getDataStore().saveSysConfig(userInfo);
 	}
 	/**
 	 * Looks for a launcher favorite titled with the app label. Any exception, such as a missing

@@ -3,7 +3,7 @@ package com.melmerix.michat.adapter;
 import android.text.TextUtils;
 import android.widget.Filter;
 
-import com.melmerix.common.data.bean.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.util.PhoneUtils;
 
 import java.util.ArrayList;

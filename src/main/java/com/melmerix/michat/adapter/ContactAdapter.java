@@ -105,7 +105,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         // mobile.
         String text = contactInfo.mobile;
         if (TextUtils.isEmpty(text)) {//如果手机号码为空 就设置为昵称
-            text = contactInfo.nickname;
+            text = contactInfo.phone;
         } else {
             text = PhoneUtils.formatNumber(contactInfo.mobile);
         }
@@ -113,7 +113,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
 
         // Both branches set the drawable, because a recycled row may still carry the icon from
         // another contact.
-        if (contactInfo.registered == 1) {
+        if (contactInfo.type == 1) {
             Drawable drawable = context.getResources().getDrawable(
                     R.drawable.ic_registered_user);
             // / 这一步必须要做,否则不会显示.
@@ -127,13 +127,13 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         // The support account cannot be called, but it can always be messaged. Other contacts can
         // be messaged only when they have a mobile number. Every branch sets the state, because
         // rows are recycled.
-        if (MichatApplication.getSupportText().equals(contactInfo.userId)) {
+        if (MichatApplication.getSupportText().equals(contactInfo.name)) {
             holder.phoneButton.setIconEnabled(false);
         } else {
             holder.phoneButton.setIconEnabled(true);
         }
 
-        if (MichatApplication.getSupportText().equals(contactInfo.userId)) {
+        if (MichatApplication.getSupportText().equals(contactInfo.name)) {
             holder.messageButton.setIconEnabled(true);
         }else if(TextUtils.isEmpty(contactInfo.mobile)){
             holder.messageButton.setIconEnabled(false);
@@ -166,7 +166,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
 
         }
         // The name line shows userId, and falls back to the mobile-or-nickname text.
-        String name = contactInfo.userId;
+        String name = contactInfo.name;
         if (TextUtils.isEmpty(name)) {
             name = text;
         }
@@ -178,7 +178,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         }
 
         //logo
-        MichatApplication.imageCache.displayImage(contactInfo.nickname, holder.logo.getIv_logo());
+        MichatApplication.imageCache.displayImage(contactInfo.phone, holder.logo.getIv_logo());
 
         // New listeners are made on each bind, so they carry this row's current position.
         holder.phoneButton.setOnClickListener(new DialClickListener(this, position, contactInfo));
@@ -190,9 +190,9 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
     public void openSession(ContactInfo contactInfo) {
         // Opens a session only for a contact with a mobile number, or for the support account. The
         // support account is given a fixed extra first.
-        if (!TextUtils.isEmpty(contactInfo.mobile) || contactInfo.userId.equals(MichatApplication.getSupportText())) {
-            if (contactInfo.userId.equals(MichatApplication.getSupportText())) {
-                contactInfo.extra = "1D0942C9-DA22-F707-7473-31E1D277B380";
+        if (!TextUtils.isEmpty(contactInfo.mobile) || contactInfo.name.equals(MichatApplication.getSupportText())) {
+            if (contactInfo.name.equals(MichatApplication.getSupportText())) {
+                contactInfo.sessionKey = "1D0942C9-DA22-F707-7473-31E1D277B380";
             }
             Intent intent = new Intent(context, SessionActivity.class);
             // ContactInfo is passed whole under the "user" key.

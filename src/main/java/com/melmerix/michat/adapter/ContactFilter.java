@@ -46,8 +46,8 @@ public class ContactFilter extends Filter {
 								newValues.add(value);
 							}
 						}
-						else if (!TextUtils.isEmpty(value.account)) {
-							contactInfo = value.account.trim().toLowerCase();
+						else if (!TextUtils.isEmpty(value.mobile)) {
+							contactInfo = value.mobile.trim().toLowerCase();
 							if (contactInfo.contains(prefix)) {
 								newValues.add(value);
 							}

@@ -74,7 +74,7 @@ public class ContactListAdapter extends BaseAdapter {
 			holder = (ContactListViewHolder) convertView.getTag();
 		}
 		ContactInfo contact = contacts.get(position);
-		String phone = contact.number;
+		String phone = contact.mobile;
 		if (!TextUtils.isEmpty(phone)) {
 			holder.number.setText(phone);
 		} else {
@@ -91,7 +91,7 @@ public class ContactListAdapter extends BaseAdapter {
 		}
 		
 		// The avatar is keyed by the contact number, as in the other contact adapters.
-		MichatApplication.imageCache.displayImage(contact.number, holder.logo.getIv_logo());       
+		MichatApplication.imageCache.displayImage(contact.mobile, holder.logo.getIv_logo());       
 		return convertView;
 	}
 

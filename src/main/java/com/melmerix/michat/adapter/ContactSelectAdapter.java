@@ -77,7 +77,7 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 		}
 		ContactInfo contact = contacts.get(position);
 		
-		String logoUrl = contact.number;
+		String logoUrl = contact.mobile;
 
 		MichatApplication.imageCache.displayImage(logoUrl, holder.logo.getIv_logo());
 		String contactName = contact.name;
@@ -86,7 +86,7 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 
 		// Without a name the number is shown, and a blank label only when both are empty.
 		if (TextUtils.isEmpty(contactName)) {
-			contactName = contact.number;
+			contactName = contact.mobile;
 		}
 
 		if (!TextUtils.isEmpty(contactName)) {
@@ -102,7 +102,7 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 		}
 
 		// show the registered-user icon next to the number
-		if (contact.userState == 1) {
+		if (contact.type == 1) {
 			Drawable drawable = context.getResources().getDrawable(R.drawable.ic_registered_user);
 			// setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
 			// applied first.
@@ -186,9 +186,9 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 					cp.setAvatarUrl("1D0942C9-DA22-F707-7473-31E1D277B380");
 					cp.setSignature("1D0942C9-DA22-F707-7473-31E1D277B380");
 				} else {
-					cp.setAvatarUrl(ci.number);
+					cp.setAvatarUrl(ci.mobile);
 					cp.setSignature(ci.phone);
-					cp.setLocation(ci.number);
+					cp.setLocation(ci.mobile);
 				}
 				result.add(cp);
 			}

@@ -104,7 +104,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 			contactInfo = PhoneUtils.formatPhone(phone);
 		}
 		else {
-			contactInfo = contact.account;
+			contactInfo = contact.mobile;
 		}
 		if (!TextUtils.isEmpty(contactInfo)) {
 			holder.contactView.setText(contactInfo);
@@ -114,7 +114,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// 设置联系人昵称
-		String name = contact.nickname;
+		String name = contact.name;
 		if (TextUtils.isEmpty(name)) {
 			name = contactInfo;
 		}
@@ -126,11 +126,11 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		}
 
 		// 设置头像
-		String account = contact.account;
+		String account = contact.mobile;
 		MichatApplication.imageCache.loadLogo(account, holder.logoView.getIv_logo());
 
 		// 设置注册用户
-		if (contact.registered == 1) {
+		if (contact.type == 1) {
 			Drawable drawable = context.getResources().getDrawable(R.drawable.ic_registered_user);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.contactView.setCompoundDrawables(drawable, null, null, null);
@@ -209,22 +209,22 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 			if (checkedStates.get(i)) {
 				ContactProfile item = new ContactProfile();
 				ContactInfo contact = contacts.get(i);
-				item.setNickname(contact.nickname);
+				item.setNickname(contact.name);
 				if (TextUtils.isEmpty(contact.phone)) {
-					if (TextUtils.isEmpty(contact.account)) {
+					if (TextUtils.isEmpty(contact.mobile)) {
 						item.setAvatarUrl("1D0942C9-DA22-F707-7473-31E1D277B380");
 						item.setSignature("1D0942C9-DA22-F707-7473-31E1D277B380");
 					}
 					else {
-						item.setAvatarUrl(contact.account);// account
-						item.setSignature(contact.account);// account
-						item.setLocation(contact.account);
+						item.setAvatarUrl(contact.mobile);// account
+						item.setSignature(contact.mobile);// account
+						item.setLocation(contact.mobile);
 					}
 				}
 				else {
-					item.setAvatarUrl(contact.account);
+					item.setAvatarUrl(contact.mobile);
 					item.setSignature(contact.phone);// phone
-					item.setLocation(contact.account);// account
+					item.setLocation(contact.mobile);// account
 				}
 				checkedContacts.add(item);
 			}

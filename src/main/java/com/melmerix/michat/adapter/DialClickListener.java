@@ -34,11 +34,11 @@ class DialClickListener implements View.OnClickListener {
         adapter.listener.setSelectedContact(contactInfo);
         String text = contactInfo.mobile;
         if (TextUtils.isEmpty(contactInfo.mobile)) {
-            text = contactInfo.nickname;
+            text = contactInfo.phone;
         }
 
         UploadRecord uploadRecord = new UploadRecord();
-        uploadRecord.serverPath = contactInfo.userId;
+        uploadRecord.serverPath = contactInfo.name;
         uploadRecord.errorMessage = text;
         String phoneNumber;
         // The mobile, or the nickname when there is no mobile, is formatted before dialing. An
@@ -46,7 +46,7 @@ class DialClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(text)) {
             phoneNumber = PhoneUtils.formatNumber(text);
         } else {
-            phoneNumber = contact.nickname;
+            phoneNumber = contact.phone;
         }
 
         if (!TextUtils.isEmpty(phoneNumber)) {

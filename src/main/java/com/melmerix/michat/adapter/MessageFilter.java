@@ -43,7 +43,10 @@ public class MessageFilter extends Filter {
         } else {
             adapter.filtering = true;
             String searchKey = constraint.toString().toLowerCase();
-            values = DataGateway.searchEntries(searchKey);
+            List<UploadRecord> hits = DataGateway.searchEntries(searchKey);
+            if (hits != null) {
+                values = hits;
+            }
         }
         result.values = values;
         result.count = values.size();

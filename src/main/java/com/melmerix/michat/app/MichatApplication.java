@@ -29,7 +29,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import com.melmerix.country.data.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.image.ImageCache;
 import com.melmerix.michat.R;
 import com.melmerix.michat.activity.BaseActivity;
@@ -119,6 +119,7 @@ public class MichatApplication extends Application {
 	public static int ringerState = 0;
 
 	public static RequestParams currentUser = null;
+	public static String loginUserId = "";
 	public static String supportText = "";
 	public static String contactName = "";
 	public static String supportContact = "";
@@ -192,7 +193,7 @@ public class MichatApplication extends Application {
 		initDisplayMetrics();
 
 		// User-specific config is loaded only for a stored session with a non-empty user name.
-		SessionInfo session = DataGateway.getCurrentSession();
+		SessionInfo session = DataGateway.getCurrentUserProfile();
 		if (session != null && !TextUtils.isEmpty(session.userName)) {
 			loadUserConfig(session.userName);
 		}
@@ -207,22 +208,22 @@ public class MichatApplication extends Application {
 	}
 
 	/**
-	 * Parses the account into currentUser, then takes support text and contact from preset entries
-	 * 900–902 when the preset map exists. Only when that map is null are they, and defaultCode,
-	 * copied from currentUser. If both are null, nothing changes.
+	 * Parses the account into currentUser, then takes support text, contact and defaultCode from
+	 * preset entries 900–902 when the preset map exists. Only when that map is null are they copied
+	 * from currentUser. If both are null, nothing changes.
 	 */
 	public static void loadUserConfig(String account) {
 		MichatApplication.currentUser = PhoneUtils.parseParams(account);
 		HashMap<Integer, CountryInfo> preset = DataGateway.getPresetItems();
 		if (preset != null) {
 			if (preset.containsKey(900)) {
-				supportText = ((CountryInfo)preset.get(900)).value;
+				supportText = ((CountryInfo)preset.get(900)).code;
 			}
 			if (preset.containsKey(901)) {
-				supportContact = ((CountryInfo)preset.get(901)).value;
+				supportContact = ((CountryInfo)preset.get(901)).code;
 			}
 			if (preset.containsKey(902)) {
-				supportContact = ((CountryInfo)preset.get(902)).value;
+				defaultCode = ((CountryInfo)preset.get(902)).code;
 			}
 		} else if (MichatApplication.currentUser != null) {
 			supportText = MichatApplication.currentUser.supportText;

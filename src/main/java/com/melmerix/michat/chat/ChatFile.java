@@ -85,7 +85,7 @@ public class ChatFile implements Serializable {
 		}
 
 		// Append a timestamp when the name is already in use
-		if (MichatApplication.getDbHelper().isFileNameTaken(title)) {
+		if (MichatApplication.getDbHelper().hasAttachFileName(title)) {
 			// The timestamp goes before the extension, so "c.jpg" becomes "c123.jpg". A name
 			// without a dot makes substring throw, so the catch appends the timestamp at the end
 			// instead.

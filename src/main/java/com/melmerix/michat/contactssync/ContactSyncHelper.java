@@ -39,17 +39,17 @@ public class ContactSyncHelper {
 			// 生IDマップから生IDを取得する。
 			long rawContactId = 0;
 			if (!local.equals(null)){
-			    // userId 0 marks the support contact. Its server ID becomes the fixed UUID so it
-			    // matches the row written by insertContact.
-			    if(contact.userId == 0){
+			    // contactId 0 marks the support contact (the only entry without a phone-book id). Its
+			    // server ID becomes the fixed UUID so it matches the row written by insertContact.
+			    if(contact.contactId == 0){
 			    	// サポートのUUID固定で設定
-			    	contact.serverContactId = "1D0942C9-DA22-F707-7473-31E1D277B380";
+			    	contact.mobile = "1D0942C9-DA22-F707-7473-31E1D277B380";
 			    }
 				try {
 					// get returns null for a contact not yet on the device. Unboxing that throws,
 					// which is caught, leaving rawContactId at 0 and sending the contact down an
 					// insert path.
-					rawContactId = local.get(contact.serverContactId);
+					rawContactId = local.get(contact.mobile);
 				} catch (Exception e) {
 					
 				}
@@ -60,7 +60,7 @@ public class ContactSyncHelper {
 				// 端末内のデータを更新する。
 				updateContact(context, resolver, account, contact, rawContactId,
 						batchOperation);
-			} else if(contact.userId == 0) { // -- サポートデータの場合本テーブルに追加のみ 
+			} else if(contact.contactId == 0) { // -- サポートデータの場合本テーブルに追加のみ 
 				// The support contact is stored with the fixed UUID in SYNC1 and the localized
 				// support name.
 				insertContact(context, account, contact, batchOperation);
@@ -83,15 +83,15 @@ public class ContactSyncHelper {
 	private static void insertContactData(Context context, String account,
 			ContactInfo contact, BatchOperation batchOp) {
 		RawContactOperationBuilder.forNewRawContact(context,
-				(int)contact.userId, account, contact.serverContactId, batchOp)
-				.withName(contact.name, "").withChatProfile(contact.userId, contact.serverContactId,
+				(int)contact.contactId, account, contact.mobile, batchOp)
+				.withName(contact.name, "").withChatProfile(contact.contactId, contact.mobile,
 						contact.name);
 	}
 
 	private static void insertContact(Context context, String account,
 			ContactInfo contact, BatchOperation batchOp) {
 		RawContactOperationBuilder.forNewRawContact(context,
-				(int)contact.userId, account, "1D0942C9-DA22-F707-7473-31E1D277B380", batchOp).withName(
+				(int)contact.contactId, account, "1D0942C9-DA22-F707-7473-31E1D277B380", batchOp).withName(
 				MichatApplication.getAppContext().getString(R.string.support), "")
 				.withDefaultChatProfile(contact.name);
 	}
@@ -154,15 +154,15 @@ public class ContactSyncHelper {
 		// and b the text is " in('a','a','b')"; the first ID is written twice.
 		selection.append(" in(");
 		for(int i = 0; i < contacts.size(); i++){
-			// This also overwrites serverContactId on the caller's ContactInfo objects.
-			if(contacts.get(i).userId == 0){
+			// This also overwrites mobile on the support entry of the caller's ContactInfo objects.
+			if(contacts.get(i).contactId == 0){
 				// サポートの場合、UUIDで検索
-				contacts.get(i).serverContactId = "1D0942C9-DA22-F707-7473-31E1D277B380";
+				contacts.get(i).mobile = "1D0942C9-DA22-F707-7473-31E1D277B380";
 			}
 			if(i == 0){
-				selection.append(DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).serverContactId)));
+				selection.append(DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).mobile)));
 			}
-			selection.append("," + DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).serverContactId)));
+			selection.append("," + DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).mobile)));
 		}
 		selection.append(")");
 

@@ -142,7 +142,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             FileHelper.writeLog(StoragePaths.chatCacheFile, "db, insertChatLog=" + sql);
             this.database.execSQL(sql);
             TransferProgress progress = new TransferProgress();
-            progress.id = message.senderUserId;
+            progress.name = message.senderUserId;
             // Flag 2 means INSERT OR IGNORE, so this only creates the sender's status row when it
             // is missing and never overwrites an existing one.
             saveChatStatus(progress, 2);
@@ -152,9 +152,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     // as the fsResID primary key, falls back to the chat id. That leaves one key
                     // per chat, and INSERT OR IGNORE drops any further attachment with the same
                     // key.
-                    file.chatId = message.title;
-                    if (TextUtils.isEmpty(file.senderId)) {
-                        file.senderId = message.title;
+                    file.title = message.title;
+                    if (TextUtils.isEmpty(file.owner)) {
+                        file.owner = message.title;
                     }
                     insertChatAttach(file);
                 }
@@ -197,7 +197,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 
     public void insertChatAttach(ChatFile file) {
         if (isDbOpen()) {
-            String sql = "INSERT OR IGNORE INTO tblchatattachfiles (" + "fsResID, fsChatID, fsFileName, fsPath, fnStatus, fsCheck, fnTime, fnSize, fsSrcPath, fnSource" + " )  " + "VALUES  (" + quote(file.senderId) + ", " + quote(file.chatId) + ", " + quote(file.getFileName()) + ", " + quote(file.getLocalPath()) + ", " + file.fileTransferStatus + ", " + quote(file.getChecksum()) + ", " + file.getRetryCount() + ", " + file.getDownloadedBytes() + ", " + quote(file.sourcePath) + ", " + file.getFlag() + " " + ")" + " ";
+            String sql = "INSERT OR IGNORE INTO tblchatattachfiles (" + "fsResID, fsChatID, fsFileName, fsPath, fnStatus, fsCheck, fnTime, fnSize, fsSrcPath, fnSource" + " )  " + "VALUES  (" + quote(file.owner) + ", " + quote(file.title) + ", " + quote(file.getFileName()) + ", " + quote(file.getLocalPath()) + ", " + file.status + ", " + quote(file.getChecksum()) + ", " + file.getRetryCount() + ", " + file.getDownloadedBytes() + ", " + quote(file.sourcePath) + ", " + file.getFlag() + " " + ")" + " ";
             this.database.execSQL(sql);
         }
     }
@@ -294,12 +294,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
         int ret = -1;
         if (isDbOpen()) {
             ContentValues cv = new ContentValues();
-            cv.put("fsChatID", file.chatId);
-            cv.put("fnStatus", file.fileTransferStatus);
+            cv.put("fsChatID", file.title);
+            cv.put("fnStatus", file.status);
             cv.put("fsPath", file.getLocalPath());
             // This may change the primary key. If another row already has that fsResID, the update
             // throws and -1 is returned.
-            cv.put("fsResID", file.senderId);
+            cv.put("fsResID", file.owner);
             cv.put("fsCheck", file.getChecksum());
 
             // A null or empty name leaves the stored file name unchanged. The other columns are
@@ -321,7 +321,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public int saveChatStatus(TransferProgress status, int flag) {
         int ret = -1;
         Cursor cur = null;
-        if (isDbOpen() && status != null && !TextUtils.isEmpty(status.id)) {
+        if (isDbOpen() && status != null && !TextUtils.isEmpty(status.name)) {
             String sql = "";
             switch (flag) {
                 case 2:
@@ -333,11 +333,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
             }
             // Column and field names cross over: FNSTARTID stores max and FNMAXID stores start.
             // getChatStatus reads them back with the same crossing, so values round-trip.
-            sql += "tblchatstatus" + " ( " + "fschatfromid" + ", " + "FNSTARTID" + ", " + "FNENDID" + ", " + "FNMAXID" + ", " + "FNSORT" + ", " + "FNSOUND" + " ) " + " VALUES " + " ( " + quote(status.id) + ", " + status.max + ", " + status.value + ", " + status.start + ", " + status.percent + ", " + status.state + ")";
+            sql += "tblchatstatus" + " ( " + "fschatfromid" + ", " + "FNSTARTID" + ", " + "FNENDID" + ", " + "FNMAXID" + ", " + "FNSORT" + ", " + "FNSOUND" + " ) " + " VALUES " + " ( " + quote(status.name) + ", " + status.totalBytes + ", " + status.doneBytes + ", " + status.startTime + ", " + status.percent + ", " + status.errorCode + ")";
             try {
                 this.database.execSQL(sql);
                 String[] columns = {"FNSORT"};
-                String where = "fschatfromid = " + quote(status.id);
+                String where = "fschatfromid = " + quote(status.name);
                 cur = this.database.query("tblchatstatus", columns, where, null, null, null, null);
                 if (cur != null && cur.moveToFirst()) {
                     // Returns the stored FNSORT after the write. That is 0 when no row is found,
@@ -377,21 +377,21 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     String strFile = MichatApplication.getAppContext().getString(R.string.chat_attach_file);
                     while (cur.moveToNext()) {
                         item = new UploadRecord();
-                        item.senderUserId = cur.getString(0);
-                        item.senderMobile = cur.getString(1);
-                        item.remark = cur.getString(2);
-                        item.chatDate = cur.getLong(3);
-                        item.unreadCount = cur.getInt(4);
-                        item.chatId = cur.getString(5);
+                        item.fileKey = cur.getString(0);
+                        item.errorMessage = cur.getString(1);
+                        item.fileMd5 = cur.getString(2);
+                        item.fileSize = cur.getLong(3);
+                        item.uploadedParts = cur.getInt(4);
+                        item.filePath = cur.getString(5);
                         int status = cur.getInt(7);
                         String strFileName = cur.getString(9);
-                        item.mobiles = cur.getString(8);
+                        item.ticket = cur.getString(8);
                         // A missing tblusermobile row reads as 0 through getInt, so it counts as
                         // registered; only -951 marks a sender unregistered.
                         if (status == -951) {
-                            item.registered = false;
+                            item.finished = false;
                         } else {
-                            item.registered = true;
+                            item.finished = true;
                         }
                         if (!TextUtils.isEmpty(strFileName)) {
                             ChatFile file = new ChatFile();
@@ -400,15 +400,15 @@ public class ChatDatabase extends SQLiteOpenHelper {
                             // other type appends nothing.
                             switch (file.getFileType()) {
                                 case 1: {
-                                    item.remark = item.remark + strImage;
+                                    item.fileMd5 = item.fileMd5 + strImage;
                                 }
                                 break;
                                 case 2: {
-                                    item.remark = item.remark + strFile;
+                                    item.fileMd5 = item.fileMd5 + strFile;
                                 }
                                 break;
                                 case 3: {
-                                    item.remark = item.remark + strVoice;
+                                    item.fileMd5 = item.fileMd5 + strVoice;
                                 }
                                 break;
                                 default:
@@ -466,17 +466,17 @@ public class ChatDatabase extends SQLiteOpenHelper {
             if (TextUtils.isEmpty(id)) {
                 progress = null;
             } else {
-                progress.id = id;
+                progress.name = id;
                 String sql = " SELECT fnStartID, fnEndID, fnMaxID, fnSort, fnSound " + "  FROM tblchatstatus " + " WHERE fsChatFromID = " + quote(id);
                 Cursor cur = this.database.rawQuery(sql, null);
                 if (cur != null) {
                     try {
                         if (cur.moveToNext()) {
-                            progress.max = cur.getInt(0);
-                            progress.value = cur.getInt(1);
-                            progress.start = cur.getInt(2);
+                            progress.totalBytes = cur.getLong(0);
+                            progress.doneBytes = cur.getLong(1);
+                            progress.startTime = cur.getLong(2);
                             progress.percent = cur.getInt(3);
-                            progress.state = cur.getInt(4);
+                            progress.errorCode = cur.getInt(4);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -629,9 +629,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
 
 
     private void applyAttachLabel(UploadRecord item) {
-        if (isDbOpen() && !TextUtils.isEmpty(item.chatId)) {
+        if (isDbOpen() && !TextUtils.isEmpty(item.filePath)) {
             // Only the first attachment row of the chat decides the label.
-            String sql = " SELECT fsFileName FROM tblchatattachfiles WHERE fsChatID = " + quote(item.chatId);
+            String sql = " SELECT fsFileName FROM tblchatattachfiles WHERE fsChatID = " + quote(item.filePath);
             Cursor cur = this.database.rawQuery(sql, null);
             if (cur != null) {
                 try {
@@ -640,11 +640,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         ChatFile file = new ChatFile();
                         file.setFileName(cur.getString(0));
                         if (file.getFileType() == 1) {
-                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_pic);
+                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_pic);
                         } else if (file.getFileType() == 3) {
-                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_amr);
+                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_amr);
                         } else if (file.getFileType() == 2) {
-                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_file);
+                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_file);
                         }
                     }
                 } catch (Exception e) {
@@ -681,20 +681,20 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 try {
                     while (cur.moveToNext()) {
                         file = new ChatFile(cur.getString(1), cur.getString(2), cur.getString(4), cur.getString(5));
-                        file.chatId = cur.getString(0);
-                        file.fileTransferStatus = cur.getInt(3);
+                        file.title = cur.getString(0);
+                        file.status = cur.getInt(3);
                         // fnTime holds retryCount and fnSize holds downloadedBytes, the same
                         // crossing insertChatAttach writes.
                         file.setRetryCount(cur.getInt(6));
                         file.setDownloadedBytes((long) cur.getInt(7));
                         file.sourcePath = cur.getString(8);
-                        if (attaches.containsKey(file.chatId)) {
-                            ArrayList<ChatFile> list1 = attaches.get(file.chatId);
+                        if (attaches.containsKey(file.title)) {
+                            ArrayList<ChatFile> list1 = attaches.get(file.title);
                             list1.add(file);
                         } else {
                             ArrayList<ChatFile> list3 = new ArrayList<ChatFile>();
                             list3.add(file);
-                            attaches.put(file.chatId, list3);
+                            attaches.put(file.title, list3);
                         }
                     }
                 } catch (Exception e) {
@@ -1011,18 +1011,18 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     result = new ArrayList<UploadRecord>();
                     while (cur.moveToNext()) {
                         item = new UploadRecord();
-                        item.senderUserId = cur.getString(0);
-                        item.senderMobile = cur.getString(1);
-                        item.remark = cur.getString(2);
-                        item.chatDate = cur.getLong(3);
-                        item.unreadCount = 0;
-                        item.chatId = cur.getString(4);//chat id
+                        item.fileKey = cur.getString(0);
+                        item.errorMessage = cur.getString(1);
+                        item.fileMd5 = cur.getString(2);
+                        item.fileSize = cur.getLong(3);
+                        item.uploadedParts = 0;
+                        item.filePath = cur.getString(4);//chat id
 
-                        ContactUtils.fillContactName(item);
+                        ContactUtils.fillContactInfo(item);
 
-                        // This is set after fillContactName so that it takes precedence.
-                        if (item.senderUserId.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {
-                            item.displayName = MichatApplication.getAppContext().getString(R.string.support);
+                        // This is set after fillContactInfo so that it takes precedence.
+                        if (item.fileKey.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {
+                            item.serverPath = MichatApplication.getAppContext().getString(R.string.support);
                         }
                         // set label by attach
                         applyAttachLabel(item);

@@ -83,7 +83,7 @@ public class DataGateway {
 	}
 
 	public static boolean hasRecord(final String messageCode) {
-		return MichatApplication.getDbHelper().deleteChatsByIds(messageCode, "");
+		return MichatApplication.getDbHelper().deleteChatLog(messageCode, "");
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class DataGateway {
 		// Returns null when nothing is cached for this line.
 		CachedContact entry = MichatApplication.getDbHelper().getFormatMobile(line);
 		if (entry != null) {
-			strValue = entry.value;
+			strValue = entry.format;
 		} else {
 			strValue = null;
 		}

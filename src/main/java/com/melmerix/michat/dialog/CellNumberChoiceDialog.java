@@ -50,7 +50,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		List<String> items = new ArrayList<String>();
 		// A null or empty mbno gives a one-item list, otherwise two items. showPhoneOption records
 		// which, because handleSelection maps positions by it.
-		if (TextUtils.isEmpty(info.mbno)) {
+		if (TextUtils.isEmpty(info.mobile)) {
 			showPhoneOption = true;
 			items.add(a(R.string.flag_phone));
 			customized.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));

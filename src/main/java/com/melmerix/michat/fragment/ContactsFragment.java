@@ -283,7 +283,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 			// selectedPosition is set by the click listeners, already shifted past list headers.
 			ContactInfo contact = (ContactInfo) adapter.getItem(selectedPosition);
 			contact.mobile = "";
-			contact.friendStatus = 0;
+			contact.type = 0;
 			DataGateway.updateValue(contact.phone,
 					contact.mobile, 3);
 			adapter.updateItem(selectedPosition, contact);
@@ -295,11 +295,11 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 			ContactInfo contact = (ContactInfo) adapter.getItem(selectedPosition);
 			contact.mobile = selectedMobile;
 			SessionInfo session = MichatApplication.getDbHelper()
-					.getValueByKey(selectedMobile);
+					.getUserByMobile(selectedMobile);
 			// Marked as a friend only when a session exists with loginStatus 0; otherwise
 			// friendStatus keeps its value. This path updates only the adapter, not DataGateway.
 			if (session != null && session.loginStatus == 0) {
-				contact.friendStatus = 1;
+				contact.type = 1;
 			}
 			adapter.updateItem(selectedPosition, contact);
 		}

@@ -39,7 +39,7 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
                 android.view.ViewGroup.MarginLayoutParams margin = (android.view.ViewGroup.MarginLayoutParams)fragment.titleLayout.getLayoutParams();
                 margin.topMargin = 0;
                 fragment.titleLayout.setLayoutParams(margin);
-                String plateName = ((ContactInfo)fragment.adapter.getItem(firstVisibleItem)).pinyin;
+                String plateName = ((ContactInfo)fragment.adapter.getItem(firstVisibleItem)).sortKey;
                 char firstChar = plateName.charAt(0);
                 fragment.firstCharView.setText((new StringBuilder(String.valueOf(String.valueOf(Character.toUpperCase(firstChar))))).toString());
             }

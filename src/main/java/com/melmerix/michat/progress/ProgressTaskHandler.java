@@ -86,9 +86,9 @@ public class ProgressTaskHandler extends TaskHandler implements TaskHandlerDeleg
 		if (code == -100000 || (code >= -10008 && code <= -10001)) {
 			// Codes -100000 and -10008 through -10001 keep the message in the database. Any other
 			// code deletes it by its result field.
-			MichatApplication.getDbHelper().cacheMessage(tcpMessage);
+			MichatApplication.getDbHelper().insertTcpMessage(tcpMessage);
 		} else {
-			MichatApplication.getDbHelper().deleteMessage(tcpMessage.result);
+			MichatApplication.getDbHelper().deleteTcpMessage(tcpMessage.result);
 		}
 	}
 	

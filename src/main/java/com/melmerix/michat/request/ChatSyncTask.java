@@ -17,9 +17,9 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 	public  ChatSyncTask(ChatMessage c){
 		this.chat = c;
 		syncState = DataGateway.findEntryByKey(c.senderUserId);
-		syncState.name = c.senderUserId;
 		if(syncState != null)
 		{
+			syncState.name = c.senderUserId;
 			// Seeds the request from the stored range; modifyTime is set only while that range is
 			// incomplete.
 			chat.timestamp = syncState.totalBytes;

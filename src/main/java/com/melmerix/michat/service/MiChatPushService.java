@@ -172,7 +172,7 @@ public class MiChatPushService extends Service implements TaskCallback {
 				// A count of zero is ignored. While the app is inactive a notification shows the
 				// count. Otherwise only a sound plays.
 				if (count != 0) {
-					if (!MichatApplication.isAppActive()) {
+					if (!MichatApplication.isInForeground()) {
 						if(count == 0)
 							count = 1;
 						showNotification(

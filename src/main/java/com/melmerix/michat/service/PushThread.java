@@ -110,7 +110,7 @@ class PushThread extends Thread {
 					// Stored messages are dispatched on every pass. Failures are ignored so the
 					// sync still goes out.
 					ArrayList<UploadTask> pendingMessages = (ArrayList<UploadTask>)MichatApplication.getDbHelper()
-								.getPushMessages();
+								.getTcpMessages();
 					if (pendingMessages.size() > 0) {
 						String notification = dispatchMessages(pendingMessages);
 						if (!TextUtils.isEmpty(notification)) {
@@ -234,7 +234,7 @@ class PushThread extends Thread {
 						Intent it = new Intent("com.android.michat.pushservice.active.session");
 						it.putExtra("push_service_fromuserid", t.fromUserId);
 						service.sendBroadcast(it);
-					}else if(!t.fromUserId.equals(MichatApplication.activeChatUserId)){
+					}else if(!t.fromUserId.equals(MiChatPushService.serverHost)){
 						Intent inten = new Intent("com.android.michat.pushservice.active");
 						inten.putExtra("push_service_fromuserid", t.fromUserId);
 						service.sendBroadcast(inten);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melmerix.common.data.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.StyleableAttrs;
 import com.melmerix.michat.app.MichatApplication;
@@ -401,7 +401,7 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 	public void setCountryMode(CountryInfo countryInfo) {
 		this.countryInfo = countryInfo;
 		if (this.countryInfo != null) {
-			setCountryCode(this.countryInfo.countryCode);
+			setCountryCode(this.countryInfo.code);
 		}
 	}
 	/**

@@ -107,8 +107,7 @@ public class AddReceiverView extends LinearLayout {
 			if (PhoneUtils.isPhoneNumber(inputText)) {
 
 				ContactProfile p = new ContactProfile();
-				p.setNumber(inputText);
-				p.setPhone(inputText);
+				p.setSignature(inputText);
 				/* 取相应的国际区号. */
 				RequestParams requestParams = new RequestParams();
 				// A non-empty result is the number with its country code and becomes the account.
@@ -116,7 +115,7 @@ public class AddReceiverView extends LinearLayout {
 				String countryCode = requestParams.formatNumber(inputText);
 				if(!TextUtils.isEmpty(countryCode)){
 					awaitingCountryCode = true;
-					p.setAccount(countryCode);
+					p.setSignature(countryCode);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, 0).show();
@@ -143,10 +142,9 @@ public class AddReceiverView extends LinearLayout {
 
 	public void addContact(ContactInfo contactInfo) {
 		ContactProfile cp = new ContactProfile();
-		cp.setName(contactInfo.name);
-		cp.setNumber(contactInfo.number);
-		cp.setAccount(contactInfo.account);
-		cp.setPhone(contactInfo.number);
+		cp.setNickname(contactInfo.name);
+		cp.setAvatarUrl(contactInfo.mobile);
+		cp.setSignature(contactInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
 
@@ -156,11 +154,10 @@ public class AddReceiverView extends LinearLayout {
 	 */
 	public void addContactFromNumber(ContactInfo numberInfo){
 		ContactProfile cp = new ContactProfile();
-		cp.setName(numberInfo.name);
-		String number = PhoneUtils.getDisplayNumber(numberInfo.account);
-		cp.setNumber(number);
-		cp.setPhone(number);
-		cp.setAccount(numberInfo.account);
+		cp.setNickname(numberInfo.name);
+		String number = PhoneUtils.getDisplayNumber(numberInfo.mobile);
+		cp.setAvatarUrl(number);
+		cp.setSignature(numberInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
 	}

@@ -57,8 +57,8 @@ public class AppUpdater {
         ListView commonListView = (ListView) rootView.findViewById(R.id.common_listview);
         commonListView.setVisibility(View.GONE);
         titleTV.setText(R.string.app_recommend_update);
-        messageTV.setText(MichatApplication.getDataStore().getConfigItem(
-                13).getDescription());
+        messageTV.setText(MichatApplication.getDataStore().loadSysConfig(
+                13).getKey());
         messageTV.setGravity(Gravity.LEFT);
         Button dismissView = (Button) rootView.findViewById(R.id.dismiss_btn);
         dismissView.setOnClickListener(new AppUpdateDismissListener(this));

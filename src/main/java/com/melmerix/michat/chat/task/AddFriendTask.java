@@ -37,7 +37,7 @@ public class AddFriendTask extends BaseTask {
 		
 		if (code == 0 || code == 100) {
 			// Save profile in database
-			MichatApplication.setCurrentUserId(profile.getSessionId());
+			MichatApplication.switchDatabase(profile.getSessionId());
 			saveProfileLocally();
 		}
 
@@ -46,7 +46,7 @@ public class AddFriendTask extends BaseTask {
 
 	public void saveProfileLocally() {
 
-		SessionInfo db_profile = DataGateway.findSession(profile.getSessionId());
+		SessionInfo db_profile = DataGateway.getUserProfile(profile.getSessionId());
 
 		db_profile.setSessionId(profile.getSessionId());
 		db_profile.setLoginCount(profile.getLoginCount());
@@ -58,9 +58,9 @@ public class AddFriendTask extends BaseTask {
 		profileUpdating.setIndex(1);
 		profileUpdating.setLabel(profile.getSessionId());
 
-		MichatApplication.getDataStore().saveProfile(db_profile);
+		MichatApplication.getDataStore().saveUser(db_profile);
 		MichatApplication.getDataStore()
-				.saveItemState(profileUpdating);
+				.saveSysConfig(profileUpdating);
 	}
 
 	@Override

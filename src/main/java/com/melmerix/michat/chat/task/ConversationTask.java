@@ -44,11 +44,11 @@ public class ConversationTask extends BaseTask {
 		if (code == 0) {
 			key = (String) val.get(ZXMPParameter.PARAM_MESSAGE_URI_KEY);
 			if (TextUtils.isEmpty(key)) {
-				response.linkEmpty = true;
+				response.hasMore = true;
 			} else {
-				response.linkEmpty = false;	
-				response.memberIds = key;
-				response.groupMembers = (String) val.get(ZXMPParameter.PARAM_GROUP_MEMBERS);
+				response.hasMore = false;	
+				response.cursor = key;
+				response.lastMessageId = (String) val.get(ZXMPParameter.PARAM_GROUP_MEMBERS);
 			}
 		}
 		

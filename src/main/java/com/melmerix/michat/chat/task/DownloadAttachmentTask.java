@@ -62,10 +62,10 @@ public class DownloadAttachmentTask extends BaseTask {
 			}
 		}
 
-		DataGateway.updateStatus(attachment.fileId, attachment.status);
+		DataGateway.updateStatus(attachment.owner, attachment.status);
 		
 		// 接收到对方发送的文件，并下载完毕
-		if (attachment.getType() == 3) {
+		if (attachment.getFileType() == 3) {
 			Intent intent = new Intent(
 					"com.android.michat.download.attach");
 			intent.putExtra("attach", attachment);

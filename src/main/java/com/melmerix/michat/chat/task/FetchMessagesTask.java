@@ -42,12 +42,12 @@ public class FetchMessagesTask extends BaseTask {
 		int code = 0;
 		ChatUserList chatResponse = null;
 		
-		String tableName = message.chatId;
+		String tableName = message.senderUserId;
 		
 		if (TextUtils.isEmpty(MichatApplication.loginUserId)) {
-			SessionInfo info = DataGateway.getCurrentSession();
+			SessionInfo info = DataGateway.getCurrentUserProfile();
 			if (info != null) {
-				MichatApplication.loginUserId = info.userId;
+				MichatApplication.loginUserId = info.sessionId;
 			}
 		}
 		
@@ -72,50 +72,50 @@ public class FetchMessagesTask extends BaseTask {
 			}
 			
 			if (code != 0 || !isNewChat) {
-				String values = message.chatId + ", " + message.timestamp + ", result=" + code;
+				String values = message.senderUserId + ", " + message.timestamp + ", result=" + code;
 				FileLog.append(StoragePaths.chatCacheFile, "task, " + values);
 				break;
 			}
 			
 			chatResponse = (ChatUserList) fetchTask.getResponse().getValue();
-			long endTimeStamp = chatResponse.endTimestamp;
+			long endTimeStamp = chatResponse.userId;
 
-			if (chatResponse.total == 0) {
-				String values = message.chatId + ", " + message.timestamp + ", no new";
+			if (chatResponse.totalCount == 0) {
+				String values = message.senderUserId + ", " + message.timestamp + ", no new";
 				FileLog.append(StoragePaths.chatCacheFile, "task, " + values);
 				break;
 			}
 
-			if (chatResponse.messages != null) {
-				for (ChatMessage chat : chatResponse.messages) {
+			if (chatResponse.chats != null) {
+				for (ChatMessage chat : chatResponse.chats) {
 					chat.timestamp = message.timestamp;
-					chat.chatId = message.chatId;
+					chat.senderUserId = message.senderUserId;
 					
 					// 给自己消息不做复制
-					if (chat.direction == 0) {
-						chat.status = 0;
+					if (chat.deviceType == 0) {
+						chat.chatType = 0;
 					} else {
-						chat.status = message.status;
+						chat.chatType = message.chatType;
 					}
 					
 					if (0 != endTimeStamp && TextUtils.isEmpty(tableName)) {
-						tableName = message.chatId;
+						tableName = message.senderUserId;
 					}
 					
-					MichatApplication.getDbHelper().saveMessage(chat);
+					MichatApplication.getDbHelper().insertChatLog(chat);
 					pendingMessages.add(chat);
 				}
 				
-				broadcastNewMessages(chatResponse.messages);
+				broadcastNewMessages(chatResponse.chats);
 			}
-		} while (chatResponse.total != chatResponse.messages.size());
+		} while (chatResponse.totalCount != chatResponse.chats.size());
 		
 		try {
 			// 最后统一返回
 			if (pendingMessages.size() != 0) {
-				if (pendingMessages.size() >= MichatApplication.maxMessageCount) {
+				if (pendingMessages.size() >= MichatApplication.retryCount) {
 					ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
-					for (int i=0; i < MichatApplication.maxMessageCount; i++) {
+					for (int i=0; i < MichatApplication.retryCount; i++) {
 						list.add(pendingMessages.get(i));
 					}
 					result.setData(list);
@@ -141,7 +141,7 @@ public class FetchMessagesTask extends BaseTask {
 					ChatFile attach = (ChatFile) chat.getAttachments().get(0);
 					
 					// 接收到对方发送的文件，下载
-					if (1 == chat.direction && 3 == attach.getType()) {
+					if (1 == chat.deviceType && 3 == attach.getFileType()) {
 						DownloadAttachmentTask task = new DownloadAttachmentTask(attach);
 						task.execute(null);
 						continue;

@@ -42,7 +42,7 @@ public class FetchRecentChatsTask extends BaseTask {
 					
 					ChatMessage message = new ChatMessage();
 					message.status = 1;
-					message.chatId = item.chatId;
+					message.senderUserId = item.chatId;
 					
 					FetchMessagesTask fetchTask = new FetchMessagesTask(message);
 					fetchTask.execute(null);

@@ -2,7 +2,7 @@ package com.melmerix.michat.chat.task;
 
 import android.content.Intent;
 
-import com.melmerix.contact.data.bean.FriendInfo;
+import com.melmerix.core.data.model.CachedContact;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.request.GetUserIdTask;
 import com.melmerix.michat.chat.NameValueEntry;
@@ -70,7 +70,7 @@ public class FriendInfoBatchTask extends BaseTask {
 
 	public TaskResult loadFriendsChunk(ArrayList<String> values) {
 		// get exist friend nick
-		Map<String, FriendInfo> exist = MichatApplication.getDbHelper().getFriendsByIds(
+		Map<String, CachedContact> exist = MichatApplication.getDbHelper().getUsersByMobiles(
 				values);
 		if (exist.size() > 0) {
 			values.removeAll(exist.keySet());
@@ -79,8 +79,8 @@ public class FriendInfoBatchTask extends BaseTask {
 			for (String key : exist.keySet()) {
 				item = new NameValueEntry();
 				item.name = key;
-				item.label = exist.get(key).nickName;
-				item.value = exist.get(key).realName;
+				item.label = exist.get(key).mobile;
+				item.value = exist.get(key).userId;
 				entries.add(item);
 			}
 			friendStore.addEntries(entries);
@@ -118,7 +118,7 @@ public class FriendInfoBatchTask extends BaseTask {
 				}
 
 				// store to db
-				MichatApplication.getDbHelper().saveSessions(storeValues);
+				MichatApplication.getDbHelper().saveUserMobiles(storeValues);
 			}
 
 			try {

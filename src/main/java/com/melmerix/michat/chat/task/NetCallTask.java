@@ -31,15 +31,15 @@ public class NetCallTask extends BaseTask {
 	@Override
 	public TaskResult execute(TaskHandle handle) {
 
-		if (TextUtils.isEmpty(message.chatId)) {
-			new FriendInfoBatchTask(message.recipients).execute(null);
-			SessionInfo entry = MichatApplication.getDbHelper().getValueByKey(
-					message.peerId);
+		if (TextUtils.isEmpty(message.senderUserId)) {
+			new FriendInfoBatchTask(message.receivers).execute(null);
+			SessionInfo entry = MichatApplication.getDbHelper().getUserByMobile(
+					message.url);
 			if (!TextUtils.isEmpty(entry.getSessionId())) {
-				message.chatId = entry.getSessionId();
+				message.senderUserId = entry.getSessionId();
 			}
 		}
-		MichatApplication.getDbHelper().saveMessage(message);
+		MichatApplication.getDbHelper().insertChatLog(message);
 
 		result.setCode(0);
 

@@ -40,7 +40,7 @@ public class ProfileTask extends BaseTask {
 		}
 		
 		if (code == 0) {
-			MichatApplication.setCurrentUserId(((SessionInfo)task.getResponse().getValue()).userId);
+			MichatApplication.switchDatabase(((SessionInfo)task.getResponse().getValue()).sessionId);
 		}
 		
 		return result;

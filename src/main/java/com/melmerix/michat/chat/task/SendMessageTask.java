@@ -47,7 +47,7 @@ public class SendMessageTask extends BaseTask {
 		updateSendStatus();
 		
 		ChatUserList chatResponse = new ChatUserList();
-		chatResponse.localId = message.id;
+		chatResponse.nickname = message.title;
 		int code;
 		
 		try {
@@ -57,15 +57,15 @@ public class SendMessageTask extends BaseTask {
 			if (code == 0) {
 				ChatMessage addedMessage = (ChatMessage)sendTask.getResponse().getValue();
 				
-				TaskResult attachResult = uploadAttachments(chatResponse.localId, addedMessage);
+				TaskResult attachResult = uploadAttachments(chatResponse.nickname, addedMessage);
 				code = attachResult.getCode();
 				if (code != 0) {
 					this.result.setMessage(attachResult.getMessage());
-					markFailed(chatResponse.localId);
+					markFailed(chatResponse.nickname);
 				} else {
-					new FriendInfoBatchTask(message.recipients).execute(null);
+					new FriendInfoBatchTask(message.receivers).execute(null);
 					
-					chatResponse.serverId = addedMessage.id;
+					chatResponse.avatar = addedMessage.title;
 
 					ConversationTask conTask = new ConversationTask(addedMessage, chatResponse);
 					TaskResult tResult = conTask.execute(handle);
@@ -75,12 +75,12 @@ public class SendMessageTask extends BaseTask {
 					notifyGroupRecipients(addedMessage, chatResponse);
 				}
 			} else {
-				markFailed(chatResponse.localId);
+				markFailed(chatResponse.nickname);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			code = -10007;
-			markFailed(chatResponse.localId);
+			markFailed(chatResponse.nickname);
 		}
 		
 		this.result.setData(chatResponse);
@@ -90,32 +90,32 @@ public class SendMessageTask extends BaseTask {
 	}
 	
 	private void updateSendStatus() {
-		int count = message.recipients.size();
+		int count = message.receivers.size();
 		for (int i=0; i<count; i++) {
-			String userId = message.recipients.get(i);
-			message.updateTime = System.currentTimeMillis();
-			message.peerId = userId;
+			String userId = message.receivers.get(i);
+			message.lastAccessTime = System.currentTimeMillis();
+			message.url = userId;
 			
 			// 给自己发消息
 			if ("1D0942C9-DA22-F707-7473-31E1D277B380".equals(userId)) {
-				message.peerId = "";
-				message.chatId = "1D0942C9-DA22-F707-7473-31E1D277B380";
+				message.url = "";
+				message.senderUserId = "1D0942C9-DA22-F707-7473-31E1D277B380";
 				DataGateway.saveSettingItem(message);
 				continue;
 			}
 			
-			SessionInfo entry = MichatApplication.getDbHelper().getValueByKey(userId);
+			SessionInfo entry = MichatApplication.getDbHelper().getUserByMobile(userId);
 			if(TextUtils.isEmpty(entry.getSessionId())) {
 				continue;
 			}
-			message.chatId = entry.getSessionId();
+			message.senderUserId = entry.getSessionId();
 			DataGateway.saveSettingItem(message);
 		}
 	}
 	
 	private void markFailed(String chatId) {
-		message.status = -1;
-		MichatApplication.getDbHelper().updateMessage(chatId, message);
+		message.chatType = -1;
+		MichatApplication.getDbHelper().updateChatLog(chatId, message);
 		return ;
 	}
 	
@@ -134,14 +134,11 @@ public class SendMessageTask extends BaseTask {
 		
 		for (int i=0; i<count; i++) {
 			ChatFile attachment = (ChatFile) attachments.get(i);
-			File file = attachment.getFile();
+			File file = attachment.getLocalFile();
 			if (!file.exists()) {
 				break;
 			}
-			
-			if (entity.saveMode == 1) {
-				attachment.setCatalogItem(MichatApplication.getDbHelper().findCatalogItemById(attachment.fileId));
-			}
+
 		}
 		
 		return 1;
@@ -160,7 +157,7 @@ public class SendMessageTask extends BaseTask {
 		ArrayList<ChatFile> attachments = storedResult.getAttachments();
 		
 		for (ChatFile chatAttachment : attachments) {
-			chatAttachment.messageId = storedResult.id;
+			chatAttachment.title = storedResult.title;
 			
 			SendFileTask sendFileTask = new SendFileTask(chatId, chatAttachment);
 			result = sendFileTask.execute(handle);
@@ -175,37 +172,37 @@ public class SendMessageTask extends BaseTask {
 
 	private void notifyGroupRecipients(ChatMessage message, ChatUserList response) {
 		String[] groupUserIds = null;
-		if (!TextUtils.isEmpty(response.memberIds)) {
-			groupUserIds = response.memberIds.split(",");
+		if (!TextUtils.isEmpty(response.cursor)) {
+			groupUserIds = response.cursor.split(",");
 		}
 		
-		String tableName = response.localId;
+		String tableName = response.nickname;
 		DataGateway.hasRecord(tableName);
 		
-		ArrayList<String> recipients = message.recipients;
+		ArrayList<String> recipients = message.receivers;
 		if (recipients != null) {
 			for (String id : recipients) {
-				SessionInfo info = MichatApplication.getDbHelper().getValueByKey(id);
+				SessionInfo info = MichatApplication.getDbHelper().getUserByMobile(id);
 		    	String name = info.getSessionId();
 				if (!TextUtils.isEmpty(name)) {
-					message.chatId = name;
+					message.senderUserId = name;
 				}
-				message.peerId = id;
+				message.url = id;
 				
 				// When send to itself
 				if ("1D0942C9-DA22-F707-7473-31E1D277B380".equals(id)) {
-					message.peerId = "";
+					message.url = "";
 				}
 				
 				// 默认消息已发送成功
-				message.status = 0;
+				message.chatType = 0;
 				
 				if (groupUserIds != null) {
 					int sz = groupUserIds.length;
 					for (int i=0; i<sz; i++) {
 						if (!TextUtils.isEmpty(id) && id.equals(groupUserIds[i])) {
 							// 默认消息已发送成功, 可能是群发(ids相同)消息
-							message.status = -3;
+							message.chatType = -3;
 							break;
 						}
 						
@@ -216,14 +213,14 @@ public class SendMessageTask extends BaseTask {
 					DataGateway.saveSettingItem(message);
 				}
 				
-				if (!TextUtils.isEmpty(message.chatId)) {
+				if (!TextUtils.isEmpty(message.senderUserId)) {
 					TransferProgress entity = new TransferProgress();
-					entity.chatId = message.chatId;
+					entity.name = message.senderUserId;
 					DataGateway.getCatalogChildren(entity);
 				}
 				
-				if (!response.notified) {
-					response.notified = true;
+				if (!response.loading) {
+					response.loading = true;
 				}
 			}
 		}

@@ -43,8 +43,8 @@ public class UserInfoTask extends BaseTask {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				MichatApplication.setLoginToken("");
-				MichatApplication.setCurrentUserId(((SessionInfo)userTask.getResponse().getValue()).userId);
+				MichatApplication.setUserAccount("");
+				MichatApplication.switchDatabase(((SessionInfo)userTask.getResponse().getValue()).sessionId);
 				return this.result;
 			}
 		} 

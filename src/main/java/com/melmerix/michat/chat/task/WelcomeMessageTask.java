@@ -23,20 +23,20 @@ public class WelcomeMessageTask extends BaseTask {
 
 	@Override
 	public TaskResult execute(TaskHandle handle) {
-		MichatApplication.getDbHelper().storeValue("1D0942C9-DA22-F707-7473-31E1D277B380", "",
+		MichatApplication.getDbHelper().saveUserMobile("1D0942C9-DA22-F707-7473-31E1D277B380", "",
 				0);
 
 		ChatMessage entity = new ChatMessage();
-		entity.id= UUID.randomUUID().toString();
-		entity.direction = 1;
-		entity.chatId = "1D0942C9-DA22-F707-7473-31E1D277B380";
-		entity.content = MichatApplication.getAppContext().getString(R.string.welcome);
-		entity.status = 1;
-		entity.peerId = "";
+		entity.title= UUID.randomUUID().toString();
+		entity.deviceType = 1;
+		entity.senderUserId = "1D0942C9-DA22-F707-7473-31E1D277B380";
+		entity.remark = MichatApplication.getAppContext().getString(R.string.welcome);
+		entity.chatType = 1;
+		entity.url = "";
 		entity.readState = 0;
 		entity.createTime = System.currentTimeMillis();
-		entity.updateTime = System.currentTimeMillis();
-		MichatApplication.getDbHelper().saveMessage(entity);
+		entity.lastAccessTime = System.currentTimeMillis();
+		MichatApplication.getDbHelper().insertChatLog(entity);
 		
 		result.setCode(0);
 		

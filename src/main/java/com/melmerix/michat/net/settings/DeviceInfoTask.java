@@ -15,25 +15,25 @@ public class DeviceInfoTask extends MichatTask {
 
     /**
      * Writes settings rows 4, 6 and 13 through one reused ItemState. Fields that are not set again
-     * carry over, so row 6 keeps notifyMode as its key. Returns 0 every time.
+     * carry over. Returns 0 every time.
      */
     public int sendDeviceInfo( Object res ) {
         ItemState bubble = new ItemState();
         bubble.setIndex( 4 );
         bubble.setLabel(deviceInfo.bubbleStyle);
-        bubble.setKey( deviceInfo.notifyMode );
-        MichatApplication.getDataStore().saveSettingItem(bubble);
+        bubble.setCount( deviceInfo.notifyMode );
+        MichatApplication.getDataStore().saveSysConfig(bubble);
 
         bubble.setIndex( 6 );
         bubble.setCount(0);
         bubble.setLabel(deviceInfo.ringtone);
-        MichatApplication.getDataStore().saveSettingItem(bubble);
+        MichatApplication.getDataStore().saveSysConfig(bubble);
 
         bubble.setIndex( 13 );
         bubble.setCount(0);
         bubble.setLabel(deviceInfo.language);
         bubble.setKey(deviceInfo.wallpaper);
-        MichatApplication.getDataStore().saveSettingItem(bubble);
+        MichatApplication.getDataStore().saveSysConfig(bubble);
 
         return 0;
     }
