@@ -49,7 +49,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 						// the scan to the size recorded by the last load.
 						for (int j = 0; j < fragment.count; j++) {
 							if (fragment.contacts.get(j).mobile.equals(mobileList.get(i))) {
-								fragment.contacts.get(j).friendStatus = 1;
+								fragment.contacts.get(j).type = 1;
 								break;
 							}
 						}
