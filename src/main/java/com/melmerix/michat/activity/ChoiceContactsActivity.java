@@ -81,7 +81,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
 
     protected void findViews() {
         actionBar = (ComActionBar) findViewById(R.id.actionbar);
-        actionBar.hideBack();
+        actionBar.showBack();
         actionBar.setTitle(R.string.rcv_choice_contacts);
         actionBar.showContactsCheck();
 

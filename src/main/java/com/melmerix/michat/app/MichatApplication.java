@@ -132,6 +132,7 @@ public class MichatApplication extends Application {
 	public static boolean receiveLogoutMsg = true;
 	
 	private static boolean inForeground = false;
+	private static boolean newVersion = false;
 
 	public static View overlayView = null;
 	public static int displayWidth = 0;
@@ -571,6 +572,14 @@ public class MichatApplication extends Application {
 
 	public static void setInForeground(boolean isTop) {
 		inForeground = isTop;
+	}
+
+	public static boolean hasNewVersion() {
+		return newVersion;
+	}
+
+	public static void setHasNewVersion(boolean has) {
+		newVersion = has;
 	}
 	
 }

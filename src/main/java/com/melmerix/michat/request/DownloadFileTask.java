@@ -7,9 +7,9 @@ import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.net.JsonRequestTask;
 import com.melmerix.util.FileHelper;
 import com.melmerix.util.MediaScanner;
-import com.melmerix.util.media.MediaTypes;
-import com.melmerix.util.ssl.SslContextHolder;
-import com.manager.task.callback.TaskCallback;
+import com.melmerix.util.mime.MimeUtils;
+import com.melmerix.d.http.HttpPoster;
+import com.manager.task.core.TaskCallback;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -58,19 +58,19 @@ public class DownloadFileTask extends JsonRequestTask {
 	        URL targetUrl = new URL(url);
 	        if(url.startsWith("https"))
 	        {
-	        	SslContextHolder.sslContext = SSLContext.getInstance("TLS");
-	        	SslContextHolder.sslContext.init(null,
+	        	HttpPoster.sslContext = SSLContext.getInstance("TLS");
+	        	HttpPoster.sslContext.init(null,
 	             		null,
 	             		new SecureRandom());
 	        	HttpsURLConnection.setDefaultSSLSocketFactory(
-	        			SslContextHolder.sslContext.getSocketFactory());
+	        			HttpPoster.sslContext.getSocketFactory());
 	              
 	        	con = (HttpsURLConnection) targetUrl.openConnection();
 	        	try {
-	        		if(SslContextHolder.sslContext==null)
+	        		if(HttpPoster.sslContext==null)
     				{
-	        			SslContextHolder.sslContext = SSLContext.getInstance("SSL");
-    					SslContextHolder.sslContext.init(null,
+	        			HttpPoster.sslContext = SSLContext.getInstance("SSL");
+    					HttpPoster.sslContext.init(null,
     	                		null,
     	                		new SecureRandom());
     				}
@@ -116,7 +116,7 @@ public class DownloadFileTask extends JsonRequestTask {
    	    	// The scan runs even after a checksum mismatch; the finally block then deletes that
    	    	// file.
    	    	MediaScanner ms = new MediaScanner(MichatApplication.getAppContext());
-   	    	ms.scanFile(fileInfo.getLocalPath(), MediaTypes.fromFile(fileInfo.getLocalFile()));
+   	    	ms.scanFile(fileInfo.getLocalPath(), MimeUtils.getMimeType(fileInfo.getLocalFile()));
    	    	
 		} 
         catch (EOFException e) {

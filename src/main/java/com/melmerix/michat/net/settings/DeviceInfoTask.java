@@ -21,7 +21,7 @@ public class DeviceInfoTask extends MichatTask {
         ItemState bubble = new ItemState();
         bubble.setIndex( 4 );
         bubble.setLabel(deviceInfo.bubbleStyle);
-        bubble.setCount( deviceInfo.notifyMode );
+        bubble.setCount(deviceInfo.notifyMode);
         MichatApplication.getDataStore().saveSysConfig(bubble);
 
         bubble.setIndex( 6 );
