@@ -107,7 +107,6 @@ public class AddReceiverView extends LinearLayout {
 			if (PhoneUtils.isPhoneNumber(inputText)) {
 
 				ContactProfile p = new ContactProfile();
-				p.setAvatarUrl(inputText);
 				p.setSignature(inputText);
 				/* 取相应的国际区号. */
 				RequestParams requestParams = new RequestParams();
@@ -116,7 +115,7 @@ public class AddReceiverView extends LinearLayout {
 				String countryCode = requestParams.formatNumber(inputText);
 				if(!TextUtils.isEmpty(countryCode)){
 					awaitingCountryCode = true;
-					p.setLocation(countryCode);
+					p.setSignature(countryCode);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, 0).show();
@@ -144,9 +143,8 @@ public class AddReceiverView extends LinearLayout {
 	public void addContact(ContactInfo contactInfo) {
 		ContactProfile cp = new ContactProfile();
 		cp.setNickname(contactInfo.name);
-		cp.setAvatarUrl(contactInfo.number);
-		cp.setLocation(contactInfo.account);
-		cp.setSignature(contactInfo.number);
+		cp.setAvatarUrl(contactInfo.mobile);
+		cp.setSignature(contactInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
 
@@ -157,10 +155,9 @@ public class AddReceiverView extends LinearLayout {
 	public void addContactFromNumber(ContactInfo numberInfo){
 		ContactProfile cp = new ContactProfile();
 		cp.setNickname(numberInfo.name);
-		String number = PhoneUtils.getDisplayNumber(numberInfo.account);
+		String number = PhoneUtils.getDisplayNumber(numberInfo.mobile);
 		cp.setAvatarUrl(number);
-		cp.setSignature(number);
-		cp.setLocation(numberInfo.account);
+		cp.setSignature(numberInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
 	}

@@ -43,8 +43,8 @@ public class UserInfoTask extends BaseTask {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				MichatApplication.setLoginToken("");
-				MichatApplication.setCurrentUserId(((SessionInfo)userTask.getResponse().getFirstValue()).userId);
+				MichatApplication.setUserAccount("");
+				MichatApplication.switchDatabase(((SessionInfo)userTask.getResponse().getFirstValue()).sessionId);
 				return this.result;
 			}
 		} 
