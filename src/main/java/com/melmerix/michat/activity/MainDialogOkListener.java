@@ -25,7 +25,7 @@ class MainDialogOkListener
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    ContactUtils.sendSms(this.activity, this.activity.userInfo.smsNumber, this.message);
+    ContactUtils.sendSms(this.activity, this.activity.userInfo.region, this.message);
     this.activity.registerSmsObserver();
     this.hintDialog.dismiss();
   }
