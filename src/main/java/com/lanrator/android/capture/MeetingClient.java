@@ -155,6 +155,12 @@ public class MeetingClient {
 			session.setVoiceState(enable ? 1 : 0);
 	}
 
+	/** Tells the room whether the own camera is sending. */
+	public void onCameraStateChanged(boolean open) {
+		if (loggedIn && session != null)
+			NativeFuncs.nativeChangeStatus(open ? 1 : 0, Session.FLAG_CAST_VIDEO);
+	}
+
 	public void openNextVideo() {
 		// 打开第一个非本人用户的视频
 		List<UserInfo> users = userList.getUsers();

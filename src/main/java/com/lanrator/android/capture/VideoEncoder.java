@@ -20,6 +20,8 @@ public class VideoEncoder implements android.hardware.Camera.PreviewCallback {
 	
 	private byte buffer[];
 
+	public int cameraId;
+
 
 	public VideoEncoder() {
 	}

@@ -94,10 +94,10 @@ public class OutGoingActivity extends BaseActivity implements TaskCallback {
 		}
 		//根据对应请求的命令，做对应的操作
 		super.onTaskResult(requestCode, result);
-		// Only request 1020 is acted on. Its data becomes meetingInfo, and the peer number in
-		// count is handed to the call task.
+		// Only the peer request (1025) is acted on. Its data becomes meetingInfo, and the peer
+		// number in count is handed to the call task.
 		switch (requestCode) {
-		case 1020:
+		case 1025:
 			meetingInfo = (ShareInfo) result.getData();
 			//呼叫电话
 			callTask.execute(meetingInfo.count);

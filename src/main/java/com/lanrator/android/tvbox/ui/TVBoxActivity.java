@@ -134,6 +134,8 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	private String peerDisplayName = "";
 
 	private boolean callCancelledByUser = false;// 是否是自己取消的通话
+	// true once video is agreed by either side
+	boolean alreadyAgreeVideo = false;
 
 	public static String cachedText = "";
 	public static int cachedCount = 0;
@@ -407,7 +409,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		callOperationView.setNetCallButtonsEnable(false);
 	}
 
-	private void setVideoVisible(boolean isVisible) {
+	void setVideoVisible(boolean isVisible) {
 		if (isVisible) {
 			videoLayout.setVisibility(View.VISIBLE);
 			callInfoView.setFriendInfoVisible(false);
@@ -617,7 +619,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@SuppressLint("NewApi")
-	private void handleMeetingCommand(String tCmd, Message tMsg) {
+	void handleMeetingCommand(String tCmd, Message tMsg) {
 		boolean isOpen = false;
 		Logger.debug("zcn AudioManager.STREAM_VOICE_CALL ------- 0000 tCmd: " + tCmd);
 		FileHelper.appendLog(StoragePaths.netcallCacheFile, tCmd);
@@ -885,7 +887,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1025:
 				meetingInfo = (ShareInfo) result.getData();
-				if (meetingInfo.onlineStatus != 1) {
+				if (meetingInfo.shareType != 1) {
 					MessageToast.makeText(context, getString(R.string.net_call_other_offline), 1).show();
 					finish();
 					break;
@@ -1050,7 +1052,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showCallNotification(String text, Intent intent) {
+	void showCallNotification(String text, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a later
 		// notification replaces the extras of an earlier one.

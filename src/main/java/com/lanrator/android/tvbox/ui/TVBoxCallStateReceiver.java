@@ -137,11 +137,11 @@ public class TVBoxCallStateReceiver extends BroadcastReceiver {
 				activity.callInfoView.hideCloseCamera(true);
 				// Expects cameraPreview and meetingClient to be set when the peer agrees to video.
 				// The camera is enabled before capture starts.
-				activity.cameraPreview.enabled = true;
+				activity.cameraPreview.enablePreview();
 				//开启摄像头采集
-				activity.cameraPreview.startCapture();
+				activity.cameraPreview.startVideoCompress();
 				//开始视频
-				activity.meetingClient.startVideo();
+				activity.meetingClient.openNextVideo();
 				//显示视频布局
 				activity.fullscreenVideoLayout.setVisibility(View.VISIBLE);
 				activity.videoLayout.setBackgroundDrawable(null);
@@ -154,7 +154,7 @@ public class TVBoxCallStateReceiver extends BroadcastReceiver {
 				MessageToast.makeText(activity.context, activity.getString(R.string.ask_video_refuse), Toast.LENGTH_SHORT).show();
 				// 停止摄像头
 				if (activity.cameraPreview != null) {
-					activity.cameraPreview.stopCapture();
+					activity.cameraPreview.stopVideoCompress();
 				}
 				//切换到语音
 				activity.callOperationView.setCallMode(2);

@@ -41,7 +41,7 @@ class TVBoxClickListener implements View.OnClickListener{
 					// 音频显示为视频
 					activity.setVideoVisible(true);
 					activity.callInfoView.showVideoView();
-					activity.cameraPreview.openCamera();
+					activity.cameraPreview.enablePreview();
 					// 视频布局提示语为请求中
 					activity.videoTipView.setVisibility(View.VISIBLE);
 					activity.videoTipView.setText(activity.getString(R.string.net_call_tip_asking_video));
@@ -84,10 +84,10 @@ class TVBoxClickListener implements View.OnClickListener{
 		case 909:
 			//静音
 			if (activity.callOperationView.getAudioState() == 3) {
-				activity.meetingClient.setAudioEnabled(false);
+				activity.meetingClient.setMicEnabled(false);
 				activity.callOperationView.setAudioState(4);
 			} else {
-				activity.meetingClient.setAudioEnabled(true);
+				activity.meetingClient.setMicEnabled(true);
 				activity.callOperationView.setAudioState(3);
 			}
 			break;

@@ -34,7 +34,7 @@ public class PeerSocketTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground( Object... params ) {
         // The first argument is the peer's user number.
-        return runSession((Integer[]) params);
+        return runSession((Integer) params[0]);
     }
 
     @Override
