@@ -169,7 +169,7 @@ public class AddReceiverView extends LinearLayout {
 			contacts.clear();
 		}
 		if (listAdapter != null) {
-			listAdapter.clearData();
+			listAdapter.clearContacts();
 		}
 		inputText = "";
 		setListViewVisibility(GONE);
@@ -196,7 +196,7 @@ public class AddReceiverView extends LinearLayout {
 			contactsGrid.setVisibility(GONE);
 		}
 		if(onChangeListener!=null){
-			onChangeListener.onChanged();
+			onChangeListener.onReceiverChanged();
 		}
 	}
 
