@@ -53,7 +53,7 @@ public class ContactUtils {
 		String cols[] = new String[] {
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 				ContactsContract.CommonDataKinds.Phone.NUMBER };
-		String phoneNoStr = PhoneUtils.cleanNumber(phones);
+		String phoneNoStr = PhoneUtils.normalizeNumber(phones);
 
 		// 去掉空格和横线后模糊匹配号码
 		String selection = ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -212,7 +212,7 @@ public class ContactUtils {
 						// Name lookups run only with an active user. Without one every name stays
 						// empty, so showAllContact false returns no phone-book rows.
 						if (!TextUtils.isEmpty(mine)) {
-							name = req.lookupName(info.phone);
+							name = req.formatNumber(info.phone);
 							if (!TextUtils.isEmpty(info.phone)
 									&& !cache.containsKey(info.phone)) {
 								// 需要存缓存
@@ -366,7 +366,7 @@ public class ContactUtils {
 							&& cachedContacts.containsKey(phones)) {
 						nm = cachedContacts.get(phones).format;
 					} else {
-						nm = new RequestParams().lookupName(phones);
+						nm = new RequestParams().formatNumber(phones);
 						if (TextUtils.isEmpty(nm)) {
 							pendingNumbers.put(phones, "");
 						} else {
@@ -447,7 +447,7 @@ public class ContactUtils {
 							record.setStatus(1);
 						}
 					} else {
-						name = req.lookupName(phoneNumber);
+						name = req.formatNumber(phoneNumber);
 						if (!TextUtils.isEmpty(name)) {
 							caches.put(phoneNumber, name);
 						}
@@ -528,7 +528,7 @@ public class ContactUtils {
 						nm = cc.format;
 						cachedContacts.remove(phones);
 					} else {
-						nm = req.lookupName(info.phone);
+						nm = req.formatNumber(info.phone);
 						if (TextUtils.isEmpty(nm)) {
 							// 缓存为空
 							pendings.put(info.phone, "");
@@ -544,7 +544,7 @@ public class ContactUtils {
 					String name = cursor.getString(0);
 					// When the call-log name is itself number-like, the phone-book display name
 					// replaces it if one is found.
-					if (PhoneUtils.isPhoneLike(name)) {
+					if (PhoneUtils.isPhoneNumber(name)) {
 						String availableName = findDisplayName(phones);
 						if (!TextUtils.isEmpty(availableName)) {
 							name = availableName;
@@ -614,7 +614,7 @@ public class ContactUtils {
 						}
 						cachedContacts.remove(phones);
 					} else {
-						name = req.lookupName(phones);
+						name = req.formatNumber(phones);
 						if (!TextUtils.isEmpty(name)) {
 							caches.put(phones, name);
 						} else {
@@ -713,7 +713,7 @@ public class ContactUtils {
 					ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
 					ContactsContract.CommonDataKinds.Phone.NUMBER, };
 			Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-			String phoneNoStr = PhoneUtils.cleanNumber(record.errorMessage);
+			String phoneNoStr = PhoneUtils.normalizeNumber(record.errorMessage);
 			String selection = new StringBuilder(" REPLACE(")
 					.append(" REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', '')")
 					.append(", '-', '')").toString()

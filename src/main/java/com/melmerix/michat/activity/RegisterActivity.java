@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements TaskCallback {
 
     protected boolean checkMobile(String acct) {
         boolean check = true;
-        if (!PhoneUtils.isValidMobile(PhoneUtils.normalize(acct))) {
+        if (!PhoneUtils.isValid(PhoneUtils.normalize(acct))) {
             showToast(R.string.hint_mbno_err);
             check = false;
         }

@@ -158,7 +158,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		// In contacts mode a stored number is parsed for its codes and the presets are skipped.
 		if (type == 0) {
 			if (!TextUtils.isEmpty(contactNumber)) {
-				RequestParams userInfo = PhoneUtils.parseNumber(contactNumber);
+				RequestParams userInfo = PhoneUtils.parseParams(contactNumber);
 				applyAccountInfo(userInfo);
 				fillCodeFields();
 				return;

@@ -101,7 +101,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 		String contactInfo;
 		String phone = contact.phone;
 		if (!TextUtils.isEmpty(phone)) {
-			contactInfo = PhoneUtils.formatPhone(phone);
+			contactInfo = PhoneUtils.formatNumber(phone);
 		}
 		else {
 			contactInfo = contact.mobile;

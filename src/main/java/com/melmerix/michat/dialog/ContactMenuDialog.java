@@ -56,7 +56,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 		// TextUtils.isEmpty treats null and "" alike, so the title falls back to the normalized
 		// phone in both cases.
 		String contactName = contact.serverPath;
-    	String phoneNumber = PhoneUtils.normalizePhone(contact.errorMessage);
+    	String phoneNumber = PhoneUtils.formatNumber(contact.errorMessage);
 		titleView.setText(TextUtils.isEmpty(contactName) ? phoneNumber : contactName);
 		messageView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 	protected void performAction (int position) {
 		switch (position) {
 			case 0:			
-				ContactUtils.dialNumber(context, PhoneUtils.normalizePhone(contact.errorMessage));
+				ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.errorMessage));
 				break;
 			case 1:
 				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -132,7 +132,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 			
 			switch (position) {
 				case 0 :			
-					ContactUtils.dialNumber(context, PhoneUtils.normalizePhone(contact.errorMessage));
+					ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.errorMessage));
 					break;
 				case 1 :
 					getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -150,7 +150,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 	private void addToContacts() {		
 		Intent contactIntent = new Intent(Intent.ACTION_INSERT);
 		contactIntent.setType(contactMimeType);
-		contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, PhoneUtils.normalizePhone(contact.errorMessage));				
+		contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, PhoneUtils.formatNumber(contact.errorMessage));				
 		startActivity(contactIntent);
 	}
 }

@@ -31,7 +31,7 @@ public class RegSuccDialog extends BaseAlertDialog {
 		// The string is a format template for one phone argument, and the result is rendered as
 		// HTML.
 		String tips = a(R.string.reg_succ_msg);
-		message.setText(Html.fromHtml(String.format(tips, PhoneUtils.formatPhone(phone))));
+		message.setText(Html.fromHtml(String.format(tips, PhoneUtils.formatNumber(phone))));
 		message.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 	
 		builder.setPositiveButton(R.string.ok, new RegSuccOkListener(this));

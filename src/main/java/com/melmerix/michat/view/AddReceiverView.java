@@ -155,7 +155,7 @@ public class AddReceiverView extends LinearLayout {
 	public void addContactFromNumber(ContactInfo numberInfo){
 		ContactProfile cp = new ContactProfile();
 		cp.setNickname(numberInfo.name);
-		String number = PhoneUtils.getDisplayNumber(numberInfo.mobile);
+		String number = PhoneUtils.formatNumber(numberInfo.mobile);
 		cp.setAvatarUrl(number);
 		cp.setSignature(numberInfo.mobile);
 		appendReceiver(cp);

@@ -179,7 +179,7 @@ public class MeView extends LinearLayout {
 	public void setsMobile(String mobile) {
 		this.mobile = mobile;
 		String sMobile = String.format(ctx.getString(R.string.register_mobile),
-				PhoneUtils.formatMobile(this.mobile));
+				PhoneUtils.formatNumber(this.mobile));
 		mobileTextView.setText(Html.fromHtml(sMobile));
 	}
 
