@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melmerix.core.area.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.SessionInfo;
@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements TaskCallback {
 
     protected boolean checkMobile(String acct) {
         boolean check = true;
-        if (!PhoneUtils.isValidMobile(PhoneUtils.normalize(acct))) {
+        if (!PhoneUtils.isValid(PhoneUtils.normalize(acct))) {
             showToast(R.string.hint_mbno_err);
             check = false;
         }

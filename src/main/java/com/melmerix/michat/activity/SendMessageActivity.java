@@ -177,7 +177,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                         String path = uri.getPath();
                         // A path that is not a local file is resolved from the Uri instead.
                         if (!FileHelper.isLocalFile(path)) {
-                            path = BaseHelper.resolvePath(MichatApplication.getAppContext(), uri);
+                            path = BaseHelper.getPathFromUri(MichatApplication.getAppContext(), uri);
                         }
                         // Files under this app's own data directory are never attached from a
                         // share.
@@ -445,7 +445,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ContactInfo ci = new ContactInfo();
-                        ci.account = mobile;
+                        ci.mobile = mobile;
                         this.receiverView.addContactFromNumber(ci);
                     }
                 }
@@ -479,10 +479,10 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
     protected void onSend() {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.title = UUID.randomUUID().toString();
-        chatMessage.content = this.footView.getContent();
+        chatMessage.remark = this.footView.getContent();
         chatMessage.createTime = System.currentTimeMillis();
         chatMessage.addAttachments(this.pendingAttachments);
-        chatMessage.status = 0;
+        chatMessage.chatType = 0;
 
         this.checkedReceivers = this.receiverView.getCheckedList();
 

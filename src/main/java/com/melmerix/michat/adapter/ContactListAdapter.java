@@ -12,7 +12,7 @@ import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.view.LogoImageView;
-import com.melmerix.util.ImageLoader;
+import com.melmerix.d.cache.ImageCache;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ public class ContactListAdapter extends BaseAdapter {
 	private Context context;
 	protected List<ContactInfo> contacts;
 	private ContactListViewHolder holder;
-	private boolean paused = false;
-    private ImageLoader loader = new ImageLoader();
+	public boolean scrolling = false;
+    private ImageCache loader = new ImageCache();
     public boolean selectable = false;
 	public ContactListAdapter(Context context) {
 
 		this.context = context;		
-        loader = new ImageLoader();
+        loader = new ImageCache();
         selectable = false;
 
 	}
@@ -74,7 +74,7 @@ public class ContactListAdapter extends BaseAdapter {
 			holder = (ContactListViewHolder) convertView.getTag();
 		}
 		ContactInfo contact = contacts.get(position);
-		String phone = contact.number;
+		String phone = contact.mobile;
 		if (!TextUtils.isEmpty(phone)) {
 			holder.number.setText(phone);
 		} else {
@@ -91,7 +91,7 @@ public class ContactListAdapter extends BaseAdapter {
 		}
 		
 		// The avatar is keyed by the contact number, as in the other contact adapters.
-		MichatApplication.imageCache.displayImage(contact.number, holder.logo.getIv_logo());       
+		MichatApplication.imageCache.displayImage(contact.mobile, holder.logo.getIv_logo());       
 		return convertView;
 	}
 

@@ -50,7 +50,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		List<String> items = new ArrayList<String>();
 		// A null or empty mbno gives a one-item list, otherwise two items. showPhoneOption records
 		// which, because handleSelection maps positions by it.
-		if (TextUtils.isEmpty(info.mbno)) {
+		if (TextUtils.isEmpty(info.mobile)) {
 			showPhoneOption = true;
 			items.add(a(R.string.flag_phone));
 			customized.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));
@@ -76,7 +76,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 			if (showPhoneOption) {
 				openCodeActivity();
 			} else {
-				h().a(i(), Activity.RESULT_OK, null);
+				h().onActivityResult(i(), Activity.RESULT_OK, null);
 			}
 			break;
 			
@@ -93,6 +93,6 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		Intent intent = new Intent(j(), SelectCellNumberCodeActivity.class);
 		intent.putExtra("mobile", info.mobile);
 		intent.putExtra("type", 0);
-		h().a(intent, 219);
+		h().startActivityForResult(intent, 219);
 	}
 }

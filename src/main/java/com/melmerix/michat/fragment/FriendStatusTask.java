@@ -25,7 +25,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 	 */
 	protected List<ContactInfo> queryFriendStatus(Void aobj[]) {
 		if (fragment.pendingNumbers.size() > 0) {
-			List<String> mobileList = new ArrayList<String>();
+			ArrayList<String> mobileList = new ArrayList<String>();
 			for (String number : fragment.pendingNumbers.values()) {
 				if (!TextUtils.isEmpty(number)) {
 					mobileList.add(number);
@@ -49,7 +49,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 						// the scan to the size recorded by the last load.
 						for (int j = 0; j < fragment.count; j++) {
 							if (fragment.contacts.get(j).mobile.equals(mobileList.get(i))) {
-								fragment.contacts.get(j).friendStatus = 1;
+								fragment.contacts.get(j).type = 1;
 								break;
 							}
 						}

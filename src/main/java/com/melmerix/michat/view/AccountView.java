@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melmerix.common.data.model.CountryInfo;
+import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
 import com.melmerix.michat.StyleableAttrs;
 import com.melmerix.michat.app.MichatApplication;
@@ -85,6 +85,7 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 		super(context, attrs);
 		this.context=context;
 		initViews();
+		initListeners();
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.AccountView);
 		// Attribute index 3 of StyleableAttrs.AccountView holds a country code without "+". It is
@@ -401,7 +402,7 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 	public void setCountryMode(CountryInfo countryInfo) {
 		this.countryInfo = countryInfo;
 		if (this.countryInfo != null) {
-			setCountryCode(this.countryInfo.countryCode);
+			setCountryCode(this.countryInfo.code);
 		}
 	}
 	/**
