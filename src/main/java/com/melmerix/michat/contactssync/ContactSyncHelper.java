@@ -149,9 +149,13 @@ public class ContactSyncHelper {
 			final ContentResolver resolver, List<ContactInfo> contacts) {
 		
 	    // チャットサーバのユーザIDから端末内の生IDを取得するためのwhere句を作成する。
+		final Map<String, Long> serverContacts = new HashMap<String, Long>();
+		// With no contacts there is nothing to look up (and "in()" is no valid SQL).
+		if (contacts.isEmpty()) {
+			return serverContacts;
+		}
 		StringBuffer selection = new StringBuffer();
-		// Builds the IN list appended after SYNC1, each ID quoted by sqlEscapeString. For IDs a
-		// and b the text is " in('a','a','b')"; the first ID is written twice.
+		// Builds the IN list appended after SYNC1, each ID quoted by sqlEscapeString: " in('a','b')".
 		selection.append(" in(");
 		for(int i = 0; i < contacts.size(); i++){
 			// This also overwrites mobile on the support entry of the caller's ContactInfo objects.
@@ -159,10 +163,10 @@ public class ContactSyncHelper {
 				// サポートの場合、UUIDで検索
 				contacts.get(i).mobile = "1D0942C9-DA22-F707-7473-31E1D277B380";
 			}
-			if(i == 0){
-				selection.append(DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).mobile)));
+			if(i > 0){
+				selection.append(",");
 			}
-			selection.append("," + DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).mobile)));
+			selection.append(DatabaseUtils.sqlEscapeString(String.valueOf(contacts.get(i).mobile)));
 		}
 		selection.append(")");
 
@@ -173,7 +177,6 @@ public class ContactSyncHelper {
 				+ "' AND " + RawContacts.SYNC1 + selection.toString(), null, null);
 
 	    // サーバーIDをキー、生IDを値とするMapを作成する。
-		final Map<String, Long> serverContacts = new HashMap<String, Long>();
 		while (c.moveToNext()) {
 			// Column 1 is SYNC1 and column 0 is _ID, per RAW_CONTACT_ID_PROJECTION. If two rows
 			// share a SYNC1 value, the last one read wins.

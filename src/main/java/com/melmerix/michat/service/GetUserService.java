@@ -44,13 +44,13 @@ public class GetUserService extends IntentService {
 
 		ArrayList<ContactInfo> contacts = ContactUtils.getContacts(true);
 		// When regs_flag is false, contacts whose number is not in the map are dropped. The map is
-		// keyed by the canonical number, which is the contact's name. The loop runs backwards so
+		// keyed by the canonical number, which is the contact's mobile. The loop runs backwards so
 		// removals do not skip entries.
 		if (!regsFlag){
 			if(contacts != null){
 				for(int i = contacts.size() -1; i >= 0 ; i--){
 					ContactInfo ci =  contacts.get(i);
-					if(!phoneNameList.containsKey(ci.name))
+					if(!phoneNameList.containsKey(ci.mobile))
 						contacts.remove(ci);
 				}
 			}
