@@ -42,7 +42,7 @@ public class FetchRecentChatsTask extends BaseTask {
 					
 					ChatMessage message = new ChatMessage();
 					message.status = 1;
-					message.senderUserId = item.chatId;
+					message.senderUserId = item.title;
 					
 					FetchMessagesTask fetchTask = new FetchMessagesTask(message);
 					fetchTask.execute(null);
