@@ -445,7 +445,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ContactInfo ci = new ContactInfo();
-                        ci.account = mobile;
+                        ci.mobile = mobile;
                         this.receiverView.addContactFromNumber(ci);
                     }
                 }

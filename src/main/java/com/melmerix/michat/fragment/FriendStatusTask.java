@@ -32,7 +32,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 				}
 			}
 			FriendInfoBatchTask friendTask = new FriendInfoBatchTask(mobileList);
-			NameValueList valueList = (NameValueList) friendTask.setHandler(null).request();
+			NameValueList valueList = (NameValueList) friendTask.execute(null).getData();
 
 			// In friends mode the list is reloaded from the cache instead of patched, and the
 			// batch result is not read.
