@@ -22,7 +22,7 @@ class FriendLoadTask extends AsyncTask<Void, String, ArrayList<ContactInfo>> {
 		super.onPreExecute();
 		// Runs on the UI thread; the refresh indicator is shown only when the list is visible.
 		if (activity.listView.getVisibility() == ListView.VISIBLE) {
-			activity.listView.showRefreshing();
+			activity.listView.setLoading();
 		}
 	}
 
