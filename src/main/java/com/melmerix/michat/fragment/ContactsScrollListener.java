@@ -2,6 +2,7 @@ package com.melmerix.michat.fragment;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import com.melmerix.michat.view.OnListScrollListener;
 
 import com.melmerix.michat.chat.ContactInfo;
@@ -21,6 +22,14 @@ class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScro
     // keeps the floating section header in sync and pushes it up when the next section arrives
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    	// List positions count the pull header, adapter positions do not: the first visible row is
+    	// taken past the header and the count of visible rows without it.
+    	int headers = ((ListView) view).getHeaderViewsCount();
+    	if (firstVisibleItem < headers) {
+    		visibleItemCount -= headers - firstVisibleItem;
+    		firstVisibleItem = headers;
+    	}
+    	firstVisibleItem -= headers;
     	// -1 means the first visible row has no section, and the header is left untouched.
     	int plateposition = fragment.adapter.getSectionForPosition(firstVisibleItem);
         if(plateposition != -1)
