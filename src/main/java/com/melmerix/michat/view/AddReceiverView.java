@@ -155,7 +155,7 @@ public class AddReceiverView extends LinearLayout {
 	public void addContactFromNumber(ContactInfo numberInfo){
 		ContactProfile cp = new ContactProfile();
 		cp.setNickname(numberInfo.name);
-		String number = PhoneUtils.getDisplayNumber(numberInfo.mobile);
+		String number = PhoneUtils.formatNumber(numberInfo.mobile);
 		cp.setAvatarUrl(number);
 		cp.setSignature(numberInfo.mobile);
 		appendReceiver(cp);
@@ -169,7 +169,7 @@ public class AddReceiverView extends LinearLayout {
 			contacts.clear();
 		}
 		if (listAdapter != null) {
-			listAdapter.clearData();
+			listAdapter.clearContacts();
 		}
 		inputText = "";
 		setListViewVisibility(GONE);
@@ -196,7 +196,7 @@ public class AddReceiverView extends LinearLayout {
 			contactsGrid.setVisibility(GONE);
 		}
 		if(onChangeListener!=null){
-			onChangeListener.onChanged();
+			onChangeListener.onReceiverChanged();
 		}
 	}
 
