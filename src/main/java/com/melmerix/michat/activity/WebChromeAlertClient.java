@@ -22,9 +22,9 @@ class WebChromeAlertClient extends WebChromeClient {
 	public boolean onJsAlert(WebView webView, String url, String msg, final JsResult jsResult) {
 		try {
 			new AlertBuilder(webView.getContext())
-					.withMessage(msg)
-					.withCancelable(true)
-					.withPositiveButton(R.string.ok, new AlertDismissListener(this))
+					.setMessage(msg)
+					.setCancelable(true)
+					.setPositiveButton(R.string.ok, new AlertDismissListener(this))
 					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
