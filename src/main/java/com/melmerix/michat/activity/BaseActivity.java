@@ -232,6 +232,15 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
         }
     }
 
+    /** Call screens: keeps the audio state to give back when they pause. */
+    protected void initCommon() {
+        saveAudioState();
+    }
+
+    protected void pauseCommon() {
+        restoreAudioState();
+    }
+
     public void restoreAudioState() {
         if (MichatApplication.audioManager != null && !MichatApplication.pendingFlag) {
             // Restores the mode saved by saveAudioState and turns the speakerphone on.
