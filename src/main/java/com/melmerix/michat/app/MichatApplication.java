@@ -109,7 +109,7 @@ public class MichatApplication extends Application {
 	public static int sliderMaxPx = 0;
 	public static int sliderMinPx = 0;
 	public static String languageCode = "";
-	public static float sliderScale = 1.0F;
+	public static int sliderScale = 1;
 	public static boolean pendingFlag = false;
 	public static int pendingCount = 0;
 	
