@@ -148,7 +148,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             saveChatStatus(progress, 2);
             if (message.getAttachments() != null && message.getAttachments().size() > 0) {
                 for (ChatFile file : message.getAttachments()) {
-                    // Attachments take the message's chat id. An empty senderId, which is stored
+                    // Attachments take the message's chat id. An empty owner, which is stored
                     // as the fsResID primary key, falls back to the chat id. That leaves one key
                     // per chat, and INSERT OR IGNORE drops any further attachment with the same
                     // key.
