@@ -73,7 +73,7 @@ public class SendFileTask extends BaseTask {
 
 		if (chatFile.getFileType() == 1) {
 			String sourcePath = chatFile.sourcePath;
-			if (!TextUtils.isEmpty(sourcePath) && sourcePath.contains(StoragePaths.tempImageDir)) {
+			if (!TextUtils.isEmpty(sourcePath) && sourcePath.contains(StoragePaths.hiddenDcimDir)) {
 				FileHelper.deleteFile(sourcePath);
 			}
 		}
