@@ -1,0 +1,83 @@
+package com.melmerix.michat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+
+import com.manager.task.constant.TaskExtras;
+import com.melmerix.michat.activity.MainActivity;
+import com.melmerix.michat.app.MichatApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the server stand-in with two accounts, and the main screen started the way the app
+ * starts it after a registration ("suer" with the password), logged in as the first.
+ */
+public abstract class AppTestBase {
+	protected static final String ME = "0086-13800000001", PEER = "0086-13800000002", PW = "secret1";
+	/** The peer's number as the phone book holds it. */
+	protected static final String PEER_PHONE = "+86 138 0000 0002", STRANGER_PHONE = "+86 139 0000 0009", STRANGER = "0086-13900000009";
+	protected LoopbackServer server;
+
+	/**
+	 * The app keeps its databases in statics that outlive a test: they are dropped, so this test's
+	 * app opens its own files and asks this test's server for its configuration.
+	 */
+	@Before
+	public void startServer() throws Exception {
+		for (String[] f : new String[][] { { "com.melmerix.michat.db.MichatDatabase", "instance" },
+				{ "com.melmerix.michat.app.MichatApplication", "dbHelper" } }) {
+			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			if (field.get(null) != null)
+				((SQLiteOpenHelper) field.get(null)).close();
+			field.set(null, null);
+		}
+		MichatApplication.activityStack.clear();
+		// The alert sound's media player needs a length to play under Robolectric.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		server = new LoopbackServer();
+		server.account(ME, PW);
+		server.account(PEER, PW);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected ActivityController<MainActivity> startMain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("suer", ME);
+		intent.putExtra(TaskExtras.EXTRA_PASSWORD, PW);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/** Runs the main looper (and its delayed posts) until cond holds, at most 10 s. */
+	public static void await(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.melmerix.michat;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+/**
+ * Test helper: the phone book, as the contacts provider answers a query of phone rows (number,
+ * contact id, sort key, display name, photo id). Rows are added with add().
+ */
+public class FakeContactsProvider extends ContentProvider {
+	static MatrixCursor rows;
+
+	public static void reset() {
+		rows = null;
+	}
+
+	public static void add(long id, String name, String number) {
+		if (rows == null)
+			rows = new MatrixCursor(new String[] { Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY, Phone.DISPLAY_NAME, Phone.PHOTO_ID });
+		rows.addRow(new Object[] { number, id, name, name, 0 });
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		if (rows == null || !uri.toString().startsWith(Phone.CONTENT_URI.toString()))
+			return null;
+		MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+		for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext())
+			copy.addRow(new Object[] { rows.getString(0), rows.getLong(1), rows.getString(2), rows.getString(3), rows.getInt(4) });
+		return copy;
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return 0;
+	}
+}

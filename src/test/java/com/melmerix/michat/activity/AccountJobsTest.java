@@ -1,0 +1,241 @@
+package com.melmerix.michat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.manager.task.constant.TaskExtras;
+import com.melmerix.michat.AppTestBase;
+import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.task.AddFriendTask;
+import com.melmerix.core.data.model.CountryInfo;
+import com.melmerix.michat.db.DataGateway;
+import com.melmerix.michat.dialog.PhoneHintDialog;
+import com.melmerix.michat.view.AccountView;
+import com.melmerix.michat.view.LabelEditText;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestBase {
+
+	/** The default codes a test sets are process-wide statics. */
+	@After
+	public void forgetDefaultCodes() {
+		MichatApplication.supportText = "";
+		MichatApplication.supportContact = "";
+		MichatApplication.defaultCode = "00";
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static Intent awaitStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		await("a started screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static void awaitToast(int id) {
+		await("toast " + text(id), () -> text(id).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void startOffersLoginAndRegisterWithoutProfile() {
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_img_layout).getVisibility());
+		assertEquals(View.GONE, welcome.findViewById(R.id.welcome_btn_layout).getVisibility());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_btn_layout).getVisibility());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void startGoesToMainScreenWithStoredProfile() {
+		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+	}
+
+	private static LoginActivity typeLogin(String number, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		AccountView account = login.findViewById(R.id.login_account);
+		account.accountInput.setText(number);
+		account.setPassword(password);
+		login.onClickLogin(null);
+		return login;
+	}
+
+	@Test
+	public void loginChecksFieldsAndPassword() {
+		typeLogin("13800000001", "");
+		assertEquals(text(R.string.hint_pw_err), ShadowToast.getTextOfLatestToast());
+		typeLogin("13800000001", "wrong12");
+		awaitToast(R.string.user_passerr);
+		typeLogin("13800000077", PW);
+		awaitToast(R.string.user_nouser);
+		LoginActivity login = typeLogin("13800000001", PW);
+		Intent main = awaitStarted(login);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("login", main.getStringExtra("from"));
+		assertEquals(ME, DataGateway.getCurrentUserProfile().userName);
+	}
+
+	@Test
+	public void registerWithNumberAndPasswordOpensMainScreenLoggedIn() {
+		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+		register.login_account.accountInput.setText("13800000055");
+		register.login_account.setPassword("newpass1");
+		register.onClickRegister(null);
+		Intent main = awaitStarted(register);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("0086-13800000055", main.getStringExtra("suer"));
+		assertEquals("newpass1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+	}
+
+	@Test
+	public void forgotPasswordBySmsThenSetNewPassword() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.accountView.accountInput.setText("13800000001");
+		login.onClickForgetPW(null);
+		Intent forgot = shadowOf(login).getNextStartedActivity();
+		assertEquals(ME, forgot.getStringExtra(TaskExtras.EXTRA_ACCOUNT));
+		SendSMSToGatewayActivity gateway = Robolectric.buildActivity(SendSMSToGatewayActivity.class, forgot).setup().get();
+		await("the gateway number", () -> !gateway.account.region.isEmpty());
+		gateway.onClick(null, 0);
+		Intent sms = shadowOf(gateway).getNextStartedActivity();
+		assertEquals(Uri.parse("smsto:" + gateway.account.region), sms.getData());
+		assertTrue(server.server.receiveSms(ME, sms.getStringExtra("sms_body")));
+		gateway.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+		Intent reset = awaitStarted(gateway);
+		assertEquals(ModifyPasswordActivity.class.getName(), reset.getComponent().getClassName());
+		assertEquals(ME, reset.getStringExtra("mobile"));
+		ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, reset).setup().get();
+		((LabelEditText) modify.findViewById(R.id.et_new_password)).setText("brandnew1");
+		modify.changePW(null);
+		Intent main = awaitStarted(modify);
+		assertEquals(ME, main.getStringExtra("suer"));
+		assertEquals("brandnew1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+		assertEquals(0, new AddFriendTask(ME, "brandnew1", true).execute(null).getCode());
+	}
+
+	@Test
+	public void changePasswordRefusesWrongOldPassword() {
+		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
+		ModifyPasswordActivity modify = Robolectric.setupActivity(ModifyPasswordActivity.class);
+		LabelEditText old = modify.findViewById(R.id.et_old_password);
+		((LabelEditText) modify.findViewById(R.id.et_new_password)).setText("brandnew1");
+		old.setText("wrong12");
+		modify.changePW(null);
+		awaitToast(R.string.user_passerr);
+		old.setText(PW);
+		modify.changePW(null);
+		awaitToast(R.string.set_new_password_success);
+		assertEquals("brandnew1", DataGateway.getCurrentUserProfile().token);
+		assertTrue(modify.isFinishing());
+	}
+
+	private static CountryInfo pickCountry(Intent request, String code) {
+		NameCodeActivity names = Robolectric.buildActivity(NameCodeActivity.class, request).setup().get();
+		await("the country list", () -> names.adapter.getCount() > 0);
+		ListView list = names.findViewById(R.id.name_code);
+		for (int i = 0; i < names.adapter.getCount(); i++) {
+			if (code.equals(((CountryInfo) names.adapter.getItem(i)).getCode())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		return (CountryInfo) shadowOf(names).getResultIntent().getSerializableExtra("data");
+	}
+
+	@Test
+	public void countryCodesForLoginDefaultsAndReceivers() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.country_code_tv).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(900, pick.requestCode);
+		CountryInfo uk = pickCountry(pick.intent, "44");
+		login.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("data", uk));
+		assertEquals("+44", ((TextView) login.findViewById(R.id.country_code_tv)).getText().toString());
+
+		SelectCellNumberCodeActivity defaults = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
+				new Intent().putExtra("type", 2)).setup().get();
+		defaults.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("data", uk));
+		defaults.findViewById(R.id.ok_def_btn).performClick();
+		assertEquals("44", DataGateway.getPresetItems().get(900).getCode());
+
+		SelectCellNumberCodeActivity receiver = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
+				new Intent().putExtra("type", 1).putExtra("mobile", "7700900123")).setup().get();
+		receiver.findViewById(R.id.ok_layout).performClick();
+		Intent result = shadowOf(receiver).getResultIntent();
+		assertEquals("7700900123", result.getStringExtra("flag"));
+		assertEquals("0044-7700900123", result.getStringExtra("mobile"));
+	}
+
+	@Test
+	public void aboutShowsVersionAndChecksForUpdate() {
+		AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+		TextView version = about.findViewById(R.id.about_tv_version);
+		assertEquals("Version " + MichatApplication.getAppVersion(), version.getText().toString());
+		version.performClick();
+		awaitToast(R.string.version_noupdate);
+		server.server.setUpdate("9.0", server.server.getBaseUrl() + "michat.apk", "faster", false);
+		version.performClick();
+		await("the update offer", MichatApplication::hasNewVersion);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		about.findViewById(R.id.about_tv_agreement).performClick();
+		assertEquals(AgreeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void agreementLoadsThePageOfTheLocale() {
+		AgreeActivity agree = Robolectric.setupActivity(AgreeActivity.class);
+		assertEquals("http://legal.example/agreement_en.html", shadowOf(agree.webView).getLastLoadedUrl());
+		agree.findViewById(R.id.tab_item_home).performClick();
+		assertEquals("http://legal.example/agreement_en.html", shadowOf(agree.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void registerBySmsFromTheMainScreen() {
+		MichatApplication.setUserAccount("000000");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		await("the gateway hint", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PhoneHintDialog));
+		PhoneHintDialog hint = (PhoneHintDialog) main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof PhoneHintDialog).findFirst().get();
+		((AlertDialog) hint.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals(Uri.parse("smsto:" + main.userInfo.region), sms.getData());
+		assertTrue(server.server.receiveSms("0086-13800000066", sms.getStringExtra("sms_body")));
+		main.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+		await("the new account logged in", () -> "0086-13800000066".equals(DataGateway.getCurrentUserProfile().userName));
+		assertEquals("", MichatApplication.getUserAccount());
+	}
+}
