@@ -117,7 +117,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 				// in through its "suer" path.
 				if(resetMode) {
 					Intent intent = new Intent(this, MainActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.putExtra("suer", mobile);
 					intent.putExtra(TaskExtras.EXTRA_PASSWORD, newPassword);
 					startActivity(intent);

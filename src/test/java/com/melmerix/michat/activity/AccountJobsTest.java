@@ -119,6 +119,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("0086-13800000055", main.getStringExtra("suer"));
 		assertEquals("newpass1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+		Robolectric.buildActivity(MainActivity.class, main).setup();
+		await("the login", () -> "0086-13800000055".equals(DataGateway.getCurrentUserProfile().userName));
 	}
 
 	@Test
@@ -144,6 +146,7 @@ public class AccountJobsTest extends AppTestBase {
 		Intent main = awaitStarted(modify);
 		assertEquals(ME, main.getStringExtra("suer"));
 		assertEquals("brandnew1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals(0, new AddFriendTask(ME, "brandnew1", true).execute(null).getCode());
 	}
 
