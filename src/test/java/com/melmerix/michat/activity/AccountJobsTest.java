@@ -200,6 +200,11 @@ public class AccountJobsTest extends AppTestBase {
 		Intent result = shadowOf(receiver).getResultIntent();
 		assertEquals("7700900123", result.getStringExtra("flag"));
 		assertEquals("0044-7700900123", result.getStringExtra("mobile"));
+
+		SelectCellNumberCodeActivity contact = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
+				new Intent().putExtra("type", 0).putExtra("mobile", "7700900456")).setup().get();
+		contact.findViewById(R.id.ok_layout).performClick();
+		assertEquals("0044-7700900456", DataGateway.getValueByKey("7700900456"));
 	}
 
 	@Test
