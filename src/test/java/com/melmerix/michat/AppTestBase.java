@@ -34,11 +34,26 @@ public abstract class AppTestBase {
 	protected LoopbackServer server;
 
 	/**
-	 * The app keeps its databases in statics that outlive a test: they are dropped, so this test's
-	 * app opens its own files and asks this test's server for its configuration.
+	 * The app keeps its databases in statics that outlive a test: they are dropped before and after
+	 * each test, so a test's app opens its own files and asks its own server for its configuration.
 	 */
 	@Before
 	public void startServer() throws Exception {
+		resetApp();
+		// The alert sound's media player needs a length to play under Robolectric.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		server = new LoopbackServer();
+		server.account(ME, PW);
+		server.account(PEER, PW);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		resetApp();
+	}
+
+	private static void resetApp() throws Exception {
 		for (String[] f : new String[][] { { "com.melmerix.michat.db.MichatDatabase", "instance" },
 				{ "com.melmerix.michat.app.MichatApplication", "dbHelper" } }) {
 			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -48,16 +63,6 @@ public abstract class AppTestBase {
 			field.set(null, null);
 		}
 		MichatApplication.activityStack.clear();
-		// The alert sound's media player needs a length to play under Robolectric.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		server = new LoopbackServer();
-		server.account(ME, PW);
-		server.account(PEER, PW);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	protected ActivityController<MainActivity> startMain() {

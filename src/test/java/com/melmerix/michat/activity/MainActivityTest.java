@@ -1,0 +1,232 @@
+package com.melmerix.michat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.melmerix.michat.AppTestBase;
+import com.melmerix.michat.FakeContactsProvider;
+import com.melmerix.michat.R;
+import com.melmerix.michat.chat.ContactInfo;
+import com.melmerix.michat.chat.UploadRecord;
+import com.melmerix.michat.db.DataGateway;
+import com.melmerix.michat.service.MiChatPushService;
+import com.melmerix.util.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list position of the conversation with number, or -1. */
+	private static int rowOf(ListView list, String number) {
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			if (number.equals(((UploadRecord) list.getItemAtPosition(i)).errorMessage))
+				return i;
+		}
+		return -1;
+	}
+
+	private static String badge(MainActivity main) {
+		return ((TextView) main.findViewById(R.id.tab_item_message).findViewById(R.id.tab_item_tv_badge)).getText().toString();
+	}
+
+	@Test
+	public void conversationsListBadgeOpenAndDelete() throws Exception {
+		server.send(PEER, PW, "hello there", ME);
+		MainActivity main = startMain().get();
+		ListView list = main.findViewById(R.id.message_listview);
+		await("the conversation from the peer", () -> list.getVisibility() == View.VISIBLE && rowOf(list, PEER) >= 0);
+		assertEquals("1", badge(main));
+
+		list.performItemClick(null, rowOf(list, PEER), 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(PEER, ((ContactInfo) chat.getSerializableExtra("user")).mobile);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, PEER), 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.common_listview);
+		menu.performItemClick(null, 1, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		await("the conversation deleted", () -> rowOf(list, PEER) < 0);
+	}
+
+	@Test
+	public void searchFindsMessageTextAndNoHitShowsNone() throws Exception {
+		server.send(PEER, PW, "lunch at noon", ME);
+		MainActivity main = startMain().get();
+		ListView list = main.findViewById(R.id.message_listview);
+		await("the conversation", () -> rowOf(list, PEER) >= 0);
+		EditText search = main.actionBar.getSearchBar().findViewById(R.id.edit_search);
+		search.setText("nothing like it");
+		await("no hits", () -> rows(list) == 0);
+		search.setText("lunch");
+		await("the hit", () -> rows(list) == 1 && rowOf(list, PEER) >= 0);
+	}
+
+	/** The list position of the contact named name, or -1. */
+	private static int contactRow(ListView list, String name) {
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			if (name.equals(((ContactInfo) list.getItemAtPosition(i)).name))
+				return i;
+		}
+		return -1;
+	}
+
+	@Test
+	public void contactsTabMergesAccountsTogglesFriendsAndOpensChat() throws Exception {
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
+		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		FakeContactsProvider.add(3, "Local", "139 0000 0005");
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
+		MainActivity main = startMain().get();
+		main.contactsTab.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView list = main.findViewById(R.id.contact_listview);
+		await("the peer marked as a MiChat user", () -> contactRow(list, "Peer") >= 0
+				&& ((ContactInfo) list.getItemAtPosition(contactRow(list, "Peer"))).type == 1);
+		int all = rows(list);
+		assertTrue(contactRow(list, "Stranger") >= 0);
+		assertEquals(String.format(main.getString(R.string.app_title_note), all), titleOf(main));
+
+		// A number without its international code gets one from the code picker, and loses it again.
+		list.getOnItemLongClickListener().onItemLongClick(list, null, contactRow(list, "Local"), 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.common_listview);
+		menu.performItemClick(null, menu.getCount() - 1, 0);
+		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(SelectCellNumberCodeActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("mobile", PEER));
+		ContactInfo local = (ContactInfo) list.getItemAtPosition(contactRow(list, "Local"));
+		assertEquals(PEER, local.mobile);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, contactRow(list, "Local"), 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_listview)).performItemClick(null, 0, 0);
+		assertEquals("", ((ContactInfo) list.getItemAtPosition(contactRow(list, "Local"))).mobile);
+
+		main.headerButton.performClick();
+		await("friends only", () -> main.contactsFragment.isFriendsOnly() && contactRow(list, "Stranger") < 0 && contactRow(list, "Peer") >= 0);
+		await("count in the title", () -> String.format(main.getString(R.string.app_title_friend), rows(list)).equals(titleOf(main)));
+
+		list.performItemClick(null, contactRow(list, "Peer"), 0);
+		Intent chat = shadowOf(main).getNextStartedActivity();
+		assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(PEER, ((ContactInfo) chat.getSerializableExtra("user")).mobile);
+	}
+
+	private static String titleOf(MainActivity main) {
+		return ((TextView) main.actionBar.findViewById(R.id.actionbar_tv_title)).getText().toString();
+	}
+
+	private static String started(MainActivity main) {
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void meDrawerOpensItsScreensAndChecksVersion() throws Exception {
+		MainActivity main = startMain().get();
+		main.openDrawer();
+		android.widget.CheckBox agree = main.meView.findViewById(R.id.agreement_cb);
+		agree.setChecked(false);
+		main.meView.findViewWithTag(302).performClick();
+		assertEquals(main.getString(R.string.hint_regis_agree), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		agree.setChecked(true);
+		main.meView.findViewWithTag(302).performClick();
+		assertEquals(ModifyPasswordActivity.class.getName(), started(main));
+		main.meView.findViewWithTag(415).performClick();
+		assertEquals(ModifyPasswordActivity.class.getName(), started(main));
+		main.meView.findViewWithTag(326).performClick();
+		assertEquals(AboutActivity.class.getName(), started(main));
+		main.meView.findViewWithTag(402).performClick();
+		assertEquals(AgreeActivity.class.getName(), started(main));
+		main.meView.findViewWithTag(449).performClick();
+		assertEquals(SelectCellNumberCodeActivity.class.getName(), started(main));
+		main.meView.findViewWithTag(458).performClick();
+		await("no update", () -> main.getString(R.string.version_noupdate).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void contactsTipShowsOnFirstVisitOnly() throws Exception {
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(true);
+		MainActivity main = startMain().get();
+		main.contactsTab.performClick();
+		Intent tip = shadowOf(main).getNextStartedActivity();
+		assertEquals(TipContatctsActivity.class.getName(), tip.getComponent().getClassName());
+		TipContatctsActivity tipScreen = Robolectric.buildActivity(TipContatctsActivity.class, tip).setup().get();
+		tipScreen.findViewById(R.id.tip_layout).performClick();
+		assertTrue(tipScreen.isFinishing());
+		assertFalse(new UserPrefs(main).isFirstContacts());
+	}
+
+	@Test
+	public void pushedMessageRefreshesListAndNotificationOpensMessages() throws Exception {
+		ActivityController<MainActivity> controller = startMain();
+		MainActivity main = controller.get();
+		ListView list = main.findViewById(R.id.message_listview);
+		await("logged in", () -> DataGateway.getCurrentUserProfile().loginCount != 0 && DataGateway.getConfigEntry(4).getCount() != 0);
+		ServiceController<MiChatPushService> push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
+		main.contactsTab.performClick();
+		String before = badge(main);
+		server.send(PEER, PW, "pushed", ME);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		await("the pushed message", () -> rowOf(list, PEER) >= 0 && !before.equals(badge(main))
+				&& !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		push.destroy();
+		controller.newIntent(shadowOf(n.contentIntent).getSavedIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.tab_item_message).isSelected());
+		assertTrue(main.messageFragment.isVisible());
+	}
+
+	@Test
+	public void backClosesDrawerThenSearchThenAsksToLogOut() throws Exception {
+		MainActivity main = startMain().get();
+		SlidingDrawer drawer = main.findViewById(R.id.mslidingdrawer);
+		drawer.open();
+		main.onBackPressed();
+		await("drawer closed", () -> !drawer.isOpened());
+		main.actionBar.findViewWithTag(109).performClick();
+		assertTrue(main.actionBar.isSearchVisible());
+		main.onBackPressed();
+		assertFalse(main.actionBar.isSearchVisible());
+		main.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
+		logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+}
