@@ -119,6 +119,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("0086-13800000055", main.getStringExtra("suer"));
 		assertEquals("newpass1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+		Robolectric.buildActivity(MainActivity.class, main).setup();
+		await("the login", () -> "0086-13800000055".equals(DataGateway.getCurrentUserProfile().userName));
 	}
 
 	@Test
@@ -144,6 +146,7 @@ public class AccountJobsTest extends AppTestBase {
 		Intent main = awaitStarted(modify);
 		assertEquals(ME, main.getStringExtra("suer"));
 		assertEquals("brandnew1", main.getStringExtra(TaskExtras.EXTRA_PASSWORD));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals(0, new AddFriendTask(ME, "brandnew1", true).execute(null).getCode());
 	}
 
@@ -197,6 +200,11 @@ public class AccountJobsTest extends AppTestBase {
 		Intent result = shadowOf(receiver).getResultIntent();
 		assertEquals("7700900123", result.getStringExtra("flag"));
 		assertEquals("0044-7700900123", result.getStringExtra("mobile"));
+
+		SelectCellNumberCodeActivity contact = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
+				new Intent().putExtra("type", 0).putExtra("mobile", "7700900456")).setup().get();
+		contact.findViewById(R.id.ok_layout).performClick();
+		assertEquals("0044-7700900456", DataGateway.getValueByKey("7700900456"));
 	}
 
 	@Test
