@@ -33,20 +33,9 @@ public abstract class AppTestBase {
 	protected static final String PEER_PHONE = "+86 138 0000 0002", STRANGER_PHONE = "+86 139 0000 0009", STRANGER = "0086-13900000009";
 	protected LoopbackServer server;
 
-	/**
-	 * The app keeps its databases in statics that outlive a test: they are dropped, so this test's
-	 * app opens its own files and asks this test's server for its configuration.
-	 */
 	@Before
 	public void startServer() throws Exception {
-		for (String[] f : new String[][] { { "com.melmerix.michat.db.MichatDatabase", "instance" },
-				{ "com.melmerix.michat.app.MichatApplication", "dbHelper" } }) {
-			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			if (field.get(null) != null)
-				((SQLiteOpenHelper) field.get(null)).close();
-			field.set(null, null);
-		}
+		dropStores();
 		MichatApplication.activityStack.clear();
 		// The alert sound's media player needs a length to play under Robolectric.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -56,8 +45,24 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		dropStores();
+	}
+
+	/**
+	 * The app keeps its databases in statics that outlive a test: they are dropped before and after
+	 * each, so every test's app opens its own files and asks its own server for its configuration.
+	 */
+	private static void dropStores() throws Exception {
+		for (String[] f : new String[][] { { "com.melmerix.michat.db.MichatDatabase", "instance" },
+				{ "com.melmerix.michat.app.MichatApplication", "dbHelper" } }) {
+			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			if (field.get(null) != null)
+				((SQLiteOpenHelper) field.get(null)).close();
+			field.set(null, null);
+		}
 	}
 
 	protected ActivityController<MainActivity> startMain() {
