@@ -20,7 +20,7 @@ class MainDialogOkListener
   }
 
   /**
-   * Sends the SMS to userInfo.smsNumber, registers the SMS observer, then dismisses the hint.
+   * Sends the SMS to the gateway number userInfo.region, registers the SMS observer, then dismisses the hint.
    * userInfo must be non-null here.
    */
   public void onClick(DialogInterface dialog, int which)
