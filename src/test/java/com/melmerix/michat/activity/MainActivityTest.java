@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.UploadRecord;
 import com.melmerix.michat.db.DataGateway;
@@ -53,16 +56,27 @@ public class MainActivityTest extends AppTestBase {
 		return -1;
 	}
 
+	/** A finger drawing the list down far past its header, then letting go. */
+	private static void pull(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3000, 0));
+	}
+
 	private static String badge(MainActivity main) {
 		return ((TextView) main.findViewById(R.id.tab_item_message).findViewById(R.id.tab_item_tv_badge)).getText().toString();
 	}
 
 	@Test
-	public void conversationsListBadgeOpenAndDelete() throws Exception {
-		server.send(PEER, PW, "hello there", ME);
+	public void conversationsPullToRefreshBadgeOpenAndDelete() throws Exception {
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
-		await("the conversation from the peer", () -> list.getVisibility() == View.VISIBLE && rowOf(list, PEER) >= 0);
+		await("the list after login", () -> list.getVisibility() == View.VISIBLE && rows(list) > 0);
+		server.send(PEER, PW, "hello there", ME);
+		pull(list);
+		await("the conversation from the peer", () -> rowOf(list, PEER) >= 0);
 		assertEquals("1", badge(main));
 
 		list.performItemClick(null, rowOf(list, PEER), 0);
@@ -212,7 +226,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void backClosesDrawerThenSearchThenAsksToLogOut() throws Exception {
+	public void backClosesDrawerThenSearchThenExitsStoppingPush() throws Exception {
 		MainActivity main = startMain().get();
 		SlidingDrawer drawer = main.findViewById(R.id.mslidingdrawer);
 		drawer.open();
@@ -225,8 +239,18 @@ public class MainActivityTest extends AppTestBase {
 		main.onBackPressed();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
-		logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// Unticking "keep receiving messages" makes the exit stop the push service too.
+		ListView options = logout.findViewById(R.id.common_listview);
+		CheckBox keep = options.getAdapter().getView(0, null, options).findViewById(R.id.clean_cb);
+		keep.setChecked(false);
+		try {
+			logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		} finally {
+			MichatApplication.receiveLogoutMsg = true;
+		}
 		assertTrue(main.isFinishing());
+		assertEquals(MiChatPushService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 }
