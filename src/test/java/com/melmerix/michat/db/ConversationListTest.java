@@ -1,0 +1,55 @@
+package com.melmerix.michat.db;
+
+import static org.junit.Assert.assertEquals;
+
+import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.UploadRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+	/** A user database of this test's own, not one an earlier test left open. */
+	@Before
+	public void openStore() {
+		MichatApplication.switchDatabase("store-test");
+	}
+
+	public static ChatMessage incoming(String id, String text, long time) {
+		ChatMessage m = new ChatMessage();
+		m.title = id;
+		m.senderUserId = "peer-1";
+		m.url = "008613800000001";
+		m.remark = text;
+		m.deviceType = 1;
+		m.chatType = 1;
+		m.sendTime = time;
+		m.lastAccessTime = time;
+		return m;
+	}
+
+	@Test
+	public void savedMessagesShowAsOneConversationWithUnreadCount() {
+		DataGateway.saveSettingItem(incoming("c1", "hello there", 1000));
+		DataGateway.saveSettingItem(incoming("c2", "see you", 2000));
+
+		ArrayList<UploadRecord> rows = DataGateway.getAllEntries();
+		assertEquals(1, rows.size());
+		assertEquals("peer-1", rows.get(0).fileKey);
+		assertEquals("008613800000001", rows.get(0).errorMessage);
+		assertEquals("see you", rows.get(0).fileMd5);
+		assertEquals(2000, rows.get(0).fileSize);
+		assertEquals(2, rows.get(0).uploadedParts);
+
+		// opening the chat reads its messages and marks them read
+		assertEquals(2, MichatApplication.getDbHelper().getChatMessages("peer-1", 10).size());
+		assertEquals(0, DataGateway.getAllEntries().get(0).uploadedParts);
+	}
+}
