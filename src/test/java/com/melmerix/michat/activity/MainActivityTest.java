@@ -95,7 +95,12 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchFindsMessageTextAndNoHitShowsNone() throws Exception {
+	public void searchFindsMessagesAndContactsAndNoHitShowsNone() throws Exception {
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
+		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
 		server.send(PEER, PW, "lunch at noon", ME);
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
@@ -105,6 +110,14 @@ public class MainActivityTest extends AppTestBase {
 		await("no hits", () -> rows(list) == 0);
 		search.setText("lunch");
 		await("the hit", () -> rows(list) == 1 && rowOf(list, PEER) >= 0);
+
+		main.contactsTab.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView contacts = main.findViewById(R.id.contact_listview);
+		await("the contacts", () -> contactRow(contacts, "Stranger") >= 0);
+		main.actionBar.findViewWithTag(109).performClick();
+		search.setText("Stran");
+		await("the contact hit", () -> rows(contacts) == 1 && contactRow(contacts, "Stranger") >= 0);
 	}
 
 	/** The list position of the contact named name, or -1. */
