@@ -7,11 +7,10 @@ import android.widget.BaseAdapter;
 import com.melmerix.michat.view.OnListScrollStateListener;
 
 /**
- * Base of the list adapters; the lists hand it their scroll state.
+ * Base of the list adapters; the lists hand it their scroll state, which none of them uses.
  */
 public abstract class BaseListAdapter extends BaseAdapter implements OnListScrollStateListener {
 	protected Context context;
-	protected int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
 	public BaseListAdapter(Context context) {
 		this.context = context;
@@ -19,6 +18,5 @@ public abstract class BaseListAdapter extends BaseAdapter implements OnListScrol
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		this.scrollState = scrollState;
 	}
 }

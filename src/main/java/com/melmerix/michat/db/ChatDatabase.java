@@ -331,8 +331,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     sql = " INSERT OR REPLACE INTO ";
                     break;
             }
-            // Column and field names cross over: FNSTARTID stores max and FNMAXID stores start.
-            // getChatStatus reads them back with the same crossing, so values round-trip.
+            // Column and field names cross over: FNSTARTID stores totalBytes and FNMAXID stores
+            // startTime. getChatStatus reads them back with the same crossing, so values round-trip.
             sql += "tblchatstatus" + " ( " + "fschatfromid" + ", " + "FNSTARTID" + ", " + "FNENDID" + ", " + "FNMAXID" + ", " + "FNSORT" + ", " + "FNSOUND" + " ) " + " VALUES " + " ( " + quote(status.name) + ", " + status.totalBytes + ", " + status.doneBytes + ", " + status.startTime + ", " + status.percent + ", " + status.errorCode + ")";
             try {
                 this.database.execSQL(sql);
