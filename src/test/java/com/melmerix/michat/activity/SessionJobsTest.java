@@ -1,16 +1,24 @@
 package com.melmerix.michat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.manager.task.constant.TaskConstants;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.task.AddFriendTask;
@@ -112,5 +120,78 @@ public class SessionJobsTest extends AppTestBase {
 		options.performItemClick(null, 1, 1);
 		await("sent again", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 1), R.id.chat_state_tv)));
 		assertEquals("again", peer.fetch(me.id).getJSONObject(0).getString("remark"));
+	}
+
+	@Test
+	public void bubbleOptionsCopyDeleteAndForward() throws Exception {
+		peer.send(ME, "keep", null, null);
+		peer.send(ME, "drop", null, null);
+		SessionActivity a = open(null);
+		await("fetched", () -> a.adapter.getCount() == 2);
+
+		longPress(a, 0).performItemClick(null, 0, 0);
+		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("keep", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		a.removeDialog(213);
+		longPress(a, 1).performItemClick(null, 1, 1);
+		assertEquals(1, a.adapter.getCount());
+		assertEquals(1, MichatApplication.getDbHelper().countChatsBySender(peer.id));
+
+		a.removeDialog(213);
+		ListView options = longPress(a, 0);
+		assertEquals(string(R.string.message_forward), options.getAdapter().getItem(2));
+		options.performItemClick(null, 2, 2);
+		Intent forward = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(SendMessageActivity.class.getName(), forward.getComponent().getClassName());
+		assertEquals("keep", ((ChatMessage) forward.getSerializableExtra("forwardMsg")).getRemark());
+	}
+
+	@Test
+	public void chatRecordsPageByTenAndClearAll() throws Exception {
+		for (int i = 0; i < 25; i++)
+			peer.send(ME, "r" + i, null, null);
+		SessionActivity a = open(null);
+		await("fetched", () -> a.adapter.getCount() == 10);
+		a.handler.sendEmptyMessage(0);
+		await("fetched", () -> a.adapter.getCount() == 20);
+		a.handler.sendEmptyMessage(0);
+		await("fetched", () -> a.adapter.getCount() == 25);
+
+		a.findViewById(R.id.actionbar).findViewWithTag(173).performClick();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		ChatRecordsActivity records = Robolectric.buildActivity(ChatRecordsActivity.class, intent).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.records_lv);
+		assertEquals(String.format(string(R.string.message_count), 3), text(records.getWindow().getDecorView(), R.id.count_tv));
+		assertEquals(5, list.getAdapter().getCount());
+		records.findViewById(R.id.prev_ib).performClick();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("r10", ((ChatMessage) list.getAdapter().getItem(0)).getRemark());
+		((EditText) records.findViewById(R.id.page_et)).setText("1");
+		assertEquals("r0", ((ChatMessage) list.getAdapter().getItem(0)).getRemark());
+
+		records.findViewById(R.id.clean_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, MichatApplication.getDbHelper().countChatsBySender(peer.id));
+	}
+
+	@Test
+	public void receiverWithoutAccountIsInvitedBySms() throws Exception {
+		ContactInfo contact = new ContactInfo();
+		contact.mobile = STRANGER;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class);
+		intent.putExtra("user", contact);
+		SessionActivity a = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+		a.footView.getEtContent().setText("join me");
+		a.findViewById(R.id.send_btn).performClick();
+		await("to invite", () -> string(R.string.chat_state_invite).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.invite_share_btn).performClick();
+		Intent sms = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getData().toString().startsWith("smsto:"));
 	}
 }
