@@ -296,8 +296,9 @@ public class SessionActivity extends ChatActivity {
 		chatMessage.addAttachments(attachments);
 		setReceivers(chatMessage);
 
-		TaskLauncher.postSync(this, chatMessage);
+		// The bubble's fields, the text among them, are set before the send task reads them.
 		addMessageToList(chatMessage, content);
+		TaskLauncher.postSync(this, chatMessage);
 	}
 
 	private void setReceivers(ChatMessage chatMessage) {

@@ -22,7 +22,9 @@ import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.task.AddFriendTask;
+import com.melmerix.michat.service.MiChatPushService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class SessionJobsTest extends AppTestBase {
 		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
 		peer = new ChatPeer(server.server.getBaseUrl(), PEER, PW);
 		me = new ChatPeer(server.server.getBaseUrl(), ME, PW);
+	}
+
+	/** The open chat's peer is process-wide; a chat left open by a test would hide the next test's pushes. */
+	@After
+	public void leaveChat() {
+		MiChatPushService.serverHost = "";
 	}
 
 	SessionActivity open(String searchId) {
