@@ -1,6 +1,8 @@
 package com.melmerix.michat;
 
+import com.manager.task.constant.TaskKeys;
 import com.manager.task.protocol.ProtocolKeys;
+import com.melmerix.util.ByteUtils;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.server.MichatServer;
 
@@ -11,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 
 /**
@@ -50,6 +53,30 @@ public class LoopbackServer {
 		post("h_login", new JSONObject().put(ProtocolKeys.ACCOUNT, number).put(ProtocolKeys.PASSWORD, password), cookie);
 		return post("h_enumchatperson", new JSONObject().put(ProtocolKeys.PAGE, 1).put(ProtocolKeys.COUNT, 10), cookie)
 				.getJSONObject("extra").getJSONArray(ProtocolKeys.LIST);
+	}
+
+	/** The other user's client online on the push channel (a sync sent and left waiting), for its calls. */
+	public Socket online(String number, String password) throws Exception {
+		int no = post("h_login", new JSONObject().put(ProtocolKeys.ACCOUNT, number).put(ProtocolKeys.PASSWORD, password), new String[1])
+				.getJSONObject("extra").getInt(ProtocolKeys.LOGIN_COUNT);
+		Socket push = new Socket("127.0.0.1", server.getPushPort());
+		ByteArrayOutputStream sync = new ByteArrayOutputStream();
+		sync.write(ByteUtils.toBytes(17));
+		sync.write(1);
+		sync.write(ByteUtils.toBytes(no));
+		sync.write(ByteUtils.toBytes(0));
+		sync.write(ByteUtils.toBytes(1));
+		push.getOutputStream().write(sync.toByteArray());
+		return push;
+	}
+
+	/** Logs in as number and calls target (h_requesttel) or answers a call (h_responsetel, with meetid): the EXTRA. */
+	public JSONObject call(String number, String password, String target, String meetid) throws Exception {
+		String[] cookie = new String[1];
+		post("h_login", new JSONObject().put(ProtocolKeys.ACCOUNT, number).put(ProtocolKeys.PASSWORD, password), cookie);
+		if (meetid == null)
+			return post("h_requesttel", new JSONObject().put(TaskKeys.USER_IDS, new JSONArray().put(target)), cookie).getJSONObject("extra");
+		return post("h_responsetel", new JSONObject().put("meetid", meetid).put(TaskKeys.USER_NO, 11), cookie).getJSONObject("extra");
 	}
 
 	private JSONObject post(String path, JSONObject body, String[] cookie) throws Exception {

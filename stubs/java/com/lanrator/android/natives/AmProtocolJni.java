@@ -29,7 +29,6 @@ public class AmProtocolJni {
 	}
 
 	static class Room {
-		String password;
 		final List<Member> members = new ArrayList<Member>();
 	}
 
@@ -49,15 +48,15 @@ public class AmProtocolJni {
 		}
 		String roomId = query.containsKey("RoomID") ? query.get("RoomID") : "";
 		String password = query.containsKey("ClassPwd") ? query.get("ClassPwd") : "";
-		Room room = rooms.get(roomId);
-		if (room == null) {
-			room = new Room();
-			room.password = password;
-			rooms.put(roomId, room);
-		}
-		if (roomId.isEmpty() || !room.password.equals(password)) {
+		if (roomId.isEmpty()) {
 			send(callbackPort, 1, new byte[] { 1 });
 			return;
+		}
+		// A room is its number with its password: another password is another room.
+		Room room = rooms.get(roomId + "&" + password);
+		if (room == null) {
+			room = new Room();
+			rooms.put(roomId + "&" + password, room);
 		}
 		Member m = new Member();
 		m.userId = nextUserId++;
@@ -86,6 +85,8 @@ public class AmProtocolJni {
 		Member m = self;
 		self = null;
 		m.room.members.remove(m);
+		if (m.room.members.isEmpty())
+			rooms.values().remove(m.room);
 		for (Member o : m.room.members)
 			send(o.port, 4, le(m.userId));
 	}

@@ -26,7 +26,7 @@ public class OutGoingMeetingReceiver extends BroadcastReceiver {
         if ("com.android.michat.meeting.reponse".equals(action)) {
             //TVbox呼叫方收到被呼叫方已同意    
         	ShareInfo meeting = (ShareInfo) intent.getSerializableExtra("meeting");
-            // meetingInfo is set only after request 1020 succeeds. A response that arrives before
+            // meetingInfo is set only after request 1025 succeeds. A response that arrives before
             // that finds it null.
             activity.meetingInfo.summary = meeting.summary;
             activity.meetingInfo.iconUrl = meeting.iconUrl;
