@@ -1,0 +1,197 @@
+package com.melmerix.michat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.manager.task.constant.TaskConstants;
+import com.melmerix.michat.AppTestBase;
+import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.ContactInfo;
+import com.melmerix.michat.chat.task.AddFriendTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** One-to-one chat against the server stand-in, the second account playing the other party. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest extends AppTestBase {
+	ChatPeer peer, me;
+
+	@Before
+	public void login() throws Exception {
+		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
+		peer = new ChatPeer(server.server.getBaseUrl(), PEER, PW);
+		me = new ChatPeer(server.server.getBaseUrl(), ME, PW);
+	}
+
+	SessionActivity open(String searchId) {
+		ContactInfo contact = new ContactInfo();
+		contact.mobile = PEER;
+		contact.sessionKey = peer.id;
+		contact.name = "Peer";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class);
+		intent.putExtra("user", contact);
+		if (searchId != null)
+			intent.putExtra(TaskConstants.EXTRA_SEARCH_RECORD, searchId);
+		return Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+	}
+
+	static View bubble(SessionActivity a, int position) {
+		return a.adapter.getView(position, null, a.listView);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static ListView longPress(SessionActivity a, int position) {
+		bubble(a, position).findViewById(R.id.chat_bubble_layout).performLongClick();
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_listview);
+	}
+
+	@Test
+	public void openConversationShowsStoredMessagesOlderOnPullAndTheSearchHit() throws Exception {
+		String first = peer.send(ME, "m0 \uD83D\uDE00", null, null);
+		peer.send(ME, "m1", null, null);
+		// The server's send time counts seconds; older means an earlier one.
+		Thread.sleep(1100);
+		for (int i = 2; i < 12; i++)
+			peer.send(ME, "m" + i, null, null);
+		SessionActivity fetched = open(null);
+		await("first page fetched", () -> fetched.adapter.getCount() == 10);
+		fetched.handler.sendEmptyMessage(0);
+		await("the rest fetched", () -> fetched.adapter.getCount() == 12);
+		View in = bubble(fetched, 0);
+		assertEquals("m0 \uD83D\uDE00", text(in, R.id.chat_text_tv));
+		assertEquals(View.GONE, in.findViewById(R.id.chat_state_tv).getVisibility());
+
+		SessionActivity reopened = open(null);
+		assertEquals(10, reopened.adapter.getCount());
+		assertEquals("m2", ((ChatMessage) reopened.adapter.getItem(0)).getRemark());
+		new LoadHistoryListener(reopened).onAction();
+		await("older messages", () -> reopened.adapter.getCount() == 12);
+		assertEquals("m0 \uD83D\uDE00", ((ChatMessage) reopened.adapter.getItem(0)).getRemark());
+
+		SessionActivity hit = open(first);
+		assertEquals(first, ((ChatMessage) hit.adapter.getItem(0)).title);
+	}
+
+	@Test
+	public void sendTextGoesFromSendingToSentAndAFailureCanBeResent() throws Exception {
+		SessionActivity a = open(null);
+		a.footView.getEtContent().setText("hello \uD83D\uDE00");
+		a.findViewById(R.id.send_btn).performClick();
+		assertEquals(string(R.string.chat_state_sending), text(bubble(a, 0), R.id.chat_state_tv));
+		await("sent", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+		assertEquals("hello \uD83D\uDE00", peer.fetch(me.id).getJSONObject(0).getString("remark"));
+
+		int port = server.server.getHttpPort();
+		server.stop();
+		a.footView.getEtContent().setText("again");
+		a.findViewById(R.id.send_btn).performClick();
+		await("failed", () -> string(R.string.chat_state_failed).equals(text(bubble(a, 1), R.id.chat_state_tv)));
+
+		server.server.start(port, 0);
+		ListView options = longPress(a, 1);
+		assertEquals(string(R.string.message_again), options.getAdapter().getItem(1));
+		options.performItemClick(null, 1, 1);
+		await("sent again", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 1), R.id.chat_state_tv)));
+		assertEquals("again", peer.fetch(me.id).getJSONObject(0).getString("remark"));
+	}
+
+	@Test
+	public void bubbleOptionsCopyDeleteAndForward() throws Exception {
+		peer.send(ME, "keep", null, null);
+		peer.send(ME, "drop", null, null);
+		SessionActivity a = open(null);
+		await("fetched", () -> a.adapter.getCount() == 2);
+
+		longPress(a, 0).performItemClick(null, 0, 0);
+		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("keep", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		a.removeDialog(213);
+		longPress(a, 1).performItemClick(null, 1, 1);
+		assertEquals(1, a.adapter.getCount());
+		assertEquals(1, MichatApplication.getDbHelper().countChatsBySender(peer.id));
+
+		a.removeDialog(213);
+		ListView options = longPress(a, 0);
+		assertEquals(string(R.string.message_forward), options.getAdapter().getItem(2));
+		options.performItemClick(null, 2, 2);
+		Intent forward = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(SendMessageActivity.class.getName(), forward.getComponent().getClassName());
+		assertEquals("keep", ((ChatMessage) forward.getSerializableExtra("forwardMsg")).getRemark());
+	}
+
+	@Test
+	public void chatRecordsPageByTenAndClearAll() throws Exception {
+		for (int i = 0; i < 25; i++)
+			peer.send(ME, "r" + i, null, null);
+		SessionActivity a = open(null);
+		await("fetched", () -> a.adapter.getCount() == 10);
+		a.handler.sendEmptyMessage(0);
+		await("fetched", () -> a.adapter.getCount() == 20);
+		a.handler.sendEmptyMessage(0);
+		await("fetched", () -> a.adapter.getCount() == 25);
+
+		a.findViewById(R.id.actionbar).findViewWithTag(173).performClick();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		ChatRecordsActivity records = Robolectric.buildActivity(ChatRecordsActivity.class, intent).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.records_lv);
+		assertEquals(String.format(string(R.string.message_count), 3), text(records.getWindow().getDecorView(), R.id.count_tv));
+		assertEquals(5, list.getAdapter().getCount());
+		records.findViewById(R.id.prev_ib).performClick();
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("r10", ((ChatMessage) list.getAdapter().getItem(0)).getRemark());
+		((EditText) records.findViewById(R.id.page_et)).setText("1");
+		assertEquals("r0", ((ChatMessage) list.getAdapter().getItem(0)).getRemark());
+
+		records.findViewById(R.id.clean_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, MichatApplication.getDbHelper().countChatsBySender(peer.id));
+	}
+
+	@Test
+	public void receiverWithoutAccountIsInvitedBySms() throws Exception {
+		ContactInfo contact = new ContactInfo();
+		contact.mobile = STRANGER;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class);
+		intent.putExtra("user", contact);
+		SessionActivity a = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
+		a.footView.getEtContent().setText("join me");
+		a.findViewById(R.id.send_btn).performClick();
+		await("to invite", () -> string(R.string.chat_state_invite).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.invite_share_btn).performClick();
+		Intent sms = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getData().toString().startsWith("smsto:"));
+	}
+}
