@@ -7,31 +7,32 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Test helper: the phone book, as the contacts provider answers a query of phone rows (number,
  * contact id, sort key, display name, photo id). Rows are added with add().
  */
 public class FakeContactsProvider extends ContentProvider {
-	static MatrixCursor rows;
+	static final List<Object[]> rows = new ArrayList<Object[]>();
 
 	public static void reset() {
-		rows = null;
+		rows.clear();
 	}
 
 	public static void add(long id, String name, String number) {
-		if (rows == null)
-			rows = new MatrixCursor(new String[] { Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY, Phone.DISPLAY_NAME, Phone.PHOTO_ID });
-		rows.addRow(new Object[] { number, id, name, name, 0 });
+		rows.add(new Object[] { number, id, name, name, 0 });
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		if (rows == null || !uri.toString().startsWith(Phone.CONTENT_URI.toString()))
+		if (rows.isEmpty() || !uri.toString().startsWith(Phone.CONTENT_URI.toString()))
 			return null;
-		MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
-		for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext())
-			copy.addRow(new Object[] { rows.getString(0), rows.getLong(1), rows.getString(2), rows.getString(3), rows.getInt(4) });
-		return copy;
+		MatrixCursor cursor = new MatrixCursor(new String[] { Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY, Phone.DISPLAY_NAME, Phone.PHOTO_ID });
+		for (Object[] row : rows)
+			cursor.addRow(row);
+		return cursor;
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.UploadRecord;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.service.MiChatPushService;
+import com.melmerix.michat.view.PullToRefreshListView;
 import com.melmerix.util.UserPrefs;
 
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class MainActivityTest extends AppTestBase {
 		return -1;
 	}
 
+	/** PullToRefreshListView's state while it refreshes. */
+	private static final int REFRESHING = 2;
+
 	/** A finger drawing the list down far past its header, then letting go. */
 	private static void pull(ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
@@ -75,8 +79,15 @@ public class MainActivityTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.message_listview);
 		await("the list after login", () -> list.getVisibility() == View.VISIBLE && rows(list) > 0);
 		server.send(PEER, PW, "hello there", ME);
-		pull(list);
-		await("the conversation from the peer", () -> rowOf(list, PEER) >= 0);
+		// A pull is taken only once the list is done refreshing (the login's own fetch).
+		boolean[] pulled = { false };
+		await("the conversation from the peer", () -> {
+			if (!pulled[0] && ((PullToRefreshListView) list).getState() != REFRESHING) {
+				pull(list);
+				pulled[0] = true;
+			}
+			return rowOf(list, PEER) >= 0;
+		});
 		assertEquals("1", badge(main));
 
 		list.performItemClick(null, rowOf(list, PEER), 0);
@@ -163,7 +174,13 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("", ((ContactInfo) list.getItemAtPosition(contactRow(list, "Local"))).mobile);
 
 		main.headerButton.performClick();
-		await("friends only", () -> main.contactsFragment.isFriendsOnly() && contactRow(list, "Stranger") < 0 && contactRow(list, "Peer") >= 0);
+		// Tasks of an earlier test may still write to the store: a pull reloads the list then.
+		await("friends only", () -> {
+			boolean shown = main.contactsFragment.isFriendsOnly() && contactRow(list, "Stranger") < 0 && contactRow(list, "Peer") >= 0;
+			if (!shown && ((PullToRefreshListView) list).getState() != REFRESHING)
+				pull(list);
+			return shown;
+		});
 		await("count in the title", () -> String.format(main.getString(R.string.app_title_friend), rows(list)).equals(titleOf(main)));
 
 		list.performItemClick(null, contactRow(list, "Peer"), 0);
