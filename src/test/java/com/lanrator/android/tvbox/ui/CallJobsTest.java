@@ -74,6 +74,7 @@ public class CallJobsTest extends AppTestBase {
 	@Before
 	public void loggedInAndOnline() throws Exception {
 		startMain();
+		await("the login", () -> DataGateway.getCurrentUserProfile() != null && DataGateway.getCurrentUserProfile().loginCount > 0);
 		push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		peerPush = server.online(PEER, PW);
 	}
