@@ -189,6 +189,22 @@ public class CallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void outgoingCallCancelledOrToAnOfflinePeerEnds() throws Exception {
+		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
+		Intent view = new Intent(Intent.ACTION_VIEW);
+		view.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), app.getString(R.string.mime_profile_video));
+		TVBoxActivity call = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.shareType == 1);
+		call.findViewById(R.id.call_operation_btn_cancel).performClick();
+		assertEquals(10, peerReceivesState(call.meetingInfo.count));
+		peerPush.close();
+		Thread.sleep(300);
+		TVBoxActivity offline = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the offline peer", () -> offline.isFinishing());
+		assertEquals(0, offline.meetingInfo.shareType);
+	}
+
+	@Test
 	public void inCallControlsAndTheCallRecord() throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		Camera.CameraInfo front = new Camera.CameraInfo();
