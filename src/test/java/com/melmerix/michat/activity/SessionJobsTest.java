@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** One-to-one chat against the server stand-in, the second account playing the other party. */
@@ -201,5 +203,23 @@ public class SessionJobsTest extends AppTestBase {
 		Intent sms = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getData().toString().startsWith("smsto:"));
+	}
+
+	@Test
+	public void receivedMessageIsPushedAndShownInTheOpenChatWithoutNotification() throws Exception {
+		SessionActivity a = open(null);
+		ServiceController<MiChatPushService> push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
+		try {
+			// The fetch the chat makes on opening is over before the peer writes.
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			peer.send(ME, "pushed", null, null);
+			await("the pushed message", () -> a.adapter.getCount() == 1);
+			assertEquals("pushed", text(bubble(a, 0), R.id.chat_text_tv));
+			NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		} finally {
+			push.destroy();
+		}
 	}
 }
