@@ -74,6 +74,7 @@ public class CallJobsTest extends AppTestBase {
 	@Before
 	public void loggedInAndOnline() throws Exception {
 		startMain();
+		await("the login", () -> DataGateway.getCurrentUserProfile() != null && DataGateway.getCurrentUserProfile().loginCount > 0);
 		push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		peerPush = server.online(PEER, PW);
 	}
@@ -185,6 +186,22 @@ public class CallJobsTest extends AppTestBase {
 		peerJoins(call);
 		call.findViewById(R.id.call_operation_btn_cancel).performClick();
 		assertEquals(21, peerReceivesState(call.meetingInfo.count));
+	}
+
+	@Test
+	public void outgoingCallCancelledOrToAnOfflinePeerEnds() throws Exception {
+		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
+		Intent view = new Intent(Intent.ACTION_VIEW);
+		view.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), app.getString(R.string.mime_profile_video));
+		TVBoxActivity call = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.shareType == 1);
+		call.findViewById(R.id.call_operation_btn_cancel).performClick();
+		assertEquals(10, peerReceivesState(call.meetingInfo.count));
+		peerPush.close();
+		Thread.sleep(300);
+		TVBoxActivity offline = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the offline peer", () -> offline.isFinishing());
+		assertEquals(0, offline.meetingInfo.shareType);
 	}
 
 	@Test
