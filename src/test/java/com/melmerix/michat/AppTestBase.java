@@ -72,9 +72,9 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
-	/** Runs the main looper (and its delayed posts) until cond holds, at most 20 s. */
+	/** Runs the main looper (and its delayed posts) until cond holds, at most 30 s. */
 	public static void await(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!cond.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -115,20 +115,30 @@ public class MainActivityTest extends AppTestBase {
 		server.send(PEER, PW, "lunch at noon", ME);
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
-		await("the conversation", () -> rowOf(list, PEER) >= 0);
+		// The peer's row comes with the login's fetch; the list is done refreshing after it.
+		await("the conversation", () -> rowOf(list, PEER) >= 0 && ((PullToRefreshListView) list).getState() != REFRESHING);
 		EditText search = main.actionBar.getSearchBar().findViewById(R.id.edit_search);
-		search.setText("nothing like it");
-		await("no hits", () -> rows(list) == 0);
-		search.setText("lunch");
-		await("the hit", () -> rows(list) == 1 && rowOf(list, PEER) >= 0);
+		// A list reload while searching shows everything again; the text is then typed again.
+		await("no hits", () -> retype(search, "nothing like it", rows(list) == 0));
+		await("the hit", () -> retype(search, "lunch", rows(list) == 1 && rowOf(list, PEER) >= 0));
 
 		main.contactsTab.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ListView contacts = main.findViewById(R.id.contact_listview);
-		await("the contacts", () -> contactRow(contacts, "Stranger") >= 0);
+		await("the contacts with their accounts", () -> contactRow(contacts, "Peer") >= 0
+				&& ((ContactInfo) contacts.getItemAtPosition(contactRow(contacts, "Peer"))).type == 1);
+		// The account check's result reaches the list through the main looper just after.
+		Thread.sleep(200);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		main.actionBar.findViewWithTag(109).performClick();
-		search.setText("Stran");
-		await("the contact hit", () -> rows(contacts) == 1 && contactRow(contacts, "Stranger") >= 0);
+		await("the contact hit", () -> retype(search, "Stran", rows(contacts) == 1 && contactRow(contacts, "Stranger") >= 0));
+	}
+
+	/** Types text into the search field again unless shown already holds. */
+	private static boolean retype(EditText search, String text, boolean shown) {
+		if (!shown)
+			search.setText(text);
+		return shown;
 	}
 
 	/** The list position of the contact named name, or -1. */
@@ -239,7 +249,8 @@ public class MainActivityTest extends AppTestBase {
 		ActivityController<MainActivity> controller = startMain();
 		MainActivity main = controller.get();
 		ListView list = main.findViewById(R.id.message_listview);
-		await("logged in", () -> DataGateway.getCurrentUserProfile().loginCount != 0 && DataGateway.getConfigEntry(4).getCount() != 0);
+		await("logged in with this server's push port", () -> DataGateway.getCurrentUserProfile().loginCount != 0
+				&& DataGateway.getConfigEntry(4).getCount() == server.server.getPushPort());
 		ServiceController<MiChatPushService> push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		main.contactsTab.performClick();
 		String before = badge(main);
