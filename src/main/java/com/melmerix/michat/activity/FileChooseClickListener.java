@@ -10,6 +10,7 @@ import com.melmerix.util.FileHelper;
 import com.melmerix.util.Logger;
 
 import java.io.File;
+import java.io.IOException;
 
 class FileChooseClickListener implements View.OnClickListener {
 
@@ -27,7 +28,16 @@ class FileChooseClickListener implements View.OnClickListener {
 			// toast shows and the screen closes.
 			String p = activity.currentDir.getAbsolutePath() + "/" + activity.fileName;
 			Logger.debug("abc---------sPath: "  + activity.rootPath + " cur: " + activity.currentDir.getAbsolutePath() + "   tar:　"+ p);
-			FileHelper.copyFile(activity.rootPath, p);
+			// Pictures go through the image copy; any other file is copied as it is.
+			if (FileHelper.isImageFile(activity.fileName)) {
+				FileHelper.copyFile(activity.rootPath, p);
+			} else {
+				try {
+					FileHelper.copyFileTo(new File(activity.rootPath), new File(p));
+				} catch (IOException e) {
+					Logger.error("save failed: " + e);
+				}
+			}
 			MessageToast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
 			activity.finish();
 	        break;

@@ -258,6 +258,16 @@ public class SessionActivity extends ChatActivity {
 				adapter.updateState(res.nickname, -1);
 			}
 			break;
+		case 1003:
+			// A fetched attachment: its bubble shows it now, or shows the failure.
+			ChatFile file = (ChatFile) result.getData();
+			if (file != null) {
+				adapter.updateAttachState(null, file.owner, file.status);
+			}
+			if (result.getCode() != 0) {
+				super.onTaskResult(taskType, result);
+			}
+			break;
 		default:
 			super.onTaskResult(taskType, result);
 			break;

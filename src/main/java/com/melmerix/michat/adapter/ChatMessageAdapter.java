@@ -31,7 +31,7 @@ import java.util.List;
  * left. A long press selects the bubble and asks the callback for its options.
  */
 public class ChatMessageAdapter extends BaseAdapter {
-	private ChatActivity context;
+	ChatActivity context;
 	private List<ChatMessage> messages;
 	private ItemActionListener callback;
 	private int selectedPosition = -1;
@@ -217,7 +217,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		String key = message.title + "_" + position;
 		holder.attach.showAttachments(message, direction, imageLoader, this, key);
-		holder.attach.setOnClickListener(new AttachClickListener(holder.attach));
+		holder.attach.setOnClickListener(new AttachClickListener(this, holder.attach, message));
 
 		ChatItemLongClickListener longClickListener = new ChatItemLongClickListener(this, position);
 		holder.bubble.setOnLongClickListener(longClickListener);

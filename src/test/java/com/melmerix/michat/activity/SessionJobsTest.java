@@ -1,16 +1,20 @@
 package com.melmerix.michat.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,11 +24,15 @@ import com.manager.task.constant.TaskConstants;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.task.AddFriendTask;
 import com.melmerix.michat.service.MiChatPushService;
+import com.melmerix.michat.service.RecorderService;
+import com.melmerix.util.AudioPlayer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** One-to-one chat against the server stand-in, the second account playing the other party. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +234,116 @@ public class SessionJobsTest extends AppTestBase {
 		} finally {
 			push.destroy();
 		}
+	}
+
+	static int indexOf(SessionActivity a, String remark) {
+		for (int i = 0; i < a.adapter.getCount(); i++) {
+			if (remark.equals(((ChatMessage) a.adapter.getItem(i)).getRemark()))
+				return i;
+		}
+		return -1;
+	}
+
+	static void click(ListView list, Object item) {
+		int position = ((FileChooseActivity) list.getContext()).fileList.indexOf(item);
+		list.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void fileAttachmentsAreSentReceivedViewedAndSaved() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File doc = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+		Files.write(doc.toPath(), "my notes".getBytes("UTF-8"));
+		FileChooseActivity chooser = Robolectric.setupActivity(FileChooseActivity.class);
+		click((ListView) chooser.findViewById(R.id.file_lv), doc);
+		chooser.findViewById(R.id.ok_btn).performClick();
+		SessionActivity a = open(null);
+		a.onActivityResult(4, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		a.footView.getEtContent().setText("notes");
+		a.findViewById(R.id.send_btn).performClick();
+		await("sent", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+		JSONObject sent = peer.fetch(me.id).getJSONObject(0).getJSONArray("attachfiles").getJSONObject(0);
+		assertEquals("notes.txt", sent.getString("filename"));
+		assertEquals("my notes", new String(peer.download(sent.getString("resid")), "UTF-8"));
+
+		peer.send(ME, "report", "report.txt", "the report".getBytes("UTF-8"));
+		a.handler.sendEmptyMessage(0);
+		await("received", () -> indexOf(a, "report") >= 0);
+		int at = indexOf(a, "report");
+		ChatFile got = ((ChatMessage) a.adapter.getItem(at)).getAttachments().get(0);
+		bubble(a, at).findViewById(R.id.chat_attach_layout).performClick();
+		await("downloaded", () -> got.status == 2 && got.getLocalFile().exists());
+
+		a.removeDialog(213);
+		longPress(a, at).performItemClick(null, 0, 0);
+		FileChooseActivity viewer = Robolectric.buildActivity(FileChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(got.getLocalFile().getParent(), text(viewer.getWindow().getDecorView(), R.id.file_path));
+		assertTrue(viewer.fileList.contains(got.getLocalFile()));
+
+		File folder = new File(got.getLocalFile().getParentFile().getParentFile(), "saved");
+		folder.mkdirs();
+		a.removeDialog(213);
+		longPress(a, at).performItemClick(null, 1, 1);
+		FileChooseActivity saver = Robolectric.buildActivity(FileChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		saver.findViewById(R.id.back_iv).performClick();
+		click((ListView) saver.findViewById(R.id.file_lv), folder);
+		saver.findViewById(R.id.ok_btn).performClick();
+		assertEquals("the report", new String(Files.readAllBytes(new File(folder, got.getFileName()).toPath()), "UTF-8"));
+	}
+
+	static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+	}
+
+	ServiceController<RecorderService> recorder;
+
+	/** Hands the record button's latest request to the recorder service, one instance as on a device. */
+	void runRecorder() {
+		Intent request;
+		do {
+			request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!RecorderService.class.getName().equals(request.getComponent().getClassName()));
+		if (recorder == null)
+			recorder = Robolectric.buildService(RecorderService.class, request).create();
+		recorder.withIntent(request).startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void voiceMessageIsRecordedSentAndTheReceivedOneDownloadedAndPlayed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		SessionActivity a = open(null);
+		View button = a.footView.recordButton;
+		touch(button, MotionEvent.ACTION_DOWN);
+		touch(button, MotionEvent.ACTION_UP);
+		runRecorder();
+		runRecorder();
+		assertTrue(RecorderService.tooShort);
+		assertEquals(0, a.adapter.getCount());
+
+		byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+		touch(button, MotionEvent.ACTION_DOWN);
+		runRecorder();
+		Files.write(new File(RecorderService.getRecordPath()).toPath(), voice);
+		Thread.sleep(1100);
+		touch(button, MotionEvent.ACTION_UP);
+		runRecorder();
+		await("sent", () -> a.adapter.getCount() == 1
+				&& string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+		JSONObject sent = peer.fetch(me.id).getJSONObject(0).getJSONArray("attachfiles").getJSONObject(0);
+		assertTrue(sent.getString("filename").endsWith(".amr"));
+		assertArrayEquals(voice, peer.download(sent.getString("resid")));
+
+		peer.send(ME, "voice", "hello.amr", voice);
+		a.handler.sendEmptyMessage(0);
+		await("received", () -> indexOf(a, "voice") >= 0);
+		int at = indexOf(a, "voice");
+		ChatFile clip = ((ChatMessage) a.adapter.getItem(at)).getAttachments().get(0);
+		await("downloaded", () -> clip.getLocalFile().exists());
+		assertArrayEquals(voice, Files.readAllBytes(clip.getLocalFile().toPath()));
+		bubble(a, at).findViewById(R.id.chat_attach_layout).performClick();
+		assertEquals(AudioPlayer.STATE_PLAYING, AudioPlayer.getInstance().getState());
+		a.adapter.stopPlayback();
 	}
 }
