@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +48,12 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		// Tasks still running meet the stopped server and end; left running, they would write this
+		// test's configuration into the next test's stores.
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
+				stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.manager.task.handle.TaskHandler"))))
+			Thread.sleep(20);
 		dropStores();
 	}
 
