@@ -1,5 +1,6 @@
 /*
- * Stand-in for the native media and meeting engine libamProtocolJni, which can't be had. It takes the
+ * Stand-in for the native media and meeting engine libamProtocolJni, which can't be had. Under
+ * Robolectric, the host, it shadows NativeFuncs (robolectric.properties names it): it takes the
  * calls NativeFuncs declares and answers as the engine does: UDP datagrams to 127.0.0.1 at the callback
  * port given at connect, which PacketReceiver reads. Rooms live in this process; no host is contacted
  * (the srvip of the meeting query is only parsed). Voice and chat go to the other members of the room,
@@ -8,6 +9,9 @@
 package com.lanrator.android.natives;
 
 import android.view.Surface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
@@ -19,7 +23,70 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Implements(NativeFuncs.class)
 public class AmProtocolJni {
+	@Implementation
+	protected static void loadNativeLibrary() {
+	}
+
+	@Implementation
+	protected static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame) {
+	}
+
+	@Implementation
+	protected static void nativeSetFileDir(byte[] filePath, byte[] driverPath) {
+	}
+
+	@Implementation
+	protected static void nativeRawVoiceCaptured(byte[] voice, int len) {
+		rawVoiceCaptured(voice, len);
+	}
+
+	@Implementation
+	protected static void nativeChatText(byte[] msg, int len) {
+		chatText(msg, len);
+	}
+
+	@Implementation
+	protected static void nativeConnectServer(byte[] addr, int port, int channelId) {
+		connectServer(addr, port, channelId);
+	}
+
+	@Implementation
+	protected static int nativeOpenCloseVideo(int open, int isDriver) {
+		return openCloseVideo(open, isDriver);
+	}
+
+	@Implementation
+	protected static void nativeSetVideoSurface(Surface surface, boolean create, int channelId) {
+		setVideoSurface(surface, create, channelId);
+	}
+
+	@Implementation
+	protected static void nativeChangeStatus(int sent, int whichOne) {
+		changeStatus(sent, whichOne);
+	}
+
+	@Implementation
+	protected static long nativeCompressBegin(int srcFmt, int width, int height, int bitrate, int fps, int codecId, byte[] extraData) {
+		return compressBegin(width, height, extraData);
+	}
+
+	@Implementation
+	protected static int nativeCompressBuffer(long compressorHandle, int srcStride0, int srcStride1, int srcStride2) {
+		return compressBuffer(compressorHandle, srcStride1);
+	}
+
+	@Implementation
+	protected static int nativeCompressEnd(long compressorHandle) {
+		return compressEnd(compressorHandle);
+	}
+
+	@Implementation
+	protected static void nativeLogoutServer() {
+		logoutServer();
+	}
+
 	static final int STATUS_PRESENT = 0x1 | 0x4;
 
 	static class Member {

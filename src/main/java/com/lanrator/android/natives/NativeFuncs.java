@@ -2,44 +2,19 @@ package com.lanrator.android.natives;
 
 import android.view.Surface;
 
-/**
- * The engine's calls. They go to AmProtocolJni, the engine's stand-in, which has nothing to load.
- */
 public class NativeFuncs {
-    public static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame) {
-    }
-    public static void nativeSetFileDir(byte[] filePath, byte[] driverPath) {
-    }
-    public static void nativeRawVoiceCaptured(byte[] voice, int len) {
-        AmProtocolJni.rawVoiceCaptured(voice, len);
-    }
-    public static void nativeChatText(byte[] msg, int len) {
-        AmProtocolJni.chatText(msg, len);
-    }
-    public static void nativeConnectServer(byte[] addr, int port, int channelId) {
-        AmProtocolJni.connectServer(addr, port, channelId);
-    }
-    public static int nativeOpenCloseVideo(int open, int isDriver) {
-        return AmProtocolJni.openCloseVideo(open, isDriver);
-    }
-    public static void nativeSetVideoSurface(Surface surface, boolean create, int channelId) {
-        AmProtocolJni.setVideoSurface(surface, create, channelId);
-    }
-    public static void nativeChangeStatus(int sent, int whichOne) {
-        AmProtocolJni.changeStatus(sent, whichOne);
-    }
-    public static long nativeCompressBegin(int srcFmt,int width, int height, int bitrate, int fps,int CodecID, byte[] extraData) {
-        return AmProtocolJni.compressBegin(width, height, extraData);
-    }
-    public static int nativeCompressBuffer(long compressorHandle,int srcStride0, int srcStride1, int srcStride2) {
-        return AmProtocolJni.compressBuffer(compressorHandle, srcStride1);
-    }
-    public static int nativeCompressEnd(long compressorHandle) {
-        return AmProtocolJni.compressEnd(compressorHandle);
-    }
-    public static void nativeLogoutServer() {
-        AmProtocolJni.logoutServer();
-    }
+    public native static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame);
+    public native static void nativeSetFileDir(byte[] filePath, byte[] driverPath);
+    public native static void nativeRawVoiceCaptured(byte[] voice, int len);
+    public native static void nativeChatText(byte[] msg, int len);
+    public native static void nativeConnectServer(byte[] addr, int port, int channelId);
+    public native static int nativeOpenCloseVideo(int open, int isDriver);
+    public native static void nativeSetVideoSurface(Surface surface, boolean create, int channelId);
+    public native static void nativeChangeStatus(int sent, int whichOne);
+    public native static long nativeCompressBegin(int srcFmt,int width, int height, int bitrate, int fps,int CodecID, byte[] extraData);
+    public native static int nativeCompressBuffer(long compressorHandle,int srcStride0, int srcStride1, int srcStride2);
+    public native static int nativeCompressEnd(long compressorHandle);
+    public native static void nativeLogoutServer();
 
     public static void forwardBytes(byte[] b, int len){
         NativeCallbackDispatcher.forwardBytes(b, len);
@@ -59,5 +34,6 @@ public class NativeFuncs {
     }
 
     public static void loadNativeLibrary(){
+        System.loadLibrary("amProtocolJni");
     }
 }
