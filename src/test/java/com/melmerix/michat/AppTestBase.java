@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,10 +50,21 @@ public abstract class AppTestBase {
 		// Tasks still running meet the stopped server and end; left running, they would write this
 		// test's configuration into the next test's stores.
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
-				stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.manager.task.handle.TaskHandler"))))
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(
+				e -> e.getKey() != Thread.currentThread() && runsAppTask(e.getValue())))
 			Thread.sleep(20);
 		dropStores();
+	}
+
+	/** A task thread or a background task of a screen (not the push thread, not the server). */
+	private static boolean runsAppTask(StackTraceElement[] stack) {
+		boolean app = false;
+		for (StackTraceElement f : stack) {
+			if (f.getClassName().startsWith("com.melmerix.michat.service.PushThread") || f.getClassName().startsWith("com.melmerix.michat.server."))
+				return false;
+			app |= f.getClassName().startsWith("com.manager.task.handle.TaskHandler") || f.getClassName().startsWith("com.melmerix.michat.fragment.");
+		}
+		return app;
 	}
 
 	/**
