@@ -2,6 +2,8 @@ package com.melmerix.util;
 
 import android.media.MediaPlayer;
 
+import com.melmerix.michat.app.MichatApplication;
+
 import java.io.File;
 
 /**
@@ -40,6 +42,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	private void setState(int newState) {
 		state = newState;
+		// The chat screens switch to the earpiece by the proximity sensor only while a clip plays (2).
+		MichatApplication.pendingCount = newState;
 		if (listener != null) {
 			listener.onStateChanged(newState);
 		}

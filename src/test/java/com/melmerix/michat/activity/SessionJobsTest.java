@@ -2,6 +2,7 @@ package com.melmerix.michat.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -344,6 +349,16 @@ public class SessionJobsTest extends AppTestBase {
 		assertArrayEquals(voice, Files.readAllBytes(clip.getLocalFile().toPath()));
 		bubble(a, at).findViewById(R.id.chat_attach_layout).performClick();
 		assertEquals(AudioPlayer.STATE_PLAYING, AudioPlayer.getInstance().getState());
+
+		// Held to the ear (moved, then near the proximity sensor) the clip goes to the earpiece.
+		a.proximitySensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+		shadowOf(a.proximitySensor).setMaximumRange(5f);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		a.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 0 }).build());
+		a.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9 }).build());
+		a.onSensorChanged(SensorEventBuilder.newBuilder(a.proximitySensor, new float[] { 0 }).build());
+		assertEquals(AudioManager.MODE_IN_CALL, MichatApplication.audioManager.getMode());
+		assertFalse(MichatApplication.audioManager.isSpeakerphoneOn());
 		a.adapter.stopPlayback();
 	}
 }
