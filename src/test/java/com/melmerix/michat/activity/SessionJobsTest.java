@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -294,6 +295,21 @@ public class SessionJobsTest extends AppTestBase {
 		click((ListView) saver.findViewById(R.id.file_lv), folder);
 		saver.findViewById(R.id.ok_btn).performClick();
 		assertEquals("the report", new String(Files.readAllBytes(new File(folder, got.getFileName()).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void pictureFromTheGalleryIsSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
+		Files.write(picture.toPath(), "a picture".getBytes("UTF-8"));
+		SessionActivity a = open(null);
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		a.findViewById(R.id.send_btn).performClick();
+		await("sent", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
+		JSONObject sent = peer.fetch(me.id).getJSONObject(0).getJSONArray("attachfiles").getJSONObject(0);
+		assertTrue(sent.getString("filename").endsWith(".jpg"));
+		assertTrue(peer.download(sent.getString("resid")).length > 0);
+		assertTrue(picture.exists());
 	}
 
 	static void touch(View view, int action) {

@@ -95,7 +95,7 @@ public class SendFileTask extends BaseTask {
 			if (message.sourcePath.contains(StoragePaths.imageDir)) {
 				copyFile(message.getLocalFile(), path);
 			}else if (1 == message.getFlag()) {
-				FileHelper.copyFile(path, message.getLocalPath());
+				FileHelper.copyFile(message.getLocalPath(), path);
 			} else {
 				copyFile(message.getLocalFile(), path);
 			}
