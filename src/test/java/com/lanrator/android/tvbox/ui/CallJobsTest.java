@@ -174,6 +174,18 @@ public class CallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void secondCallWhileOneIsOnScreenAnswersBusy() throws Exception {
+		TVBoxActivity call = incomingCall();
+		server.account(STRANGER, PW);
+		peerPush.close();
+		peerPush = server.online(STRANGER, PW);
+		server.call(STRANGER, PW, ME, null);
+		await("the second call", () -> TVBoxActivity.cachedCount != call.meetingInfo.count);
+		assertEquals(14, peerReceivesState(TVBoxActivity.cachedCount));
+		assertTrue(!call.isFinishing());
+	}
+
+	@Test
 	public void outgoingCallFromContactsJoinsWhenThePeerAccepts() throws Exception {
 		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
 		Intent view = new Intent(Intent.ACTION_VIEW);
