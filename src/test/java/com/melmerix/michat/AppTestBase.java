@@ -50,10 +50,30 @@ public abstract class AppTestBase {
 		// Tasks still running meet the stopped server and end; left running, they would write this
 		// test's configuration into the next test's stores.
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(
-				e -> e.getKey() != Thread.currentThread() && runsAppTask(e.getValue())))
+		while (System.currentTimeMillis() < end && appTaskRunning())
 			Thread.sleep(20);
 		dropStores();
+	}
+
+	private static boolean appTaskRunning() {
+		return Thread.getAllStackTraces().entrySet().stream().anyMatch(
+				e -> e.getKey() != Thread.currentThread() && runsAppTask(e.getValue()));
+	}
+
+	/**
+	 * Waits until the app's task threads and screen tasks have ended and the results they post to
+	 * the main looper are shown, so that none of them lands after the test's next step.
+	 */
+	public static void settle() {
+		do
+			await("the app's background tasks", () -> !appTaskRunning());
+		while (!idleQuietly());
+	}
+
+	/** Runs the main looper's posts due within a second; true if no task started meanwhile. */
+	private static boolean idleQuietly() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return !appTaskRunning();
 	}
 
 	/** A task thread or a background task of a screen (not the push thread, not the server). */

@@ -88,6 +88,8 @@ public class MainActivityTest extends AppTestBase {
 			}
 			return rowOf(list, PEER) >= 0;
 		});
+		// A fetch still running would bring the conversation back after the delete.
+		settle();
 		assertEquals("1", badge(main));
 
 		list.performItemClick(null, rowOf(list, PEER), 0);
@@ -117,6 +119,7 @@ public class MainActivityTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.message_listview);
 		// The peer's row comes with the login's fetch; the list is done refreshing after it.
 		await("the conversation", () -> rowOf(list, PEER) >= 0 && ((PullToRefreshListView) list).getState() != REFRESHING);
+		settle();
 		EditText search = main.actionBar.getSearchBar().findViewById(R.id.edit_search);
 		// A list reload while searching shows everything again; the text is then typed again.
 		await("no hits", () -> retype(search, "nothing like it", rows(list) == 0));
@@ -159,6 +162,8 @@ public class MainActivityTest extends AppTestBase {
 		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
 		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
 		MainActivity main = startMain().get();
+		// The login's tasks done, no reload of theirs overlaps the tab's own load and account check.
+		settle();
 		main.contactsTab.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ListView list = main.findViewById(R.id.contact_listview);
@@ -251,6 +256,8 @@ public class MainActivityTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.message_listview);
 		await("logged in with this server's push port", () -> DataGateway.getCurrentUserProfile().loginCount != 0
 				&& DataGateway.getConfigEntry(4).getCount() == server.server.getPushPort());
+		// A fetch of the login's still running would take the message before the push does.
+		settle();
 		ServiceController<MiChatPushService> push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		main.contactsTab.performClick();
 		String before = badge(main);

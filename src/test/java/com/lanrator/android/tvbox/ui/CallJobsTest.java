@@ -74,7 +74,10 @@ public class CallJobsTest extends AppTestBase {
 	@Before
 	public void loggedInAndOnline() throws Exception {
 		startMain();
-		await("the login", () -> DataGateway.getCurrentUserProfile() != null && DataGateway.getCurrentUserProfile().loginCount > 0);
+		// The push service reads the push port that the configuration fetched after the login stores.
+		await("the login", () -> DataGateway.getCurrentUserProfile() != null && DataGateway.getCurrentUserProfile().loginCount > 0
+				&& DataGateway.getConfigEntry(4).getCount() == server.server.getPushPort());
+		settle();
 		push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		peerPush = server.online(PEER, PW);
 	}
