@@ -55,7 +55,7 @@ public class DownloadThread extends Thread {
 						.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(1000 * 30);
-				String property = "bytes=" + startPos + "-" + endPos;
+				String property = "bytes=" + startPos + "-" + (endPos - 1);
 				conn.setRequestProperty("Range", property);
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				conn.setRequestProperty("Accept", "*/*");

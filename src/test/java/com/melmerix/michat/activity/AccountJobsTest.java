@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,17 @@ import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.task.AddFriendTask;
+import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.dialog.PhoneHintDialog;
 import com.melmerix.michat.view.AccountView;
 import com.melmerix.michat.view.LabelEditText;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -207,16 +213,25 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aboutShowsVersionAndChecksForUpdate() {
+	public void aboutShowsVersionAndChecksForUpdate() throws IOException {
 		AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
 		TextView version = about.findViewById(R.id.about_tv_version);
 		assertEquals("Version " + MichatApplication.getAppVersion(), version.getText().toString());
 		version.performClick();
 		awaitToast(R.string.version_noupdate);
-		server.server.setUpdate("9.0", server.server.getBaseUrl() + "michat.apk", "faster", false);
+		byte[] pkg = new byte[5000];
+		new Random(8).nextBytes(pkg);
+		server.server.setUpdate("9.0", "michat.apk", pkg, "faster", false);
 		version.performClick();
 		await("the update offer", MichatApplication::hasNewVersion);
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(offer.isShowing());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] view = new Intent[1];
+		await("the downloaded update opened", () -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		File apk = new File(StoragePaths.appsDir, "michat.apk");
+		assertEquals(Uri.fromFile(apk), view[0].getData());
+		assertArrayEquals(pkg, Files.readAllBytes(apk.toPath()));
 		about.findViewById(R.id.about_tv_agreement).performClick();
 		assertEquals(AgreeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 	}
