@@ -131,6 +131,8 @@ public class SessionJobsTest extends AppTestBase {
 	@Test
 	public void sendTextGoesFromSendingToSentAndAFailureCanBeResent() throws Exception {
 		SessionActivity a = open(null);
+		// The chat's fetch on opening is over, so its reload does not meet the sending bubble.
+		settle();
 		a.footView.getEtContent().setText("hello \uD83D\uDE00");
 		a.findViewById(R.id.send_btn).performClick();
 		assertEquals(string(R.string.chat_state_sending), text(bubble(a, 0), R.id.chat_state_tv));
@@ -230,8 +232,7 @@ public class SessionJobsTest extends AppTestBase {
 		ServiceController<MiChatPushService> push = Robolectric.buildService(MiChatPushService.class).create().startCommand(0, 1);
 		try {
 			// The fetch the chat makes on opening is over before the peer writes.
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			peer.send(ME, "pushed", null, null);
 			await("the pushed message", () -> a.adapter.getCount() == 1);
 			assertEquals("pushed", text(bubble(a, 0), R.id.chat_text_tv));
