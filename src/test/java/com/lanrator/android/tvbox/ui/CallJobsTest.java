@@ -180,12 +180,17 @@ public class CallJobsTest extends AppTestBase {
 	public void secondCallWhileOneIsOnScreenAnswersBusy() throws Exception {
 		TVBoxActivity call = incomingCall();
 		server.account(STRANGER, PW);
-		peerPush.close();
-		peerPush = server.online(STRANGER, PW);
-		server.call(STRANGER, PW, ME, null);
-		await("the second call", () -> TVBoxActivity.cachedCount != call.meetingInfo.count);
-		assertEquals(14, peerReceivesState(TVBoxActivity.cachedCount));
-		assertTrue(!call.isFinishing());
+		// The peer stays online: its going offline would end the call on screen.
+		Socket peerOnline = peerPush;
+		try {
+			peerPush = server.online(STRANGER, PW);
+			server.call(STRANGER, PW, ME, null);
+			await("the second call", () -> TVBoxActivity.cachedCount != call.meetingInfo.count);
+			assertEquals(14, peerReceivesState(TVBoxActivity.cachedCount));
+			assertTrue(!call.isFinishing());
+		} finally {
+			peerOnline.close();
+		}
 	}
 
 	@Test
