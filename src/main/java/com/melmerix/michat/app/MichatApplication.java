@@ -216,9 +216,9 @@ public class MichatApplication extends Application {
 	}
 
 	/**
-	 * Parses the account into currentUser, then takes support text, contact and defaultCode from
-	 * preset entries 900–902 when the preset map exists. Only when that map is null are they copied
-	 * from currentUser. If both are null, nothing changes.
+	 * Parses the account into currentUser, then takes support text and contact from preset entries
+	 * 900–902 when the preset map exists. Only when that map is null are they, and defaultCode,
+	 * copied from currentUser. If both are null, nothing changes.
 	 */
 	public static void loadUserConfig(String account) {
 		MichatApplication.currentUser = PhoneUtils.parseParams(account);
@@ -231,7 +231,7 @@ public class MichatApplication extends Application {
 				supportContact = ((CountryInfo)preset.get(901)).code;
 			}
 			if (preset.containsKey(902)) {
-				defaultCode = ((CountryInfo)preset.get(902)).code;
+				supportContact = ((CountryInfo)preset.get(902)).code;
 			}
 		} else if (MichatApplication.currentUser != null) {
 			supportText = MichatApplication.currentUser.supportText;

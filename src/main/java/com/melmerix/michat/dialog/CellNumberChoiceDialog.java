@@ -41,8 +41,8 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		btn.setOnClickListener(new CellNumberDismissListener(this));
 		
 		String name = info.name;
-		// A null or empty name falls back to the mobile number.
-		title.setText(TextUtils.isEmpty(name) ? info.mobile : name);
+		// A null or empty name falls back to the phone-book number.
+		title.setText(TextUtils.isEmpty(name) ? info.phone : name);
 		
 		message.setVisibility(View.GONE);
 		customized.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 	}
 
 	/**
-	 * Passes the contact's mobile and a type of 0, with 219 as the request value.
+	 * Passes the contact's phone-book number and a type of 0, with 219 as the request value.
 	 */
 	private void openCodeActivity() {
 		Intent intent = new Intent(j(), SelectCellNumberCodeActivity.class);
-		intent.putExtra("mobile", info.mobile);
+		intent.putExtra("mobile", info.phone);
 		intent.putExtra("type", 0);
 		h().startActivityForResult(intent, 219);
 	}

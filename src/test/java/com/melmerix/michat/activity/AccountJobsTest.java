@@ -25,6 +25,7 @@ import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.dialog.PhoneHintDialog;
+import com.melmerix.michat.e.request.RequestParams;
 import com.melmerix.michat.view.AccountView;
 import com.melmerix.michat.view.LabelEditText;
 
@@ -176,7 +177,8 @@ public class AccountJobsTest extends AppTestBase {
 		await("the country list", () -> names.adapter.getCount() > 0);
 		ListView list = names.findViewById(R.id.name_code);
 		for (int i = 0; i < names.adapter.getCount(); i++) {
-			if (code.equals(((CountryInfo) names.adapter.getItem(i)).getCode())) {
+			CountryInfo item = (CountryInfo) names.adapter.getItem(i);
+			if (code.equals(item.getCode()) || code.equals(item.getName())) {
 				list.performItemClick(null, i, i);
 			}
 		}
@@ -193,23 +195,33 @@ public class AccountJobsTest extends AppTestBase {
 		login.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("data", uk));
 		assertEquals("+44", ((TextView) login.findViewById(R.id.country_code_tv)).getText().toString());
 
+		// Default codes China, Guangdong, Shenzhen: after a login a local number takes the town's code.
 		SelectCellNumberCodeActivity defaults = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
 				new Intent().putExtra("type", 2)).setup().get();
-		defaults.onActivityResult(900, Activity.RESULT_OK, new Intent().putExtra("data", uk));
+		int[] rows = { R.id.country_cv, R.id.province_cv, R.id.town_cv };
+		String[] picks = { "86", "Guangdong", "Shenzhen" };
+		for (int i = 0; i < rows.length; i++) {
+			defaults.findViewById(rows[i]).findViewById(R.id.code_layout).performClick();
+			Intent codes = shadowOf(defaults).getNextStartedActivityForResult().intent;
+			defaults.onActivityResult(900 + i, Activity.RESULT_OK, new Intent().putExtra("data", pickCountry(codes, picks[i])));
+		}
 		defaults.findViewById(R.id.ok_def_btn).performClick();
-		assertEquals("44", DataGateway.getPresetItems().get(900).getCode());
+		MichatApplication.loadUserConfig(ME);
+		assertEquals("0086-755-61234567", new RequestParams().formatNumber("61234567"));
+		assertEquals("0086-755-83216549", new RequestParams().formatNumber("83216549"));
+		assertEquals("0086-25-436789", new RequestParams().formatNumber("025-436789"));
 
 		SelectCellNumberCodeActivity receiver = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
 				new Intent().putExtra("type", 1).putExtra("mobile", "7700900123")).setup().get();
 		receiver.findViewById(R.id.ok_layout).performClick();
 		Intent result = shadowOf(receiver).getResultIntent();
 		assertEquals("7700900123", result.getStringExtra("flag"));
-		assertEquals("0044-7700900123", result.getStringExtra("mobile"));
+		assertEquals("0086-755-7700900123", result.getStringExtra("mobile"));
 
 		SelectCellNumberCodeActivity contact = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
 				new Intent().putExtra("type", 0).putExtra("mobile", "7700900456")).setup().get();
 		contact.findViewById(R.id.ok_layout).performClick();
-		assertEquals("0044-7700900456", DataGateway.getValueByKey("7700900456"));
+		assertEquals("0086-755-7700900456", DataGateway.getValueByKey("7700900456"));
 	}
 
 	@Test

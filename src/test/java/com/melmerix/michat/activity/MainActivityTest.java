@@ -179,10 +179,11 @@ public class MainActivityTest extends AppTestBase {
 		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.common_listview);
 		menu.performItemClick(null, menu.getCount() - 1, 0);
 		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(SelectCellNumberCodeActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("mobile", PEER));
-		ContactInfo local = (ContactInfo) list.getItemAtPosition(contactRow(list, "Local"));
-		assertEquals(PEER, local.mobile);
+		SelectCellNumberCodeActivity codes = Robolectric.buildActivity(SelectCellNumberCodeActivity.class, picker).setup().get();
+		codes.findViewById(R.id.ok_layout).performClick();
+		shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(codes).getResultIntent());
+		assertEquals("0086-139 0000 0005", ((ContactInfo) list.getItemAtPosition(contactRow(list, "Local"))).mobile);
+		assertEquals("0086-139 0000 0005", DataGateway.getValueByKey("139 0000 0005"));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, contactRow(list, "Local"), 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_listview)).performItemClick(null, 0, 0);

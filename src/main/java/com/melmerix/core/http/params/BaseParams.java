@@ -13,7 +13,8 @@ import java.util.HashMap;
  * code + "-"] + local number, e.g. "0086-13812345678" or "0086-10-12345678". Country codes come
  * from the country table of configStore (longest matching prefix), area codes from its areas. A
  * number without an international prefix takes the default country supportText (or the region
- * given) and, when it is short and has no trunk 0, the default area supportContact.
+ * given) and, when it is short and has no trunk 0, the default area supportContact; only a number
+ * with its trunk 0 or its country code is searched for its own area code.
  */
 public class BaseParams {
 	public String url = "";
@@ -140,7 +141,7 @@ public class BaseParams {
 			return fail(true);
 		}
 		if (countryHasAreas(country)) {
-			for (int i = 2; i <= 4 && i < national.length(); i++) {
+			for (int i = 2; i <= 4 && i < national.length() && (!local || trunk); i++) {
 				String name = configStore.getAreaName(national.substring(0, i), "", "");
 				if (!TextUtils.isEmpty(name)) {
 					areaCode = national.substring(0, i);
