@@ -138,6 +138,10 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(ME, forgot.getStringExtra(TaskExtras.EXTRA_ACCOUNT));
 		SendSMSToGatewayActivity gateway = Robolectric.buildActivity(SendSMSToGatewayActivity.class, forgot).setup().get();
 		await("the gateway number", () -> !gateway.account.region.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		PhoneHintDialog hint = (PhoneHintDialog) gateway.getSupportFragmentManager().getFragments().get(0);
+		assertEquals("To reset your password, an SMS with the text " + gateway.account.host + " is sent to " + gateway.account.region + ".",
+				((TextView) hint.getDialog().findViewById(R.id.message_tv)).getText().toString());
 		gateway.onClick(null, 0);
 		Intent sms = shadowOf(gateway).getNextStartedActivity();
 		assertEquals(Uri.parse("smsto:" + gateway.account.region), sms.getData());
@@ -267,8 +271,10 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent sms = shadowOf(main).getNextStartedActivity();
 		assertEquals(Uri.parse("smsto:" + main.userInfo.region), sms.getData());
-		assertTrue(server.server.receiveSms("0086-13800000066", sms.getStringExtra("sms_body")));
 		main.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+		// The first poll comes before the gateway has the SMS; polling goes on.
+		await("the first poll answered", () -> main.retryCount2 == 1 && main.pollState == 0);
+		assertTrue(server.server.receiveSms("0086-13800000066", sms.getStringExtra("sms_body")));
 		await("the new account logged in", () -> "0086-13800000066".equals(DataGateway.getCurrentUserProfile().userName));
 		assertEquals("", MichatApplication.getUserAccount());
 	}

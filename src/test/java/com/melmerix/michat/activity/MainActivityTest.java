@@ -225,6 +225,7 @@ public class MainActivityTest extends AppTestBase {
 		agree.setChecked(true);
 		main.meView.findViewWithTag(302).performClick();
 		assertEquals(ModifyPasswordActivity.class.getName(), started(main));
+		assertEquals(main.getString(R.string.modify_pw), ((TextView) main.meView.findViewWithTag(415)).getText().toString());
 		main.meView.findViewWithTag(415).performClick();
 		assertEquals(ModifyPasswordActivity.class.getName(), started(main));
 		main.meView.findViewWithTag(326).performClick();
