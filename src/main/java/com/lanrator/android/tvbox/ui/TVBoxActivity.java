@@ -876,6 +876,10 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	public void onTaskResult(int taskType, TaskResult result) {
 		if (result.getCode() != 0) {
 			super.onTaskResult(taskType, result);
+			// A refused call request (no account, server busy) ends the screen as an offline peer does.
+			if (taskType == 1025) {
+				finish();
+			}
 		} else {
 			switch (taskType) {
 			case 1022:

@@ -55,12 +55,12 @@ public class CallJobsTest extends AppTestBase {
 	private DatagramSocket peerEngine;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The contacts app's data row for a video call to the peer. */
+	/** The contacts app's data row for a video call to the peer (row 9: a number without an account). */
 	public static class ContactsData extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { args[0], PEER, "Peer" });
+			c.addRow(new Object[] { args[0], "9".equals(args[0]) ? STRANGER : PEER, "Peer" });
 			return c;
 		}
 
@@ -209,7 +209,7 @@ public class CallJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void outgoingCallCancelledOrToAnOfflinePeerEnds() throws Exception {
+	public void outgoingCallCancelledRefusedOrToAnOfflinePeerEndsAndTheNextRings() throws Exception {
 		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
 		Intent view = new Intent(Intent.ACTION_VIEW);
 		view.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), app.getString(R.string.mime_profile_video));
@@ -222,6 +222,12 @@ public class CallJobsTest extends AppTestBase {
 		TVBoxActivity offline = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
 		await("the offline peer", () -> offline.isFinishing());
 		assertEquals(0, offline.meetingInfo.shareType);
+		peerPush = server.online(PEER, PW);
+		TVBoxActivity next = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the next call request", () -> next.meetingInfo != null && next.meetingInfo.shareType == 1);
+		view.setDataAndType(Uri.parse("content://com.android.contacts/data/9"), view.getType());
+		TVBoxActivity noAccount = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		await("the refusal", () -> noAccount.isFinishing());
 	}
 
 	@Test
