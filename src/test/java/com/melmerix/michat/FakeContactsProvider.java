@@ -3,7 +3,7 @@ package com.melmerix.michat;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Test helper: the phone book, as the contacts provider answers a query of phone rows (number,
- * contact id, sort key, display name, photo id). Rows are added with add().
+ * contact id, sort key, display name, photo id) with the columns and selection asked. Rows are added
+ * with add().
  */
 public class FakeContactsProvider extends ContentProvider {
 	static final List<Object[]> rows = new ArrayList<Object[]>();
@@ -29,10 +30,13 @@ public class FakeContactsProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 		if (rows.isEmpty() || !uri.toString().startsWith(Phone.CONTENT_URI.toString()))
 			return null;
-		MatrixCursor cursor = new MatrixCursor(new String[] { Phone.NUMBER, Phone.CONTACT_ID, Phone.SORT_KEY_PRIMARY, Phone.DISPLAY_NAME, Phone.PHOTO_ID });
+		// The rows go into a table so that the columns, selection and order asked are answered.
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("create table phones (" + Phone.NUMBER + ", " + Phone.CONTACT_ID + ", " + Phone.SORT_KEY_PRIMARY + ", "
+				+ Phone.DISPLAY_NAME + ", " + Phone.PHOTO_ID + ")");
 		for (Object[] row : rows)
-			cursor.addRow(row);
-		return cursor;
+			db.execSQL("insert into phones values (?, ?, ?, ?, ?)", row);
+		return db.query("phones", projection, selection, args, null, null, order);
 	}
 
 	@Override

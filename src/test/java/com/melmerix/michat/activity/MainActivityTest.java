@@ -78,7 +78,8 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
 		await("the list after login", () -> list.getVisibility() == View.VISIBLE && rows(list) > 0);
-		server.send(PEER, PW, "hello there", ME);
+		server.send(PEER, PW, "Tea at five?", ME);
+		server.send(PEER, PW, "Bring the blue folder", ME);
 		// A pull is taken only once the list is done refreshing (the login's own fetch).
 		boolean[] pulled = { false };
 		await("the conversation from the peer", () -> {
@@ -90,7 +91,9 @@ public class MainActivityTest extends AppTestBase {
 		});
 		// A fetch still running would bring the conversation back after the delete.
 		settle();
-		assertEquals("1", badge(main));
+		// Both of the peer's messages arrive unread, counted in the badge with the welcome message.
+		assertEquals(2, ((UploadRecord) list.getItemAtPosition(rowOf(list, PEER))).uploadedParts);
+		assertEquals("3", badge(main));
 
 		list.performItemClick(null, rowOf(list, PEER), 0);
 		Intent chat = shadowOf(main).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class FetchRecentChatsTask extends BaseTask {
 					NoticeItem item = (NoticeItem) response.items.get(i);
 					
 					ChatMessage message = new ChatMessage();
-					message.status = 1;
+					message.chatType = 1;
 					message.senderUserId = item.title;
 					
 					FetchMessagesTask fetchTask = new FetchMessagesTask(message);
