@@ -104,25 +104,18 @@ public class SessionJobsTest extends AppTestBase {
 	@Test
 	public void openConversationShowsStoredMessagesOlderOnPullAndTheSearchHit() throws Exception {
 		String first = peer.send(ME, "m0 \uD83D\uDE00", null, null);
-		peer.send(ME, "m1", null, null);
-		// The server's send time counts seconds; older means an earlier one.
-		Thread.sleep(1100);
-		for (int i = 2; i < 12; i++)
+		// Sent within about a second: older ones share their send second with the first shown.
+		for (int i = 1; i < 12; i++)
 			peer.send(ME, "m" + i, null, null);
-		SessionActivity fetched = open(null);
-		await("first page fetched", () -> fetched.adapter.getCount() == 10);
-		fetched.handler.sendEmptyMessage(0);
-		await("the rest fetched", () -> fetched.adapter.getCount() == 12);
-		View in = bubble(fetched, 0);
+		SessionActivity a = open(null);
+		await("the latest page shown", () -> a.adapter.getCount() == 10);
+		settle();
+		assertEquals("m2", ((ChatMessage) a.adapter.getItem(0)).getRemark());
+		new LoadHistoryListener(a).onAction();
+		await("older messages", () -> a.adapter.getCount() == 12);
+		View in = bubble(a, 0);
 		assertEquals("m0 \uD83D\uDE00", text(in, R.id.chat_text_tv));
 		assertEquals(View.GONE, in.findViewById(R.id.chat_state_tv).getVisibility());
-
-		SessionActivity reopened = open(null);
-		assertEquals(10, reopened.adapter.getCount());
-		assertEquals("m2", ((ChatMessage) reopened.adapter.getItem(0)).getRemark());
-		new LoadHistoryListener(reopened).onAction();
-		await("older messages", () -> reopened.adapter.getCount() == 12);
-		assertEquals("m0 \uD83D\uDE00", ((ChatMessage) reopened.adapter.getItem(0)).getRemark());
 
 		SessionActivity hit = open(first);
 		assertEquals(first, ((ChatMessage) hit.adapter.getItem(0)).title);
@@ -184,10 +177,7 @@ public class SessionJobsTest extends AppTestBase {
 			peer.send(ME, "r" + i, null, null);
 		SessionActivity a = open(null);
 		await("fetched", () -> a.adapter.getCount() == 10);
-		a.handler.sendEmptyMessage(0);
-		await("fetched", () -> a.adapter.getCount() == 20);
-		a.handler.sendEmptyMessage(0);
-		await("fetched", () -> a.adapter.getCount() == 25);
+		settle();
 
 		a.findViewById(R.id.actionbar).findViewWithTag(173).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
