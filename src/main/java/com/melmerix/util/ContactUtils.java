@@ -435,7 +435,7 @@ public class ContactUtils {
 					if (existNumbers.containsKey(mobileNum)) {
 						continue;
 					}
-					record.setSignature(phoneNumber);
+					record.setAvatarUrl(phoneNumber);
 					String name = "";
 					if (cachedContacts != null
 							&& cachedContacts.containsKey(phoneNumber)) {
@@ -456,8 +456,9 @@ public class ContactUtils {
 						// 去除未接入的号码
 						continue;
 					}
-					record.setSignature(phoneNumber);
+					record.setAvatarUrl(phoneNumber);
 					record.setNickname(cursor.getString(0));
+					record.setSignature(phoneNumber);
 					record.setLocation(name);
 					record.setCallType(cursor.getInt(2));
 					record.setTimestamp(cursor.getLong(3));

@@ -236,9 +236,9 @@ public class SendMessageResultActivity extends BaseActivity {
     }
 
     /**
-     * Lists every checked contact whose number is not in account: as delivered when the server
-     * took it as a target, else as failed. A contact with no name is listed by type alone, without
-     * parentheses. The order follows HashMap iteration, not the contact list.
+     * Fills successNames with every checked contact whose number is not in account. A contact with
+     * no name is listed by type alone, without parentheses. The order follows HashMap iteration,
+     * not the contact list.
      */
     private void updateFailureNames(String account) {
         if (!TextUtils.isEmpty(account)) {
@@ -263,7 +263,7 @@ public class SendMessageResultActivity extends BaseActivity {
                                 sf.append(")");
                             }
 
-                            (isTarget(contactId) ? successNames : failureNames).append(sf.append(nameSeparator).toString());
+                            successNames.append(sf.append(nameSeparator).toString());
                         }
                     }
                 }
@@ -284,20 +284,12 @@ public class SendMessageResultActivity extends BaseActivity {
                                 sf.append(")");
                             }
 
-                            (isTarget(contactId) ? successNames : failureNames).append(sf.append(nameSeparator).toString());
+                            successNames.append(sf.append(nameSeparator).toString());
                         }
                     }
                 }
             }
         }
-    }
-
-    /**
-     * A receiver the server took among the message's targets (pendingNumbers) was delivered to;
-     * any other one failed.
-     */
-    private boolean isTarget(String number) {
-        return ("," + pendingNumbers + ",").contains("," + number + ",");
     }
 
     View.OnClickListener nextInviteListener = new ShareClickListener(this);

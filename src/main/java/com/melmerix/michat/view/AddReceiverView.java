@@ -107,6 +107,7 @@ public class AddReceiverView extends LinearLayout {
 			if (PhoneUtils.isPhoneNumber(inputText)) {
 
 				ContactProfile p = new ContactProfile();
+				p.setAvatarUrl(inputText);
 				p.setSignature(inputText);
 				/* 取相应的国际区号. */
 				RequestParams requestParams = new RequestParams();
@@ -115,7 +116,7 @@ public class AddReceiverView extends LinearLayout {
 				String countryCode = requestParams.formatNumber(inputText);
 				if(!TextUtils.isEmpty(countryCode)){
 					awaitingCountryCode = true;
-					p.setSignature(countryCode);
+					p.setLocation(countryCode);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, 0).show();
@@ -144,6 +145,7 @@ public class AddReceiverView extends LinearLayout {
 		ContactProfile cp = new ContactProfile();
 		cp.setNickname(contactInfo.name);
 		cp.setAvatarUrl(contactInfo.mobile);
+		cp.setLocation(contactInfo.mobile);
 		cp.setSignature(contactInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
@@ -157,7 +159,8 @@ public class AddReceiverView extends LinearLayout {
 		cp.setNickname(numberInfo.name);
 		String number = PhoneUtils.formatNumber(numberInfo.mobile);
 		cp.setAvatarUrl(number);
-		cp.setSignature(numberInfo.mobile);
+		cp.setSignature(number);
+		cp.setLocation(numberInfo.mobile);
 		appendReceiver(cp);
 		this.clearInput();
 	}

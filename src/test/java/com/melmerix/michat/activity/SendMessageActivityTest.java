@@ -69,15 +69,16 @@ public class SendMessageActivityTest extends AppTestBase {
 		assertEquals(0, send.receiverView.getCheckedList().size());
 		type(send, PEER_TYPED);
 		assertEquals(1, send.receiverView.getCheckedList().size());
+		android.widget.GridView chips = send.receiverView.findViewById(R.id.contacts_gv);
+		assertEquals(PEER_TYPED, ((TextView) chips.getAdapter().getView(0, null, chips).findViewById(R.id.name_tv)).getText().toString());
 		// A number chosen with its country code comes back from the code picker.
 		send.onActivityResult(172, Activity.RESULT_OK, new Intent().putExtra("mobile", STRANGER));
 		assertEquals(2, send.receiverView.getCheckedList().size());
-		assertEquals(STRANGER, send.receiverView.getCheckedList().get(1).getSignature());
-		android.widget.GridView chips = send.receiverView.findViewById(R.id.contacts_gv);
+		assertEquals(STRANGER, send.receiverView.getCheckedList().get(1).getLocation());
 		chips.performItemClick(null, 0, 0);
 		chips.performItemClick(null, 0, 0);
 		assertEquals(1, send.receiverView.getCheckedList().size());
-		assertEquals(STRANGER, send.receiverView.getCheckedList().get(0).getSignature());
+		assertEquals(STRANGER, send.receiverView.getCheckedList().get(0).getLocation());
 	}
 
 	@Test
@@ -99,6 +100,15 @@ public class SendMessageActivityTest extends AppTestBase {
 		assertTrue(picked.contains(PEER_PHONE) && picked.contains(STRANGER_PHONE));
 		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, result);
 		assertEquals(picked.size(), send.receiverView.getCheckedList().size());
+		write(send, "picked");
+		send.footView.findViewWithTag(211).performClick();
+		await("delivered to the picked peer", () -> {
+			try {
+				return server.waiting(PEER, PW).length() == 1;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
@@ -136,13 +146,16 @@ public class SendMessageActivityTest extends AppTestBase {
 		Intent result = shadowOf(send).getNextStartedActivity();
 		assertEquals(SendMessageResultActivity.class.getName(), result.getComponent().getClassName());
 		SendMessageResultActivity screen = Robolectric.buildActivity(SendMessageResultActivity.class, result).setup().get();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_success_section).getVisibility());
+		assertEquals(PEER, ((TextView) screen.findViewById(R.id.send_success_account)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.send_failure_section).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_invite_section).getVisibility());
+		assertEquals(STRANGER + "(" + screen.getString(R.string.rcv_extreme) + ")",
+				((TextView) screen.findViewById(R.id.send_invite_account)).getText().toString());
 		screen.findViewById(R.id.send_res_btn_next_invite).performClick();
 		Intent sms = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("smsto:+86-13900000009", sms.getData().toString());
+		assertEquals("smsto:" + STRANGER_TYPED, sms.getData().toString());
+		// The server's invitation text, from the sender.
+		assertTrue(sms.getStringExtra("sms_body").contains(ME));
 	}
 
 	@Test
@@ -165,7 +178,8 @@ public class SendMessageActivityTest extends AppTestBase {
 		original.senderUserId = PEER;
 		Intent forward = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("forwardMsg", original);
 		SendMessageActivity send = compose(forward).get();
-		type(send, PEER_TYPED);
+		// Typed as the forwarded message names its sender.
+		type(send, PEER);
 		send.footView.findViewWithTag(211).performClick();
 		await("finished", send::isFinishing);
 		assertEquals(257, shadowOf(send).getResultCode());

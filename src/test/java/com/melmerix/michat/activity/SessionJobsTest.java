@@ -224,6 +224,7 @@ public class SessionJobsTest extends AppTestBase {
 		Intent sms = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getData().toString().startsWith("smsto:"));
+		assertTrue(sms.getStringExtra("sms_body").contains(ME));
 	}
 
 	@Test
