@@ -10,7 +10,7 @@ import com.melmerix.util.ContactUtils;
 import java.util.ArrayList;
 
 /**
- * Loads the phone contacts of a ContactsChoiceView behind a loading dialog.
+ * Loads the friends (phone contacts with an account) of a ContactsChoiceView behind a loading dialog.
  */
 class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<ContactInfo>> {
 	final ContactsChoiceView choiceView;
@@ -31,7 +31,7 @@ class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<ContactInfo>> {
 
 	@Override
 	protected ArrayList<ContactInfo> doInBackground(Void... params) {
-		return ContactUtils.getContacts(false);
+		return ContactUtils.getContacts(true);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.melmerix.michat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
 import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.ContactProfile;
 import com.melmerix.michat.db.DataGateway;
+import com.melmerix.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +113,33 @@ public class SendMessageActivityTest extends AppTestBase {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void friendsPageListsAccountHoldersOnly() throws Exception {
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
+		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
+		MainActivity main = startMain().get();
+		settle();
+		// The contacts tab asks the server which contacts have an account.
+		main.contactsTab.performClick();
+		settle();
+		ChoiceContactsActivity choice = Robolectric.buildActivity(ChoiceContactsActivity.class).setup().get();
+		choice.findViewById(R.id.contacts_tv).performClick();
+		ListView friends = choice.friendContactsView.getView().findViewById(R.id.contacts_lv);
+		await("the friends page", () -> names(friends).contains("Peer"));
+		assertFalse(names(friends).contains("Stranger"));
+	}
+
+	/** The names a contact list shows, in order. */
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
+			names.add(((ContactInfo) list.getItemAtPosition(i)).name);
+		return names;
 	}
 
 	@Test
