@@ -207,7 +207,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                 // The stream is copied to a timestamped .vcf file first. It is then renamed to a
                 // name built from StringHelper.encode of that path.
                 String mipianPath = StoragePaths.docDir + System.currentTimeMillis() + ".vcf";
-                File file = new File(mipianPath);
+                File file = FileHelper.resolveFile(mipianPath);
 
                 int bufferSize = 1024;
                 byte[] buffer = new byte[bufferSize];

@@ -200,6 +200,14 @@ public class SendMessageActivityTest extends AppTestBase {
 		SendMessageActivity share = Robolectric.buildActivity(SendMessageActivity.class, picture).setup().get();
 		assertEquals(1, share.pendingAttachments.size());
 		assertEquals("shared.png", ((TextView) share.footView.findViewById(R.id.file_name_tv)).getText().toString());
+		// A contact card is copied into the app's document folder, made on the first share.
+		File card = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "peer.vcf");
+		FileOutputStream cardOut = new FileOutputStream(card);
+		cardOut.write("BEGIN:VCARD\nFN:Peer\nEND:VCARD\n".getBytes("UTF-8"));
+		cardOut.close();
+		Intent vcard = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card));
+		SendMessageActivity shareCard = Robolectric.buildActivity(SendMessageActivity.class, vcard).setup().get();
+		assertEquals(card.length(), new File(shareCard.pendingAttachments.get(0).getLocalPath()).length());
 	}
 
 	@Test
