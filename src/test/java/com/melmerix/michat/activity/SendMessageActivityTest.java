@@ -1,6 +1,7 @@
 package com.melmerix.michat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
 import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.ContactProfile;
 import com.melmerix.michat.db.DataGateway;
+import com.melmerix.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,15 +73,16 @@ public class SendMessageActivityTest extends AppTestBase {
 		assertEquals(0, send.receiverView.getCheckedList().size());
 		type(send, PEER_TYPED);
 		assertEquals(1, send.receiverView.getCheckedList().size());
+		android.widget.GridView chips = send.receiverView.findViewById(R.id.contacts_gv);
+		assertEquals(PEER_TYPED, ((TextView) chips.getAdapter().getView(0, null, chips).findViewById(R.id.name_tv)).getText().toString());
 		// A number chosen with its country code comes back from the code picker.
 		send.onActivityResult(172, Activity.RESULT_OK, new Intent().putExtra("mobile", STRANGER));
 		assertEquals(2, send.receiverView.getCheckedList().size());
-		assertEquals(STRANGER, send.receiverView.getCheckedList().get(1).getSignature());
-		android.widget.GridView chips = send.receiverView.findViewById(R.id.contacts_gv);
+		assertEquals(STRANGER, send.receiverView.getCheckedList().get(1).getLocation());
 		chips.performItemClick(null, 0, 0);
 		chips.performItemClick(null, 0, 0);
 		assertEquals(1, send.receiverView.getCheckedList().size());
-		assertEquals(STRANGER, send.receiverView.getCheckedList().get(0).getSignature());
+		assertEquals(STRANGER, send.receiverView.getCheckedList().get(0).getLocation());
 	}
 
 	@Test
@@ -99,6 +104,42 @@ public class SendMessageActivityTest extends AppTestBase {
 		assertTrue(picked.contains(PEER_PHONE) && picked.contains(STRANGER_PHONE));
 		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, result);
 		assertEquals(picked.size(), send.receiverView.getCheckedList().size());
+		write(send, "picked");
+		send.footView.findViewWithTag(211).performClick();
+		await("delivered to the picked peer", () -> {
+			try {
+				return server.waiting(PEER, PW).length() == 1;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void friendsPageListsAccountHoldersOnly() throws Exception {
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
+		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
+		MainActivity main = startMain().get();
+		settle();
+		// The contacts tab asks the server which contacts have an account.
+		main.contactsTab.performClick();
+		settle();
+		ChoiceContactsActivity choice = Robolectric.buildActivity(ChoiceContactsActivity.class).setup().get();
+		choice.findViewById(R.id.contacts_tv).performClick();
+		ListView friends = choice.friendContactsView.getView().findViewById(R.id.contacts_lv);
+		await("the friends page", () -> names(friends).contains("Peer"));
+		assertFalse(names(friends).contains("Stranger"));
+	}
+
+	/** The names a contact list shows, in order. */
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
+			names.add(((ContactInfo) list.getItemAtPosition(i)).name);
+		return names;
 	}
 
 	@Test
@@ -136,13 +177,16 @@ public class SendMessageActivityTest extends AppTestBase {
 		Intent result = shadowOf(send).getNextStartedActivity();
 		assertEquals(SendMessageResultActivity.class.getName(), result.getComponent().getClassName());
 		SendMessageResultActivity screen = Robolectric.buildActivity(SendMessageResultActivity.class, result).setup().get();
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_success_section).getVisibility());
+		assertEquals(PEER, ((TextView) screen.findViewById(R.id.send_success_account)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.send_failure_section).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_invite_section).getVisibility());
+		assertEquals(STRANGER + "(" + screen.getString(R.string.rcv_extreme) + ")",
+				((TextView) screen.findViewById(R.id.send_invite_account)).getText().toString());
 		screen.findViewById(R.id.send_res_btn_next_invite).performClick();
 		Intent sms = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("smsto:+86-13900000009", sms.getData().toString());
+		assertEquals("smsto:" + STRANGER_TYPED, sms.getData().toString());
+		// The server's invitation text, from the sender.
+		assertTrue(sms.getStringExtra("sms_body").contains(ME));
 	}
 
 	@Test
@@ -156,6 +200,14 @@ public class SendMessageActivityTest extends AppTestBase {
 		SendMessageActivity share = Robolectric.buildActivity(SendMessageActivity.class, picture).setup().get();
 		assertEquals(1, share.pendingAttachments.size());
 		assertEquals("shared.png", ((TextView) share.footView.findViewById(R.id.file_name_tv)).getText().toString());
+		// A contact card is copied into the app's document folder, made on the first share.
+		File card = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "peer.vcf");
+		FileOutputStream cardOut = new FileOutputStream(card);
+		cardOut.write("BEGIN:VCARD\nFN:Peer\nEND:VCARD\n".getBytes("UTF-8"));
+		cardOut.close();
+		Intent vcard = new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card));
+		SendMessageActivity shareCard = Robolectric.buildActivity(SendMessageActivity.class, vcard).setup().get();
+		assertEquals(card.length(), new File(shareCard.pendingAttachments.get(0).getLocalPath()).length());
 	}
 
 	@Test
@@ -165,7 +217,8 @@ public class SendMessageActivityTest extends AppTestBase {
 		original.senderUserId = PEER;
 		Intent forward = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("forwardMsg", original);
 		SendMessageActivity send = compose(forward).get();
-		type(send, PEER_TYPED);
+		// Typed as the forwarded message names its sender.
+		type(send, PEER);
 		send.footView.findViewWithTag(211).performClick();
 		await("finished", send::isFinishing);
 		assertEquals(257, shadowOf(send).getResultCode());
