@@ -10,6 +10,8 @@ import com.manager.task.constant.TaskExtras;
 import com.melmerix.michat.activity.MainActivity;
 import com.melmerix.michat.app.MichatApplication;
 
+import com.melmerix.util.UserPrefs;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -100,6 +102,15 @@ public abstract class AppTestBase {
 				((SQLiteOpenHelper) field.get(null)).close();
 			field.set(null, null);
 		}
+	}
+
+	/** The phone book holds the peer and a stranger; the contacts tab's first-visit tip is seen. */
+	protected static void peerAndStrangerInPhoneBook() {
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
+		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
 	}
 
 	protected ActivityController<MainActivity> startMain() {

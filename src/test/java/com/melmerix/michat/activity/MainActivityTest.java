@@ -112,11 +112,7 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void searchFindsMessagesAndContactsAndNoHitShowsNone() throws Exception {
-		FakeContactsProvider.reset();
-		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
-		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
+		peerAndStrangerInPhoneBook();
 		server.send(PEER, PW, "lunch at noon", ME);
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
@@ -158,12 +154,8 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void contactsTabMergesAccountsTogglesFriendsAndOpensChat() throws Exception {
-		FakeContactsProvider.reset();
-		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
-		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
+		peerAndStrangerInPhoneBook();
 		FakeContactsProvider.add(3, "Local", "139 0000 0005");
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
 		MainActivity main = startMain().get();
 		// The login's tasks done, no reload of theirs overlaps the tab's own load and account check.
 		settle();

@@ -15,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmerix.michat.AppTestBase;
-import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.ContactProfile;
 import com.melmerix.michat.db.DataGateway;
-import com.melmerix.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,10 +85,7 @@ public class SendMessageActivityTest extends AppTestBase {
 
 	@Test
 	public void chooseContactsSelectAllAndReturnThem() throws Exception {
-		FakeContactsProvider.reset();
-		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
-		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+		peerAndStrangerInPhoneBook();
 		SendMessageActivity send = compose(null).get();
 		send.receiverView.findViewWithTag(217).performClick();
 		Intent pick = shadowOf(send).getNextStartedActivity();
@@ -117,11 +112,7 @@ public class SendMessageActivityTest extends AppTestBase {
 
 	@Test
 	public void friendsPageListsAccountHoldersOnly() throws Exception {
-		FakeContactsProvider.reset();
-		FakeContactsProvider.add(1, "Peer", PEER_PHONE);
-		FakeContactsProvider.add(2, "Stranger", STRANGER_PHONE);
-		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-		new UserPrefs(RuntimeEnvironment.getApplication()).setFirstContacts(false);
+		peerAndStrangerInPhoneBook();
 		MainActivity main = startMain().get();
 		settle();
 		// The contacts tab asks the server which contacts have an account.
