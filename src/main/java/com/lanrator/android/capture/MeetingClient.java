@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.lanrator.android.natives.NativeCallbackDispatcher;
@@ -79,7 +80,7 @@ public class MeetingClient {
 					+ Session.selfUserId
 					+ "\">"
 					+ getUserList().getListName()
-					+ ":</a>&nbsp;" + text + "<br>  </Font></span>";
+					+ ":</a>&nbsp;" + TextUtils.htmlEncode(text) + "<br>  </Font></span>";
 			NativeFuncs.nativeChatText(chatText.getBytes(),
 					chatText.getBytes().length);
 

@@ -158,6 +158,9 @@ public class CallJobsTest extends AppTestBase {
 		assertEquals(11, peerReceivesState(call.meetingInfo.count));
 		peerJoins(call);
 		assertEquals(call.getString(R.string.net_call_tip_netcalling_audio), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
+		// Chat text goes into the chat HTML as text, not as markup.
+		call.meetingClient.sendChat("1<2 <b>bold</b>");
+		assertTrue(call.meetingClient.getChatHtml().contains("1&lt;2 &lt;b&gt;bold&lt;/b&gt;"));
 	}
 
 	@Test
