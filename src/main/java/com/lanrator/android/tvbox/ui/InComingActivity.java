@@ -76,6 +76,8 @@ public class InComingActivity extends BaseActivity implements TaskCallback {
 	@Override
 	public void onTaskResult(int requestCode, TaskResult result) {
 		super.onTaskResult(requestCode, result);
+		if (result.getCode() != 0)
+			return;
 		switch (requestCode) {
 		//同意打开TVboxActivity
 		case 1022:

@@ -272,8 +272,14 @@ public class CallJobsTest extends AppTestBase {
 		JSONObject called = server.call(PEER, PW, ME, null);
 		nextStarted(TVBoxActivity.class);
 		Intent in = new Intent(app, InComingActivity.class);
-		in.putExtra("meeting_id", called.getString("meetid"));
 		in.putExtra("meeting_peer_mobile", PEER);
+		// The server refuses an agree to a call it doesn't know: the screen stays.
+		in.putExtra("meeting_id", "0");
+		InComingActivity unknown = Robolectric.buildActivity(InComingActivity.class, in).setup().get();
+		unknown.findViewById(R.id.call_operation_btn_ok).performClick();
+		settle();
+		assertTrue(!unknown.isFinishing());
+		in.putExtra("meeting_id", called.getString("meetid"));
 		InComingActivity incoming = Robolectric.buildActivity(InComingActivity.class, in).setup().get();
 		incoming.findViewById(R.id.call_operation_btn_ok).performClick();
 		assertEquals("liveuc", nextStarted(TVBoxActivity.class).getData().getScheme());
