@@ -31,7 +31,7 @@ public class UserInfo
 	int priority;
 	int volume;
 
-	String nickname;
+	String nickname = "";
 	
 	boolean handRaised = false;
 	RoomInfo room;

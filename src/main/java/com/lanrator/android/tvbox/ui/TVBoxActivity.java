@@ -709,15 +709,15 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			FileHelper.appendLog(StoragePaths.netcallCacheFile, "zcn size : " + meetingClient.getUserList().getUsers().size());
 			Logger.debug("zcn || || ------- size : " + meetingClient.getUserList().getUsers().size());
 			// Two users in the room means this device and the peer, so the call counts as
-			// connected. The videoStarted check makes the media start below run only once per
-			// call.
+			// connected. The videoStarted check makes the timer and media start below run only
+			// once per call.
 			if (meetingClient.getUserList().getUsers().size() >= 2) {
 				callOperationView.started = true;
 				callOperationView.setCallLayoutVisible(true);
 				callOperationView.setCancelButtonState(7);
 				callOperationView.setNetCallButtonsEnable(true);
-				onCallConnected();
 				if (!videoStarted) {
+					onCallConnected();
 					videoSender.setVisible(Boolean.valueOf(true));
 					videoSender.applyVisibility();
 					meetingClient.setVoiceEnabled(true);
@@ -1087,8 +1087,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	 * 通话接通后切换到音频通话并开始计时
 	 */
 	public void onCallConnected() {
-		// Called on each user-list message with two or more users, not only the first; each call
-		// passes a fresh start time to startTimer.
+		// Called once per call, on the first user-list message with two or more users.
 		callOperationView.setOutgoingVisible(true);
 		callOperationView.setCallMode(2);
 		switchToAudioMode();

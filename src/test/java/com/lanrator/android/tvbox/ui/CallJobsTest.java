@@ -136,9 +136,9 @@ public class CallJobsTest extends AppTestBase {
 		peerPush.getOutputStream().write(out.toByteArray());
 	}
 
-	private TVBoxActivity incomingCall() throws Exception {
+	private ActivityController<TVBoxActivity> incomingCall() throws Exception {
 		server.call(PEER, PW, ME, null);
-		return Robolectric.buildActivity(TVBoxActivity.class, nextStarted(TVBoxActivity.class)).setup().get();
+		return Robolectric.buildActivity(TVBoxActivity.class, nextStarted(TVBoxActivity.class)).setup();
 	}
 
 	private static MediaPlayer ring() throws Exception {
@@ -149,7 +149,8 @@ public class CallJobsTest extends AppTestBase {
 
 	@Test
 	public void incomingCallRingsShowsCallerAndConnectsOnAgree() throws Exception {
-		TVBoxActivity call = incomingCall();
+		ActivityController<TVBoxActivity> screen = incomingCall();
+		TVBoxActivity call = screen.get();
 		assertTrue(ring().isPlaying());
 		assertTrue(((TextView) call.findViewById(R.id.tv_box_friendname)).getText().toString().replaceAll("\\D", "").endsWith("13800000002"));
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
@@ -161,11 +162,12 @@ public class CallJobsTest extends AppTestBase {
 		// Chat text goes into the chat HTML as text, not as markup.
 		call.meetingClient.sendChat("1<2 <b>bold</b>");
 		assertTrue(call.meetingClient.getChatHtml().contains("1&lt;2 &lt;b&gt;bold&lt;/b&gt;"));
+		screen.pause().stop().destroy();
 	}
 
 	@Test
 	public void incomingCallRejectedTellsTheCaller() throws Exception {
-		TVBoxActivity call = incomingCall();
+		TVBoxActivity call = incomingCall().get();
 		call.findViewById(R.id.call_operation_btn_refuse).performClick();
 		assertEquals(12, peerReceivesState(call.meetingInfo.count));
 		assertTrue(call.isFinishing());
@@ -173,7 +175,7 @@ public class CallJobsTest extends AppTestBase {
 
 	@Test
 	public void incomingCallUnansweredFor30sEnds() throws Exception {
-		TVBoxActivity call = incomingCall();
+		TVBoxActivity call = incomingCall().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals(13, peerReceivesState(call.meetingInfo.count));
 		assertTrue(call.isFinishing());
@@ -181,7 +183,7 @@ public class CallJobsTest extends AppTestBase {
 
 	@Test
 	public void secondCallWhileOneIsOnScreenAnswersBusy() throws Exception {
-		TVBoxActivity call = incomingCall();
+		TVBoxActivity call = incomingCall().get();
 		server.account(STRANGER, PW);
 		// The peer stays online: its going offline would end the call on screen.
 		Socket peerOnline = peerPush;
@@ -201,7 +203,8 @@ public class CallJobsTest extends AppTestBase {
 		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
 		Intent view = new Intent(Intent.ACTION_VIEW);
 		view.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), app.getString(R.string.mime_profile_video));
-		TVBoxActivity call = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
+		ActivityController<TVBoxActivity> screen = Robolectric.buildActivity(TVBoxActivity.class, view).setup();
+		TVBoxActivity call = screen.get();
 		assertEquals("Peer", ((TextView) call.findViewById(R.id.tv_box_friendname)).getText().toString());
 		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.shareType == 1);
 		JSONObject room = server.call(PEER, PW, null, call.meetingInfo.title);
@@ -209,6 +212,7 @@ public class CallJobsTest extends AppTestBase {
 		peerJoins(call);
 		call.findViewById(R.id.call_operation_btn_cancel).performClick();
 		assertEquals(21, peerReceivesState(call.meetingInfo.count));
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -240,8 +244,7 @@ public class CallJobsTest extends AppTestBase {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
-		server.call(PEER, PW, ME, null);
-		ActivityController<TVBoxActivity> screen = Robolectric.buildActivity(TVBoxActivity.class, nextStarted(TVBoxActivity.class)).setup();
+		ActivityController<TVBoxActivity> screen = incomingCall();
 		TVBoxActivity call = screen.get();
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
 		assertEquals(11, peerReceivesState(call.meetingInfo.count));
@@ -258,6 +261,11 @@ public class CallJobsTest extends AppTestBase {
 		await("the peer's video request", () -> call.askCallDialog != null && call.askCallDialog.isShowing());
 		call.askCallDialog.findViewById(R.id.ask_video_call_btn_agree).performClick();
 		assertEquals(43, peerReceivesState(call.meetingInfo.count));
+		// A further user-list message neither restarts the timer nor drops the video layout.
+		NativeFuncs.nativeConnectServer(("RoomID=" + call.meetingInfo.summary + "&ClassPwd=" + call.meetingInfo.iconUrl).getBytes(), 1,
+				peerEngine.getLocalPort());
+		await("a third user", () -> call.meetingClient.getUserList().getUsers().size() == 3);
+		assertEquals(call.getString(R.string.net_call_tip_netcalling_video), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
 		call.findViewById(R.id.call_operation_btn_set).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		call.findViewById(R.id.call_operation_btn_mute).performClick();
