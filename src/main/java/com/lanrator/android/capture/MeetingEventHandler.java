@@ -97,6 +97,7 @@ class MeetingEventHandler implements NativeCallback {
 			message = new Message();
 			bundle = new Bundle();
 			bundle.putString("CMD", "NotifyRoomName");
+			message.setData(bundle);
 			client.handler.sendMessage(message);
 		}
 	}

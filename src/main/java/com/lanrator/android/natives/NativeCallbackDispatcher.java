@@ -175,7 +175,7 @@ public class NativeCallbackDispatcher {
             System.arraycopy(data, 12, nbyte, 0, 4);
             int isLocalVideo=PacketReceiver.readLittleEndianInt(nbyte);
 
-            callback.onMemberInfoReceived(userId, dataSourceLen, isLocalVideo, (isHost == 1));
+            callback.onMemberInfoReceived(userId, isLocalVideo, isHost, (dataSourceLen != 0));
         }else if(nStatus == STATUS_QUAD){
             byte[] nbyte = new byte[4];
 
