@@ -21,7 +21,7 @@ public class AudioPlayer extends Thread {
 	public static final Object lock = new Object();
 	private boolean ready = false;
 	private boolean aecEnabled = false;
-	private boolean aecRequested = false;
+	private boolean aecRequested = true;
 	private int echoDelayMs = 80;
 	private AudioLevelListener levelListener = null;
 
@@ -58,14 +58,14 @@ public class AudioPlayer extends Thread {
 			level = level * 10;
 			level = level / 13;
 			if (levelListener != null)
-				levelListener.onCaptureLevel(level > 100 ? 100 : (level < 0 ? 0 : level));
+				levelListener.onPlaybackLevel(level > 100 ? 100 : (level < 0 ? 0 : level));
 		}
 		else {
 			level = level * 10;
 			level = level / 13;
 			level = Math.abs(level - 100);
 			if (levelListener != null)
-				levelListener.onPlaybackLevel(level > 100 ? 100 : (level < 0 ? 0 : level));
+				levelListener.onCaptureLevel(level > 100 ? 100 : (level < 0 ? 0 : level));
 		}
 		return level;
 	}
