@@ -44,9 +44,9 @@ public class UserInfo
 	public void setRoom(RoomInfo room) 
 	{
 		// A new room with an active member replaces the old one only when the member count
-		// differs, carrying hand states over. A null room, or one with no active member, replaces
-		// it directly.
-		if( room != null && room.hasActiveMember() == true )
+		// differs, carrying hand states over. A null room, one with no active member, or any room
+		// when there is none yet, replaces it directly.
+		if( room != null && room.hasActiveMember() == true && this.room != null )
 		{
 			if( this.room.members.size() != room.members.size() )
 			{

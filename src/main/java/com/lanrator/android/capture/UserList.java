@@ -170,6 +170,7 @@ public class UserList
 	                        break;
 	                    }
 	                }
+	                nLocation = nIndex + 1;
 	            }
 	        }
 	    }

@@ -17,6 +17,10 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
+import com.lanrator.android.capture.Participant;
+import com.lanrator.android.capture.RoomInfo;
+import com.lanrator.android.capture.UserInfo;
+import com.lanrator.android.capture.UserList;
 import com.lanrator.android.natives.NativeFuncs;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.R;
@@ -43,6 +47,8 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /**
  * Calls between the app's user and a peer through the server stand-in (push signalling,
@@ -273,6 +279,22 @@ public class CallJobsTest extends AppTestBase {
 		assertEquals(21, peerReceivesState(call.meetingInfo.count));
 		screen.pause().stop().destroy();
 		await("the call record", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.android.michat.netcall".equals(i.getAction())));
+	}
+
+	@Test
+	public void roomUsersSortAndTakeTheirRooms() {
+		UserList users = new UserList();
+		for (int id : new int[] { 2, 1, 3 }) {
+			UserInfo user = new UserInfo();
+			user.setUserId(id);
+			user.setType(3);
+			user.setNickname("user " + id);
+			users.addUser(user);
+		}
+		assertEquals(Arrays.asList(1, 2, 3), users.getUsers().stream().map(UserInfo::getUserId).collect(Collectors.toList()));
+		// A user's first room is taken even when one of its members is active.
+		users.getUsers().get(0).setRoom(new RoomInfo(1, 0, 0, 0, Arrays.asList(new Participant(0, "", true))));
+		assertEquals(1, users.getUsers().get(0).getMemberCount());
 	}
 
 	@Test
