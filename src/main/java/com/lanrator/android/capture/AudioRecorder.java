@@ -32,6 +32,7 @@ public class AudioRecorder extends Thread {
 					player.reportLevel(buffer, l, 0, false);
 				}
 				audioRecord.stop();
+				audioRecord.release();
 			}
 			audioRecord = null;
 			buffer = null;

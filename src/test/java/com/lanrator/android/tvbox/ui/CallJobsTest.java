@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +50,8 @@ import java.net.DatagramSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -155,6 +159,11 @@ public class CallJobsTest extends AppTestBase {
 
 	@Test
 	public void incomingCallRingsShowsCallerAndConnectsOnAgree() throws Exception {
+		List<AudioRecord> mics = new CopyOnWriteArrayList<AudioRecord>();
+		ShadowAudioRecord.setSourceProvider(record -> {
+			mics.add(record);
+			return new ShadowAudioRecord.AudioRecordSource() {};
+		});
 		ActivityController<TVBoxActivity> screen = incomingCall();
 		TVBoxActivity call = screen.get();
 		assertTrue(ring().isPlaying());
@@ -169,6 +178,8 @@ public class CallJobsTest extends AppTestBase {
 		call.meetingClient.sendChat("1<2 <b>bold</b>");
 		assertTrue(call.meetingClient.getChatHtml().contains("1&lt;2 &lt;b&gt;bold&lt;/b&gt;"));
 		screen.pause().stop().destroy();
+		// The microphone the call recorded with is released.
+		await("the microphone released", () -> !mics.isEmpty() && mics.stream().allMatch(m -> m.getState() == AudioRecord.STATE_UNINITIALIZED));
 	}
 
 	@Test
