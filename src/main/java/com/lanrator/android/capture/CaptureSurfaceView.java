@@ -152,7 +152,7 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 				openCamera();
 				this.configureParameters();
 			}
-			encoder.setPreviewSize(cameraParameters.getPreviewSize());
+			encoder.setPreviewSize(getPreviewSize());
 			
 			encoder.setEncodeParams(videoParams.getFrameRate(), videoParams.getBitrate(), videoParams.getKeyFrameInterval());
 			
@@ -386,7 +386,9 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 			if (frameRatesList != null)
 			{
 				// Walks from the end of the list towards index 1. Supported [5,10,15,30] with a
-				// request of 10 stops at 10. If no pair matches, the entry at index 1 is kept.
+				// request of 10 stops at 10. If no pair matches, the entry at index 1 is kept; a
+				// single entry is taken as it is.
+				frameRate = frameRatesList.get(0);
 				for (int i = frameRatesList.size() - 1; i > 0; i--)
 				{
 					frameRate = frameRatesList.get(i);
@@ -410,10 +412,8 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 			}
 			catch( Exception ex )
 			{
-				// If the camera rejects the parameters, the stored copy still reports the chosen
-				// size.
+				// If the camera rejects the parameters, the stored copy reports what the camera kept.
 				cameraParameters = camera.getParameters();
-				cameraParameters.setPreviewSize( previewSize.width, previewSize.height );
 				ex.printStackTrace();
 			}
 		}

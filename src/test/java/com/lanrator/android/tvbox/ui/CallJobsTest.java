@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
+import com.lanrator.android.capture.CaptureSurfaceView;
 import com.lanrator.android.capture.Participant;
 import com.lanrator.android.capture.RoomInfo;
 import com.lanrator.android.capture.UserInfo;
@@ -261,6 +262,10 @@ public class CallJobsTest extends AppTestBase {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
+		// The back camera offers one preview frame rate.
+		Camera camera = Camera.open(0);
+		camera.getParameters().set("preview-frame-rate-values", "15");
+		camera.release();
 		ActivityController<TVBoxActivity> screen = incomingCall();
 		TVBoxActivity call = screen.get();
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
@@ -283,6 +288,7 @@ public class CallJobsTest extends AppTestBase {
 				peerEngine.getLocalPort());
 		await("a third user", () -> call.meetingClient.getUserList().getUsers().size() == 3);
 		assertEquals(call.getString(R.string.net_call_tip_netcalling_video), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
+		assertEquals(15, CaptureSurfaceView.getCameraParameters().getPreviewFrameRate());
 		call.findViewById(R.id.call_operation_btn_set).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		call.findViewById(R.id.call_operation_btn_mute).performClick();
