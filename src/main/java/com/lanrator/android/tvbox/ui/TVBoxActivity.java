@@ -117,7 +117,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Static, so the flag outlives this instance. releaseResources and userLogout reset it; if it
-	 * stayed true, the next call would skip starting voice and video compression.
+	 * stayed true, the next call would skip starting the timer, voice and video compression.
 	 */
 	private static Boolean videoStarted = false;
 	final String closeDialogReasonKey = "reason";
