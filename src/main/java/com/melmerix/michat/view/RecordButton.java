@@ -169,6 +169,7 @@ public class RecordButton extends Button {
                         tipText.setTextColor(Color.RED);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Cleared before finishRecording, so later state updates take the released
                     // branch in handleRecordEnd and the countdown ticks are ignored.

@@ -334,6 +334,13 @@ public class SessionJobsTest extends AppTestBase {
 		runRecorder();
 		assertTrue(RecorderService.tooShort);
 		assertEquals(0, a.adapter.getCount());
+		// a gesture a parent takes over ends the recording as a release does
+		touch(button, MotionEvent.ACTION_DOWN);
+		touch(button, MotionEvent.ACTION_CANCEL);
+		assertEquals(string(R.string.record_press_speak), ((TextView) button).getText().toString());
+		runRecorder();
+		runRecorder();
+		assertEquals(0, a.adapter.getCount());
 
 		byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
 		touch(button, MotionEvent.ACTION_DOWN);
