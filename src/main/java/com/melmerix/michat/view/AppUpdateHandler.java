@@ -43,7 +43,7 @@ class AppUpdateHandler extends Handler {
                     }
                 } else {
                     if (updater.progressDialog != null && updater.progressDialog.isShowing()) {
-                        updater.progressDialog.cancel();
+                        updater.progressDialog.dismiss();
                     }
                 }
                 break;

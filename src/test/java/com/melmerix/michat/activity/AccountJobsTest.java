@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -248,6 +250,15 @@ public class AccountJobsTest extends AppTestBase {
 		File apk = new File(StoragePaths.appsDir, "michat.apk");
 		assertEquals(Uri.fromFile(apk), view[0].getData());
 		assertArrayEquals(pkg, Files.readAllBytes(apk.toPath()));
+		// a failed download closes the progress without moving it to the background
+		server.server.setUpdate("9.1", "michat-9.1.apk", new byte[0], "faster", false);
+		version.performClick();
+		await("the second offer", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast(R.string.file_download_err);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(text(R.string.file_download_err), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(about.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 		about.findViewById(R.id.about_tv_agreement).performClick();
 		assertEquals(AgreeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 	}
