@@ -17,6 +17,7 @@ class AppUpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         AppUpdater updater = updaterRef.get();
+        if (updater == null) return;
         switch (msg.what) {
             case 0:// 下载成功
                 updater.downloading = false;

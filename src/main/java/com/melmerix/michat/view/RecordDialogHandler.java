@@ -16,7 +16,7 @@ class RecordDialogHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         RecordButton recordButton = recordButtonRef.get();
-        if (recordButton.tipPopup.isShowing()) {
+        if (recordButton != null && recordButton.tipPopup.isShowing()) {
             recordButton.tipPopup.dismiss();
         }
     }
