@@ -137,7 +137,7 @@ public class ComActionBar extends LinearLayout {
 	 * holder layout.
 	 */
 	public void hideContextual() {
-		if (!normalMode) {
+		if (contextualLayout.getVisibility() == View.VISIBLE) {
 			contextualLayout.setVisibility(View.GONE);
 			holderLayout.setVisibility(View.VISIBLE);
 			normalMode = true;
@@ -175,9 +175,7 @@ public class ComActionBar extends LinearLayout {
 	}
 	
 	public void setTitle(CharSequence titleCharSequence){
-		// Only String instances are accepted. Any other CharSequence, such as a SpannableString,
-		// throws ClassCastException.
-		String title = (String)titleCharSequence;
+		CharSequence title = titleCharSequence;
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
@@ -214,7 +212,7 @@ public class ComActionBar extends LinearLayout {
 	}
 	
 	public void setSubTitle(CharSequence titleCharSequence){
-		String title = (String)titleCharSequence;
+		CharSequence title = titleCharSequence;
 		subtitleView.setText(title);
 		subtitleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
