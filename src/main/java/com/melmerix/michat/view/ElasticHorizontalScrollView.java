@@ -130,12 +130,6 @@ public class ElasticHorizontalScrollView extends HorizontalScrollView {
 			// scrollX 600.
 			int diffX = contentView.getMeasuredWidth() - getWidth();
 			int currentX = getScrollX();
-			if (currentX == 0) {
-				return true;
-			}
-			if (diffX == currentX) {
-					return true;
-			}
 			if (currentX == 0 && dX > 0) {
 				direction = ScrollDirection.LEFT;
 				return true;
