@@ -12,7 +12,6 @@ class CallPanelToggleListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		operationView.videoEnabled=!operationView.videoEnabled;
 		if(operationView.moreLayout.getVisibility()==View.VISIBLE){
 			// INVISIBLE rather than GONE, so the hidden panel keeps its space and the layout does
 			// not shift.
