@@ -65,8 +65,8 @@ public class AddReceiverView extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
-			v.layout(v.getLeft(), v.getTop(), v.getMeasuredWidth(),
-					v.getMeasuredHeight());
+			v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(),
+					v.getTop() + v.getMeasuredHeight());
 		}
 	}
 

@@ -221,7 +221,7 @@ public class CallOperationView extends LinearLayout {
 	}
 	/**
 	 * Replaces LinearLayout placement. Each child keeps its current left and top, and its measured
-	 * width and height are passed as the right and bottom edges.
+	 * width and height set the right and bottom edges from there.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -230,8 +230,8 @@ public class CallOperationView extends LinearLayout {
 			View child = getChildAt(i);
 			int cl = child.getLeft();
 			int ct = child.getTop();
-			int cb = child.getMeasuredHeight();
-			int cr = child.getMeasuredWidth();
+			int cb = ct + child.getMeasuredHeight();
+			int cr = cl + child.getMeasuredWidth();
 			child.layout(cl, ct, cr, cb);
 		}
 

@@ -85,8 +85,8 @@ public class ChatFootView extends LinearLayout {
             View child = getChildAt(i);
             int cl = child.getLeft();
             int ct = child.getTop();
-            int cb = child.getMeasuredHeight();
-            int cr = child.getMeasuredWidth();
+            int cb = ct + child.getMeasuredHeight();
+            int cr = cl + child.getMeasuredWidth();
             child.layout(cl, ct, cr, cb);
         }
 

@@ -35,8 +35,8 @@ public class CodeView extends LinearLayout {
 	}
 	
 	/**
-	 * Each child keeps its current left and top, and its measured width and height are passed as
-	 * the right and bottom edges.
+	 * Each child keeps its current left and top, and its measured width and height set the right
+	 * and bottom edges from there.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -45,8 +45,8 @@ public class CodeView extends LinearLayout {
 			View child = getChildAt(i);
 			int cl = child.getLeft();
 			int ct = child.getTop();
-			int cb = child.getMeasuredHeight();
-			int cr = child.getMeasuredWidth();
+			int cb = ct + child.getMeasuredHeight();
+			int cr = cl + child.getMeasuredWidth();
 			child.layout(cl, ct, cr, cb);
 		}
 

@@ -81,8 +81,7 @@ public class ComActionBar extends LinearLayout {
 			int left_index=child.getLeft();
 			int top_index=child.getTop();
 			int height=child.getMeasuredHeight();
-			// right and bottom are the measured size, not offset by left/top
-			child.layout(left_index, top_index, child.getMeasuredWidth(), height);
+			child.layout(left_index, top_index, left_index + child.getMeasuredWidth(), top_index + height);
 		}
 	}
 

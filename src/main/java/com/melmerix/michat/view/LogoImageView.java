@@ -45,8 +45,8 @@ public class LogoImageView extends FrameLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
-			view.layout(view.getLeft(), view.getTop(), view.getMeasuredWidth(),
-					view.getMeasuredHeight());
+			view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(),
+					view.getTop() + view.getMeasuredHeight());
 
 		}
 	}
