@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.GridView;
 
 import com.emoticon.config.EmoticonKeys;
@@ -31,7 +32,12 @@ public class ChatFootEmojiTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ChatFootView foot = new ChatFootView(activity, null);
 		activity.setContentView(foot);
+		// the voice toggle swaps the input for the record button; the emoticon button swaps back
+		foot.findViewById(R.id.open_record).performClick();
+		assertEquals(View.VISIBLE, foot.recordButton.getVisibility());
+		assertEquals(View.GONE, foot.contentEditText.getVisibility());
 		foot.findViewById(R.id.btn_emoticon).performClick();
+		assertEquals(View.VISIBLE, foot.contentEditText.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ViewPager pager = (ViewPager) foot.findViewById(R.id.emoji_image_vp);
