@@ -81,8 +81,7 @@ public class ComActionBar extends LinearLayout {
 			int left_index=child.getLeft();
 			int top_index=child.getTop();
 			int height=child.getMeasuredHeight();
-			// right and bottom are the measured size, not offset by left/top
-			child.layout(left_index, top_index, child.getMeasuredWidth(), height);
+			child.layout(left_index, top_index, left_index + child.getMeasuredWidth(), top_index + height);
 		}
 	}
 
@@ -137,7 +136,7 @@ public class ComActionBar extends LinearLayout {
 	 * holder layout.
 	 */
 	public void hideContextual() {
-		if (!normalMode) {
+		if (contextualLayout.getVisibility() == View.VISIBLE) {
 			contextualLayout.setVisibility(View.GONE);
 			holderLayout.setVisibility(View.VISIBLE);
 			normalMode = true;
@@ -175,9 +174,7 @@ public class ComActionBar extends LinearLayout {
 	}
 	
 	public void setTitle(CharSequence titleCharSequence){
-		// Only String instances are accepted. Any other CharSequence, such as a SpannableString,
-		// throws ClassCastException.
-		String title = (String)titleCharSequence;
+		CharSequence title = titleCharSequence;
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
@@ -214,7 +211,7 @@ public class ComActionBar extends LinearLayout {
 	}
 	
 	public void setSubTitle(CharSequence titleCharSequence){
-		String title = (String)titleCharSequence;
+		CharSequence title = titleCharSequence;
 		subtitleView.setText(title);
 		subtitleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
