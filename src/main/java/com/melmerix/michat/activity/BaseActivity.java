@@ -61,8 +61,8 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.context = this;
-        // Every onCreate pushes and every onDestroy pops, so the stack stays balanced only while
-        // each subclass calls through to super in both.
+        // Every onCreate pushes and every onDestroy removes the screen, so the stack stays balanced
+        // only while each subclass calls through to super in both.
         MichatApplication.activityStack.push(this);
         Logger.log("tag", "this=" + toString());
     }
@@ -81,9 +81,7 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This pops the top entry, not necessarily this activity, so it relies on screens being
-        // destroyed in reverse order of creation.
-        MichatApplication.activityStack.pop();
+        MichatApplication.activityStack.remove(this);
     }
 
     public void initSensors() {

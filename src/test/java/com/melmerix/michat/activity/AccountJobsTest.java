@@ -2,6 +2,7 @@ package com.melmerix.michat.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.manager.task.constant.TaskExtras;
+import com.manager.task.core.TaskResult;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,19 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("login", main.getStringExtra("from"));
 		assertEquals(ME, DataGateway.getCurrentUserProfile().userName);
+	}
+
+	@Test
+	public void expiredSessionOpensLoginInPlaceOfTheScreen() {
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		TaskResult expired = new TaskResult();
+		expired.setCode(-905);
+		about.get().onTaskResult(1007, expired);
+		assertTrue(about.get().isFinishing());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(about.get()).getNextStartedActivity()).setup().get();
+		about.destroy();
+		assertEquals(login, MichatApplication.activityStack.peek());
+		assertFalse(MichatApplication.activityStack.contains(about.get()));
 	}
 
 	@Test
