@@ -77,7 +77,7 @@ public class CodeListAdapter extends BaseListAdapter implements Filterable, Sect
             } else {
                 CountryInfo lastInfo = visibleItems.get(position - 1);
                 String lastSortKey = lastInfo.getSortKey();
-                char lastFirstChar = Character.toUpperCase(lastSortKey.charAt(0));
+                char lastFirstChar = TextUtils.isEmpty(lastSortKey) ? 0 : Character.toUpperCase(lastSortKey.charAt(0));
                 if (lastFirstChar != firstChar) {
                     holder.firstChar.setText(String.valueOf(firstChar));
                     holder.titleLayout.setVisibility(View.VISIBLE);

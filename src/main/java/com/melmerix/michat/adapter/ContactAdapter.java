@@ -154,7 +154,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
             } else {
                 ContactInfo lastInfo = visibleItems.get(position - 1);
                 String lastSortKey = lastInfo.sortKey;
-                char lastFirstChar = Character
+                char lastFirstChar = TextUtils.isEmpty(lastSortKey) ? 0 : Character
                         .toUpperCase(lastSortKey.charAt(0));
                 if (lastFirstChar != firstChar) {
                     holder.firstCharView.setText(String.valueOf(firstChar));

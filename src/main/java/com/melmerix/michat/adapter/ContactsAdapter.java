@@ -86,7 +86,8 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 				holder.firstCharView.setText(String.valueOf(firstChar));
 			}
 			else {
-				char preFirstChar = Character.toUpperCase(contacts.get(position - 1).sortKey.charAt(0));
+				String preSortKey = contacts.get(position - 1).sortKey;
+				char preFirstChar = TextUtils.isEmpty(preSortKey) ? 0 : Character.toUpperCase(preSortKey.charAt(0));
 				if (preFirstChar != firstChar) {
 					holder.firstCharView.setText(String.valueOf(firstChar));
 					holder.titleLayout.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmerix.michat.AppTestBase;
+import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.ContactInfo;
@@ -113,6 +114,9 @@ public class SendMessageActivityTest extends AppTestBase {
 	@Test
 	public void friendsPageListsAccountHoldersOnly() throws Exception {
 		peerAndStrangerInPhoneBook();
+		// A friend saved without a name has an empty sort key and is listed first.
+		server.account("0086-13800000003", PW);
+		FakeContactsProvider.add(4, "", "+86 138 0000 0003");
 		MainActivity main = startMain().get();
 		settle();
 		// The contacts tab asks the server which contacts have an account.
