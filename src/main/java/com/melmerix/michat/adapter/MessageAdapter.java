@@ -92,7 +92,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 				ticket = u.errorMessage;
 			}
 
-			if (u.serverPath.equals(context.getString(R.string.support))) {
+			if (context.getString(R.string.support).equals(u.serverPath)) {
 				// 来自客服
 				ticket = u.fileKey;
 			}

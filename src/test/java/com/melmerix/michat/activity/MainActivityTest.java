@@ -75,6 +75,10 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void conversationsPullToRefreshBadgeOpenAndDelete() throws Exception {
+		// The phone book holds the peer's number without a name.
+		FakeContactsProvider.reset();
+		FakeContactsProvider.add(1, null, PEER);
+		Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
 		MainActivity main = startMain().get();
 		ListView list = main.findViewById(R.id.message_listview);
 		await("the list after login", () -> list.getVisibility() == View.VISIBLE && rows(list) > 0);
