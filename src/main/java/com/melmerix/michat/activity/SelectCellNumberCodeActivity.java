@@ -440,8 +440,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each present level adds its code and "-". For example, country "44" plus province "20" with
-	 * no town gives "0044-20-", and buildNumber appends the mobile.
+	 * Each present level with a code adds its code and "-". For example, country "44" plus
+	 * province "20" with no town gives "0044-20-", and buildNumber appends the mobile.
 	 */
 	private String buildPrefix() {
 		String newNumber = "";
@@ -464,7 +464,9 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		}
 		if (this.townCode != null) {
 			String prefix = this.townCode.getCode();
-			newNumber += prefix + "-";
+			if (!TextUtils.isEmpty(prefix)) {
+				newNumber += prefix + "-";
+			}
 
 			this.townValue = this.townCode.code;
 			this.townName = this.townCode.name;

@@ -237,6 +237,14 @@ public class AccountJobsTest extends AppTestBase {
 		Intent result = shadowOf(receiver).getResultIntent();
 		assertEquals("7700900123", result.getStringExtra("flag"));
 		assertEquals("0086-755-7700900123", result.getStringExtra("mobile"));
+		// A town picked without an area code adds no part to the number.
+		CountryInfo anyTown = new CountryInfo();
+		anyTown.name = "Any town";
+		SelectCellNumberCodeActivity noCode = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
+				new Intent().putExtra("type", 1).putExtra("mobile", "7700900789")).setup().get();
+		noCode.onActivityResult(902, Activity.RESULT_OK, new Intent().putExtra("data", anyTown));
+		noCode.findViewById(R.id.ok_layout).performClick();
+		assertEquals("0086-7700900789", shadowOf(noCode).getResultIntent().getStringExtra("mobile"));
 
 		SelectCellNumberCodeActivity contact = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
 				new Intent().putExtra("type", 0).putExtra("mobile", "7700900456")).setup().get();
