@@ -96,7 +96,7 @@ public class PhotoPickerDialog extends BaseAlertDialog {
                 break;
             case 1:
             	Uri checkUri = data.getData();
-            	boolean unmatched = checkUri != null && (checkUri.toString().endsWith("png") || checkUri.toString().endsWith("jpg"));
+            	boolean unmatched = checkUri != null && !(checkUri.toString().endsWith("png") || checkUri.toString().endsWith("jpg"));
             	if (unmatched)
             	{
             		((BaseActivity)context).showToast(R.string.select_tip);

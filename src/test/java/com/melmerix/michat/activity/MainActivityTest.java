@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,9 +29,11 @@ import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.UploadRecord;
+import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.michat.db.DataGateway;
 import com.melmerix.michat.service.MiChatPushService;
 import com.melmerix.michat.view.PullToRefreshListView;
+import com.melmerix.util.FileHelper;
 import com.melmerix.util.UserPrefs;
 
 import org.junit.Test;
@@ -40,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -235,6 +242,21 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(SelectCellNumberCodeActivity.class.getName(), started(main));
 		main.meView.findViewWithTag(458).performClick();
 		await("no update", () -> main.getString(R.string.version_noupdate).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void photoPickedFromTheGalleryIsSet() throws Exception {
+		MainActivity main = startMain().get();
+		View photo = new View(main);
+		photo.setTag(463);
+		main.tabClickListener.onClick(photo);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The gallery writes the cropped picture where the picker asked and returns the picked file.
+		FileOutputStream crop = new FileOutputStream(FileHelper.resolveFile(StoragePaths.faceImageFile));
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, crop);
+		crop.close();
+		main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/picked.png")));
+		assertEquals(main.getString(R.string.set), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
