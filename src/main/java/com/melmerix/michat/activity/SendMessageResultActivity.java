@@ -96,8 +96,8 @@ public class SendMessageResultActivity extends BaseActivity {
                 // nameByNumber. In the reverse order, every invite would fall back to the
                 // rcv_extreme text.
                 appendInviteNames(targetNumbers);
-                updateFailureNames(chatUserList.cursor);
             }
+            updateFailureNames(chatUserList.cursor);
         }
 
         this.updateSections();
@@ -241,7 +241,7 @@ public class SendMessageResultActivity extends BaseActivity {
      * not the contact list.
      */
     private void updateFailureNames(String account) {
-        if (!TextUtils.isEmpty(account)) {
+        if (null != account) {
             if (account.contains(",")) { // 发送给平台用户
                 String[] tempAccount = account.split(",");
                 String name;

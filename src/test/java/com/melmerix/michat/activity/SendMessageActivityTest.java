@@ -18,6 +18,7 @@ import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
 import com.melmerix.michat.chat.ChatMessage;
+import com.melmerix.michat.chat.ChatUserList;
 import com.melmerix.michat.chat.ContactInfo;
 import com.melmerix.michat.chat.ContactProfile;
 import com.melmerix.michat.db.DataGateway;
@@ -182,6 +183,12 @@ public class SendMessageActivityTest extends AppTestBase {
 		assertEquals("smsto:" + STRANGER_TYPED, sms.getData().toString());
 		// The server's invitation text, from the sender.
 		assertTrue(sms.getStringExtra("sms_body").contains(ME));
+		// With nobody to invite, every receiver is listed as delivered.
+		result.putExtra("sendMessageResult", new ChatUserList());
+		SendMessageResultActivity all = Robolectric.buildActivity(SendMessageResultActivity.class, result).setup().get();
+		String delivered = ((TextView) all.findViewById(R.id.send_success_account)).getText().toString();
+		assertTrue(delivered.contains(PEER) && delivered.contains(STRANGER));
+		assertEquals(View.GONE, all.findViewById(R.id.send_invite_section).getVisibility());
 	}
 
 	@Test
