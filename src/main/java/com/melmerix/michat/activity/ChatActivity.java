@@ -486,7 +486,9 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 
 	@Override
 	public void onItemAction(View view, int position) {
-		// 213 is the options dialog id built in onCreateDialog.
+		// 213 is the options dialog id built in onCreateDialog; removed first, it is built again for
+		// this message.
+		removeDialog(213);
 		showDialog(213);
 	}
 }

@@ -139,6 +139,9 @@ public class SessionJobsTest extends AppTestBase {
 		await("failed", () -> string(R.string.chat_state_failed).equals(text(bubble(a, 1), R.id.chat_state_tv)));
 
 		server.server.start(port, 0);
+		// The sent message's options, closed, do not stand in for the failed one's.
+		longPress(a, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dismiss_btn).performClick();
 		ListView options = longPress(a, 1);
 		assertEquals(string(R.string.message_again), options.getAdapter().getItem(1));
 		options.performItemClick(null, 1, 1);
