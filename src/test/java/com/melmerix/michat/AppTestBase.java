@@ -102,6 +102,10 @@ public abstract class AppTestBase {
 				((SQLiteOpenHelper) field.get(null)).close();
 			field.set(null, null);
 		}
+		// The HTTP client's session store would keep writing to an earlier test's preferences.
+		Field sessions = Class.forName("com.melmerix.d.http.HttpPoster").getDeclaredField("sessionStore");
+		sessions.setAccessible(true);
+		sessions.set(null, null);
 	}
 
 	/** The phone book holds the peer and a stranger; the contacts tab's first-visit tip is seen. */

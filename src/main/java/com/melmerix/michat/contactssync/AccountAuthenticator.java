@@ -8,12 +8,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
 
 import java.security.MessageDigest;
 
 /**
- * Authenticator for accounts of type "com.melmerix.michat". Passwords are held by AccountManager,
- * and the stored password also serves as the auth token.
+ * Authenticator for accounts of type "com.melmerix.michat". Passwords are held by AccountManager;
+ * the auth token is the server's session of the login, never the password.
  */
 class AccountAuthenticator extends AbstractAccountAuthenticator {
     private final Context context;
@@ -59,7 +60,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator {
     }
     
     /**
-     * アカウント マネージャーに格納されているパスワードを認証トークンとして返す。
+     * ログインで得たサーバーのセッションを認証トークンとして返す。
      */
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response,
@@ -83,8 +84,7 @@ class AccountAuthenticator extends AbstractAccountAuthenticator {
                 final Bundle result = new Bundle();
                 result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                 result.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.melmerix.michat");
-                // The stored password itself is handed back as the auth token.
-                result.putString(AccountManager.KEY_AUTHTOKEN, password);
+                result.putString(AccountManager.KEY_AUTHTOKEN, MichatApplication.getSessionId());
                 return result;
             }
         }

@@ -28,6 +28,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.task.AddFriendTask;
 import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.michat.service.GetUserService;
@@ -114,7 +115,8 @@ public class BackgroundJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void contactsSyncAccountIsAddedAndAnswersWithItsPassword() {
+	public void contactsSyncAccountIsAddedAndAnswersWithTheSession() {
+		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
 		new AccountSetupTask().execute(ME, PW);
 		Account account = new Account(ME, "com.melmerix.michat");
 		await("the synced account", () -> ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
@@ -122,7 +124,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		assertArrayEquals(new Account[] { account }, accounts.getAccountsByType("com.melmerix.michat"));
 		assertNotNull(Robolectric.buildService(AuthenticationService.class).create().get().onBind(null));
 		AccountAuthenticator authenticator = new AccountAuthenticator(app());
-		assertEquals(PW, authenticator.getAuthToken(null, account, "com.melmerix.michat", null).getString(AccountManager.KEY_AUTHTOKEN));
+		assertEquals(MichatApplication.getSessionId(), authenticator.getAuthToken(null, account, "com.melmerix.michat", null).getString(AccountManager.KEY_AUTHTOKEN));
 		Bundle wrong = new Bundle();
 		wrong.putString(AccountManager.KEY_PASSWORD, "wrong12");
 		assertFalse(authenticator.confirmCredentials(null, account, wrong).getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
