@@ -52,7 +52,7 @@ public class AddFriendTask extends BaseTask {
 		db_profile.setLoginCount(profile.getLoginCount());
 		
 		db_profile.setUserName(account);
-		db_profile.setToken(password);
+		db_profile.setToken(rememberPassword ? password : "");
 
 		ItemState profileUpdating = new ItemState();
 		profileUpdating.setIndex(1);
