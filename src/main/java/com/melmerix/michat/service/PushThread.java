@@ -14,6 +14,8 @@ import com.lanrator.android.tvbox.ui.TVBoxActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +23,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * One socket per host, port and user. Each pass connects, dispatches stored messages, sends a sync
@@ -193,8 +196,7 @@ class PushThread extends Thread {
 	private int readCommand(ByteArrayInputStream buf) throws IOException {
 		byte[] lengthInteger = new byte[4];
 		// The length field counts the whole packet including itself. For example, a 21-byte packet
-		// holds 21, leaving 17 after the field. A packet split across reads, or joined to another,
-		// fails this check.
+		// holds 21, leaving 17 after the field.
 		if (buf != null && buf.available() >= 5) {
 			Logger.debug("available()"+buf.available());
 			buf.read(lengthInteger);
@@ -461,18 +463,19 @@ class PushThread extends Thread {
 	}
 
 	private ByteArrayInputStream readPacket() throws IOException {
-		// One read of up to 4096 bytes. Returns null on timeout, socket error or end of stream; at
-		// the end of stream the socket is closed so the next pass reconnects.
-		byte[] buf = new byte[4096];
+		// One whole packet, however the stream splits or joins packets: the 4-byte length, then the
+		// rest it counts. Returns null on timeout, socket error or end of stream; at the end of
+		// stream the socket is closed so the next pass reconnects.
 		ByteArrayInputStream byteBuff = null;
 		try {
-			int len = input.read(buf);
-			if (len < 0) {
-				shutdown();
-				running = true;
-				return null;
-			}
-			byteBuff = new ByteArrayInputStream(buf, 0, len);
+			DataInputStream in = new DataInputStream(input);
+			in.readFully(lengthBuf);
+			byte[] buf = Arrays.copyOf(lengthBuf, ByteUtils.toInt(lengthBuf));
+			in.readFully(buf, 4, buf.length - 4);
+			byteBuff = new ByteArrayInputStream(buf);
+		} catch (EOFException eof) {
+			shutdown();
+			running = true;
 		} catch (SocketTimeoutException toe) {
 			toe.printStackTrace();
 		} catch (SocketException e) {
