@@ -51,7 +51,8 @@ public class FetchRecentChatsTask extends BaseTask {
 				}
 			}
 
-			if (response == null || response.pageIndex <= response.items.size()) {
+			// An empty or failed page ends the paging too: asking again would bring the same page.
+			if (response == null || code != 0 || response.items.isEmpty() || response.pageIndex <= response.items.size()) {
 				break;
 			}
 		}
