@@ -401,6 +401,12 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 
 	@Override
 	public void onDestroy() {
+		// A recording still running (stopService, as startRecord does) is stopped and released
+		// here, and its queued tick dropped.
+		if (recorder != null) {
+			stopRecording();
+		}
+		handler.removeCallbacks(timerTask);
 		// Unregisters the listener added in onCreate, so telephony stops calling into this
 		// instance.
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);

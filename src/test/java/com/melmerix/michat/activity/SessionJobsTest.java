@@ -368,5 +368,12 @@ public class SessionJobsTest extends AppTestBase {
 		assertEquals(AudioManager.MODE_IN_CALL, MichatApplication.audioManager.getMode());
 		assertFalse(MichatApplication.audioManager.isSpeakerphoneOn());
 		a.adapter.stopPlayback();
+
+		// The service stopped mid-recording, as a new start stops it, ends the recording.
+		touch(button, MotionEvent.ACTION_DOWN);
+		runRecorder();
+		assertTrue(RecorderService.isRecording());
+		recorder.destroy();
+		assertFalse(RecorderService.isRecording());
 	}
 }
