@@ -518,8 +518,8 @@ public class MichatApplication extends Application {
             Uri rUri = Uri.parse("android.resource://" + MichatApplication.getAppContext().getPackageName() + "/" + resid);
             try {
                 
-            	// Replaces the static reference, so stopPlaySound can only reach the latest
-            	// player.
+            	// The player it replaces, a looping one among them, is stopped and released first.
+            	stopPlaySound();
             	mediaPlayer = new MediaPlayer();
             	mediaPlayer.setDataSource(MichatApplication.getAppContext(), rUri);
                 if (am.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
@@ -529,8 +529,11 @@ public class MichatApplication extends Application {
                 	// Released on completion; a later stopPlaySound on it throws and is only
                 	// logged.
                 	mediaPlayer.setOnCompletionListener(new ReleasePlayerListener());
+                	mediaPlayer.start();
+                } else {
+                	// At notification volume zero nothing plays, and the unprepared player is freed.
+                	mediaPlayer.release();
                 }
-                mediaPlayer.start();
             } catch (IllegalStateException ise) {
             	ise.printStackTrace();
             } catch (IOException e) {
@@ -544,10 +547,12 @@ public class MichatApplication extends Application {
 	
 	public static void stopPlaySound() {
 
-		// Errors are logged, not rethrown.
+		// Errors are logged, not rethrown. A stopped player is released; one already released
+		// throws at stop and is only logged.
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 			}
 		} catch (Exception ex) {
 			Logger.error("xyz  stopPlaySound error:  " + ex.toString());

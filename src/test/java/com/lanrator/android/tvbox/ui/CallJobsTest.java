@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -149,12 +152,15 @@ public class CallJobsTest extends AppTestBase {
 
 	@Test
 	public void incomingCallRingsShowsCallerAndConnectsOnAgree() throws Exception {
+		// The ring plays at the notification volume, silent at zero.
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		TVBoxActivity call = incomingCall();
 		assertTrue(ring().isPlaying());
 		assertTrue(((TextView) call.findViewById(R.id.tv_box_friendname)).getText().toString().replaceAll("\\D", "").endsWith("13800000002"));
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
 		await("the room", () -> call.meetingInfo.summary != null && !call.meetingInfo.summary.isEmpty());
 		assertTrue(!ring().isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring()).getState());
 		assertEquals(11, peerReceivesState(call.meetingInfo.count));
 		peerJoins(call);
 		assertEquals(call.getString(R.string.net_call_tip_netcalling_audio), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
