@@ -44,6 +44,9 @@ public class ImageCache {
 	}
 
 	public Bitmap loadBitmap(String url, String picId, int width, int height) {
+		if (memoryCache == null) {
+			initMemoryCache();
+		}
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(url)) {
 			String imagepath = cacheDirectory + picId;

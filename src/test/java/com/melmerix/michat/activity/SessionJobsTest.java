@@ -292,6 +292,8 @@ public class SessionJobsTest extends AppTestBase {
 	@Test
 	public void pictureFromTheGalleryIsSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The contacts tab's loading clears the shared picture cache.
+		MichatApplication.imageCache.clear();
 		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
 		Files.write(picture.toPath(), "a picture".getBytes("UTF-8"));
 		SessionActivity a = open(null);
