@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -304,6 +305,14 @@ public class SessionJobsTest extends AppTestBase {
 		assertTrue(sent.getString("filename").endsWith(".jpg"));
 		assertTrue(peer.download(sent.getString("resid")).length > 0);
 		assertTrue(picture.exists());
+
+		// A picture gone before the send is reported as the attachment's problem.
+		File gone = new File(Environment.getExternalStorageDirectory(), "gone.jpg");
+		Files.write(gone.toPath(), "a picture".getBytes("UTF-8"));
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+		gone.delete();
+		a.findViewById(R.id.send_btn).performClick();
+		await("the attachment's problem", () -> string(R.string.attach_have_problem).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void touch(View view, int action) {

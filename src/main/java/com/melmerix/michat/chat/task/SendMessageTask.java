@@ -136,7 +136,7 @@ public class SendMessageTask extends BaseTask {
 			ChatFile attachment = (ChatFile) attachments.get(i);
 			File file = attachment.getLocalFile();
 			if (!file.exists()) {
-				break;
+				return -1;
 			}
 
 		}
