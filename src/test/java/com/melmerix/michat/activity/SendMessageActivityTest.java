@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +156,18 @@ public class SendMessageActivityTest extends AppTestBase {
 			}
 		});
 		await("sent state in the list", () -> send.messages.size() == 1 && send.messages.get(0).getChatType() == 0);
+
+		// A file over the server's limit fails the message, though the file after it goes up.
+		server.server.maxFileBytes = 10;
+		type(send, PEER_TYPED);
+		write(send, "two files");
+		for (String text : new String[] { "over ten bytes", "small" }) {
+			File file = new File(doc.getParent(), text + ".txt");
+			Files.write(file.toPath(), text.getBytes("UTF-8"));
+			send.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("filename", file.getPath()));
+		}
+		send.footView.findViewWithTag(211).performClick();
+		await("failed state in the list", () -> send.messages.size() == 2 && send.messages.get(1).getChatType() == -1);
 	}
 
 	@Test

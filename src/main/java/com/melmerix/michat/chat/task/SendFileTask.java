@@ -48,10 +48,11 @@ public class SendFileTask extends BaseTask {
 			retCode = uploadChatFileTask.executeWithRelogin();
 			if (retCode == 0) {
 				ChatFile uploadedFile = (ChatFile) uploadChatFileTask.getResponse().getFirstValue();
-				// ReceiveFileTask runs synchronously with no handler. Its result code replaces the
-				// upload code.
+				// ReceiveFileTask runs synchronously with no handler. Its result code and message
+				// (601/602's space text) replace the upload's.
 				TaskResult receiveFiletaskResult = new ReceiveFileTask(uploadedFile).execute(null);
 				retCode = receiveFiletaskResult.getResultCode();
+				result.setMessage(receiveFiletaskResult.getMessage());
 				if (retCode == 0) {
 					message = (ChatFile) receiveFiletaskResult.getData();
 					DataGateway.saveAccountInfoForKey(folder, message);

@@ -164,7 +164,9 @@ public class SendMessageTask extends BaseTask {
 			
 			if (result.getCode() == 0) {
 				chatAttachment = (ChatFile) result.getData();
-			} 
+			} else {
+				break;
+			}
 		}
 		
 		return result;
