@@ -93,7 +93,7 @@ public class SendFileTask extends BaseTask {
 		switch (message.getFileType()) {
 		case 1:
 			path = StoragePaths.imageDir + message.title + suffix;
-			if (message.sourcePath.contains(StoragePaths.imageDir)) {
+			if (!TextUtils.isEmpty(message.sourcePath) && message.sourcePath.contains(StoragePaths.imageDir)) {
 				copyFile(message.getLocalFile(), path);
 			}else if (1 == message.getFlag()) {
 				FileHelper.copyFile(message.getLocalPath(), path);
