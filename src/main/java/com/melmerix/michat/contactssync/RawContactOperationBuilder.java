@@ -172,7 +172,7 @@ public class RawContactOperationBuilder {
 	 */
 	private void addDataOperation() {
 		if (!insertMode) {
-			values.put(Data._ID, rawContactId);
+			values.put(Data.RAW_CONTACT_ID, rawContactId);
 		}
 		operationBuilder = newInsertBuilder(
 				withSyncAdapterParam(Data.CONTENT_URI), yieldAllowed);
