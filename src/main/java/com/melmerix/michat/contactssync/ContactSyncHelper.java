@@ -125,8 +125,12 @@ public class ContactSyncHelper {
 					}
 					if (c.getCount() == 1) {
 						// 一つしかカラムを見つけられなければ、michatに有る値を消して再登録
-						deleteContact("1D0942C9-DA22-F707-7473-31E1D277B380");
-						insertContact(context, account, contact, batchOp);
+						deleteContact(contact.mobile);
+						if (contact.contactId == 0) {
+							insertContact(context, account, contact, batchOp);
+						} else {
+							insertContactData(context, account, contact, batchOp);
+						}
 					}
 				} else if (type
 						.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {

@@ -65,7 +65,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
 			db.execSQL("create table raw_contacts (_id integer primary key, contact_id, account_type, account_name, sync1)");
-			db.execSQL("create table data (_id integer primary key, raw_contact_id, mimetype, data1, data2, data3, data4, data5)");
+			db.execSQL("create table data (_id integer primary key, raw_contact_id integer, mimetype, data1, data2, data3, data4, data5)");
 			return true;
 		}
 
@@ -79,6 +79,12 @@ public class BackgroundJobsTest extends AppTestBase {
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			List<String> path = uri.getPathSegments();
+			return path.size() > 1 ? db.delete(path.get(0), "_id=" + path.get(1), null) : db.delete(path.get(0), selection, args);
 		}
 	}
 
@@ -146,6 +152,14 @@ public class BackgroundJobsTest extends AppTestBase {
 		try (Cursor c = app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data5" },
 				"mimetype=?", new String[] { app().getString(R.string.mime_profile_chat) }, "data5")) {
 			assertEquals(3, c.getCount());
+		}
+		// A synced contact left with its name row only is written again as itself.
+		app().getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "data5=?", new String[] { PEER });
+		adapter.onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY, null, new SyncResult());
+		assertEquals(List.of(PEER, THIRD, SUPPORT), syncedNumbers());
+		try (Cursor c = app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data5" },
+				"data5=?", new String[] { PEER }, null)) {
+			assertEquals(1, c.getCount());
 		}
 	}
 
