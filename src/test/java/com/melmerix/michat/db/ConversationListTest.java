@@ -3,6 +3,7 @@ package com.melmerix.michat.db;
 import static org.junit.Assert.assertEquals;
 
 import com.melmerix.michat.app.MichatApplication;
+import com.melmerix.michat.chat.ChatFile;
 import com.melmerix.michat.chat.ChatMessage;
 import com.melmerix.michat.chat.UploadRecord;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
@@ -37,7 +39,10 @@ public class ConversationListTest {
 
 	@Test
 	public void savedMessagesShowAsOneConversationWithUnreadCount() {
-		DataGateway.saveSettingItem(incoming("c1", "hello there", 1000));
+		// Two files on the first message still count it once.
+		ChatMessage first = incoming("c1", "hello there", 1000);
+		first.addAttachments(new ArrayList<ChatFile>(Arrays.asList(new ChatFile("f1", "a.txt", "1", "a.txt"), new ChatFile("f2", "b.txt", "2", "b.txt"))));
+		DataGateway.saveSettingItem(first);
 		DataGateway.saveSettingItem(incoming("c2", "see you", 2000));
 
 		ArrayList<UploadRecord> rows = DataGateway.getAllEntries();
