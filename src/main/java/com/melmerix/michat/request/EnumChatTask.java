@@ -51,12 +51,12 @@ public class EnumChatTask  extends ChatSyncTask {
 					// Missing fields fall back to the opt defaults, 0 or an empty string, instead
 					// of failing the page.
 					chat.retryTimes = chatJson.optInt(ProtocolKeys.RETRY_TIMES);
-					chat.sendTime = chatJson.optInt(ProtocolKeys.SEND_TIME);
+					chat.sendTime = chatJson.optLong(ProtocolKeys.SEND_TIME);
 					chat.title = chatJson.optString(ProtocolKeys.TITLE);
 					chat.remark = chatJson.optString(ProtocolKeys.REMARK);
 					chat.lastAccessTime = chatJson.optLong(ProtocolKeys.LAST_ACCESS_TIME);
 					chat.deviceType = 1;
-					chat.createTime = chatJson.optInt("timestamp");
+					chat.createTime = chatJson.optLong("timestamp");
 					chat.senderUserId = chatJson.optString(ProtocolKeys.SENDER_ID);
 					chat.url = chatJson.optString(ProtocolKeys.USER_NAME);
 					chat.level = chatJson.optInt("sendertype");

@@ -30,6 +30,7 @@ public class MessageThroughServerTest extends AppTestBase {
 		SessionInfo sender = login(ME);
 		ChatMessage message = new ChatMessage();
 		message.remark = "hello";
+		message.createTime = System.currentTimeMillis();
 		message.receivers = new ArrayList<String>(Arrays.asList(PEER));
 		assertEquals(0, new AddChatsTask(message).executeWithRelogin());
 
@@ -43,5 +44,6 @@ public class MessageThroughServerTest extends AppTestBase {
 		assertEquals(1, fetched.chats.size());
 		assertEquals("hello", fetched.chats.get(0).remark);
 		assertEquals(sender.sessionId, fetched.chats.get(0).senderUserId);
+		assertEquals(message.createTime, fetched.chats.get(0).createTime);
 	}
 }
