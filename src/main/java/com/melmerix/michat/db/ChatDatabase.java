@@ -783,8 +783,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
         while (it.hasNext()) {
             array.append(quote(it.next())).append(",");
         }
-        // Drops the trailing comma before the closing parenthesis.
-        array.setLength(array.length() - 1);
+        // Drops the trailing comma before the closing parenthesis; an empty list stays "()",
+        // which matches no row.
+        if (!mobiles.isEmpty()) {
+            array.setLength(array.length() - 1);
+        }
         StringBuffer whereClause = array.append(")");
         Map<String, CachedContact> users = new HashMap<String, CachedContact>();
         String sql = " SELECT fsUserID,fsMobile,fnStatus FROM tblusermobile WHERE fsMobile IN " + whereClause.toString();
