@@ -14,7 +14,7 @@ public class ChatMessage implements Serializable, Cloneable {
 
 	private String cachedText = "";
 
-	public SpannableStringBuilder styledText;
+	public transient SpannableStringBuilder styledText;
 
 	private ArrayList<String> tagList;
 
