@@ -66,6 +66,7 @@ public class ChatFile implements Serializable {
 
 	public ChatFile(String owner, String title, String md5, int flag) {
 		super();
+		this.flag = flag;
 		this.checksum = md5;
 		// Only the last path segment is kept, so "a/b/c.jpg" becomes "c.jpg". "." and ".." become
 		// "_" and "__", so the name cannot point at the current or parent directory.
