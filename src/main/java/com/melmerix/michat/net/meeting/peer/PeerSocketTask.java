@@ -139,10 +139,12 @@ public class PeerSocketTask extends AsyncTask<Object, Object, Object> {
                     break;
                 }
             } catch (IOException e) {
-                // An IO error, including a read timeout, leaves resultCode unchanged, and the loop
-                // tries again at once while the socket stays connected.
+                // An IO error, including a read timeout or a closed connection, ends the polling
+                // with resultCode unchanged; the socket still reads as connected, so trying again
+                // would only fail at once.
                 e.printStackTrace();
                 Logger.debug("======" + e.toString());
+                break;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
