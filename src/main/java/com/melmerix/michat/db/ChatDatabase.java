@@ -365,8 +365,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
             // incoming (fnchatobj 1) with fnstatus exactly 1. fnstatusAliases is 1 when there is
             // unread mail or a positive status, which sorts those senders first, then by date
             // descending. Column c joins every raw number that shares the sender's format,
-            // comma-separated.
-            String sql = "select  tblchatlog.fssenderuserid, tblchatlog.fssenderuser101, " + "tblchatlog.fsremark, max(tblchatlog.fdchatdate), " + "count(case when tblchatlog.fnchatobj ==1 and tblchatlog.fnstatus==1 then 1 else null end), " + "tblchatlog.fsChatID, " + "(case when tblchatlog.fnstatus<=0 and count(case when tblchatlog.fnchatobj ==1 and tblchatlog.fnstatus==1 then 1 else null end)==0 then 0 else 1 end) as fnstatusAliases " + " ,tblusermobile.fnStatus , c.fsMobile " + " ,tblchatattachfiles.fsfilename " + "from tblchatlog " + "left join tblusermobile on tblchatlog.fssenderuserid = tblusermobile.fsUserId " + " left join (select GROUP_CONCAT(fsmobile) as fsmobile,fsFormat,fnstatus from tblformatmobile where fsformat <> '' group by fsformat) c on tblchatlog.fssenderuser101 = c.fsFormat " + " left join tblchatattachfiles on tblchatattachfiles.fschatid = tblchatlog.fschatid " + " group by tblchatlog.fssenderuserID " + "  order by fnstatusAliases desc, tblchatlog.fdChatDate desc ";
+            // comma-separated. The attachment join repeats a message once per file, so unread
+            // messages are counted by distinct chat id.
+            String sql = "select  tblchatlog.fssenderuserid, tblchatlog.fssenderuser101, " + "tblchatlog.fsremark, max(tblchatlog.fdchatdate), " + "count(distinct case when tblchatlog.fnchatobj ==1 and tblchatlog.fnstatus==1 then tblchatlog.fschatid else null end), " + "tblchatlog.fsChatID, " + "(case when tblchatlog.fnstatus<=0 and count(case when tblchatlog.fnchatobj ==1 and tblchatlog.fnstatus==1 then 1 else null end)==0 then 0 else 1 end) as fnstatusAliases " + " ,tblusermobile.fnStatus , c.fsMobile " + " ,tblchatattachfiles.fsfilename " + "from tblchatlog " + "left join tblusermobile on tblchatlog.fssenderuserid = tblusermobile.fsUserId " + " left join (select GROUP_CONCAT(fsmobile) as fsmobile,fsFormat,fnstatus from tblformatmobile where fsformat <> '' group by fsformat) c on tblchatlog.fssenderuser101 = c.fsFormat " + " left join tblchatattachfiles on tblchatattachfiles.fschatid = tblchatlog.fschatid " + " group by tblchatlog.fssenderuserID " + "  order by fnstatusAliases desc, tblchatlog.fdChatDate desc ";
             UploadRecord item = null;
             try {
                 cur = this.database.rawQuery(sql, null);
@@ -782,8 +783,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
         while (it.hasNext()) {
             array.append(quote(it.next())).append(",");
         }
-        // Drops the trailing comma before the closing parenthesis.
-        array.setLength(array.length() - 1);
+        // Drops the trailing comma before the closing parenthesis; an empty list stays "()",
+        // which matches no row.
+        if (!mobiles.isEmpty()) {
+            array.setLength(array.length() - 1);
+        }
         StringBuffer whereClause = array.append(")");
         Map<String, CachedContact> users = new HashMap<String, CachedContact>();
         String sql = " SELECT fsUserID,fsMobile,fnStatus FROM tblusermobile WHERE fsMobile IN " + whereClause.toString();

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -295,6 +296,8 @@ public class SessionJobsTest extends AppTestBase {
 	@Test
 	public void pictureFromTheGalleryIsSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The contacts tab's loading clears the shared picture cache.
+		MichatApplication.imageCache.clear();
 		File picture = new File(Environment.getExternalStorageDirectory(), "beach.jpg");
 		Files.write(picture.toPath(), "a picture".getBytes("UTF-8"));
 		SessionActivity a = open(null);
@@ -305,6 +308,14 @@ public class SessionJobsTest extends AppTestBase {
 		assertTrue(sent.getString("filename").endsWith(".jpg"));
 		assertTrue(peer.download(sent.getString("resid")).length > 0);
 		assertTrue(picture.exists());
+
+		// A picture gone before the send is reported as the attachment's problem.
+		File gone = new File(Environment.getExternalStorageDirectory(), "gone.jpg");
+		Files.write(gone.toPath(), "a picture".getBytes("UTF-8"));
+		a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+		gone.delete();
+		a.findViewById(R.id.send_btn).performClick();
+		await("the attachment's problem", () -> string(R.string.attach_have_problem).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void touch(View view, int action) {
@@ -378,5 +389,12 @@ public class SessionJobsTest extends AppTestBase {
 		assertEquals(AudioManager.MODE_IN_CALL, MichatApplication.audioManager.getMode());
 		assertFalse(MichatApplication.audioManager.isSpeakerphoneOn());
 		a.adapter.stopPlayback();
+
+		// The service stopped mid-recording, as a new start stops it, ends the recording.
+		touch(button, MotionEvent.ACTION_DOWN);
+		runRecorder();
+		assertTrue(RecorderService.isRecording());
+		recorder.destroy();
+		assertFalse(RecorderService.isRecording());
 	}
 }

@@ -28,6 +28,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.melmerix.michat.AppTestBase;
 import com.melmerix.michat.FakeContactsProvider;
 import com.melmerix.michat.R;
+import com.melmerix.michat.app.MichatApplication;
 import com.melmerix.michat.chat.task.AddFriendTask;
 import com.melmerix.michat.common.StoragePaths;
 import com.melmerix.michat.service.GetUserService;
@@ -64,7 +65,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		public boolean onCreate() {
 			db = SQLiteDatabase.create(null);
 			db.execSQL("create table raw_contacts (_id integer primary key, contact_id, account_type, account_name, sync1)");
-			db.execSQL("create table data (_id integer primary key, raw_contact_id, mimetype, data1, data2, data3, data4, data5)");
+			db.execSQL("create table data (_id integer primary key, raw_contact_id integer, mimetype, data1, data2, data3, data4, data5)");
 			return true;
 		}
 
@@ -78,6 +79,12 @@ public class BackgroundJobsTest extends AppTestBase {
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			List<String> path = uri.getPathSegments();
+			return path.size() > 1 ? db.delete(path.get(0), "_id=" + path.get(1), null) : db.delete(path.get(0), selection, args);
 		}
 	}
 
@@ -114,7 +121,8 @@ public class BackgroundJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void contactsSyncAccountIsAddedAndAnswersWithItsPassword() {
+	public void contactsSyncAccountIsAddedAndAnswersWithTheSession() {
+		assertEquals(0, new AddFriendTask(ME, PW, true).execute(null).getCode());
 		new AccountSetupTask().execute(ME, PW);
 		Account account = new Account(ME, "com.melmerix.michat");
 		await("the synced account", () -> ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
@@ -122,7 +130,7 @@ public class BackgroundJobsTest extends AppTestBase {
 		assertArrayEquals(new Account[] { account }, accounts.getAccountsByType("com.melmerix.michat"));
 		assertNotNull(Robolectric.buildService(AuthenticationService.class).create().get().onBind(null));
 		AccountAuthenticator authenticator = new AccountAuthenticator(app());
-		assertEquals(PW, authenticator.getAuthToken(null, account, "com.melmerix.michat", null).getString(AccountManager.KEY_AUTHTOKEN));
+		assertEquals(MichatApplication.getSessionId(), authenticator.getAuthToken(null, account, "com.melmerix.michat", null).getString(AccountManager.KEY_AUTHTOKEN));
 		Bundle wrong = new Bundle();
 		wrong.putString(AccountManager.KEY_PASSWORD, "wrong12");
 		assertFalse(authenticator.confirmCredentials(null, account, wrong).getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
@@ -144,6 +152,14 @@ public class BackgroundJobsTest extends AppTestBase {
 		try (Cursor c = app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data5" },
 				"mimetype=?", new String[] { app().getString(R.string.mime_profile_chat) }, "data5")) {
 			assertEquals(3, c.getCount());
+		}
+		// A synced contact left with its name row only is written again as itself.
+		app().getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "data5=?", new String[] { PEER });
+		adapter.onPerformSync(account, new Bundle(), ContactsContract.AUTHORITY, null, new SyncResult());
+		assertEquals(List.of(PEER, THIRD, SUPPORT), syncedNumbers());
+		try (Cursor c = app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data5" },
+				"data5=?", new String[] { PEER }, null)) {
+			assertEquals(1, c.getCount());
 		}
 	}
 

@@ -48,10 +48,11 @@ public class SendFileTask extends BaseTask {
 			retCode = uploadChatFileTask.executeWithRelogin();
 			if (retCode == 0) {
 				ChatFile uploadedFile = (ChatFile) uploadChatFileTask.getResponse().getFirstValue();
-				// ReceiveFileTask runs synchronously with no handler. Its result code replaces the
-				// upload code.
+				// ReceiveFileTask runs synchronously with no handler. Its result code and message
+				// (601/602's space text) replace the upload's.
 				TaskResult receiveFiletaskResult = new ReceiveFileTask(uploadedFile).execute(null);
 				retCode = receiveFiletaskResult.getResultCode();
+				result.setMessage(receiveFiletaskResult.getMessage());
 				if (retCode == 0) {
 					message = (ChatFile) receiveFiletaskResult.getData();
 					DataGateway.saveAccountInfoForKey(folder, message);
@@ -92,7 +93,7 @@ public class SendFileTask extends BaseTask {
 		switch (message.getFileType()) {
 		case 1:
 			path = StoragePaths.imageDir + message.title + suffix;
-			if (message.sourcePath.contains(StoragePaths.imageDir)) {
+			if (!TextUtils.isEmpty(message.sourcePath) && message.sourcePath.contains(StoragePaths.imageDir)) {
 				copyFile(message.getLocalFile(), path);
 			}else if (1 == message.getFlag()) {
 				FileHelper.copyFile(message.getLocalPath(), path);

@@ -136,7 +136,7 @@ public class SendMessageTask extends BaseTask {
 			ChatFile attachment = (ChatFile) attachments.get(i);
 			File file = attachment.getLocalFile();
 			if (!file.exists()) {
-				break;
+				return -1;
 			}
 
 		}
@@ -164,7 +164,9 @@ public class SendMessageTask extends BaseTask {
 			
 			if (result.getCode() == 0) {
 				chatAttachment = (ChatFile) result.getData();
-			} 
+			} else {
+				break;
+			}
 		}
 		
 		return result;
