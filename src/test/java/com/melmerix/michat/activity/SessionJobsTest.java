@@ -161,12 +161,10 @@ public class SessionJobsTest extends AppTestBase {
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("keep", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-		a.removeDialog(213);
 		longPress(a, 1).performItemClick(null, 1, 1);
 		assertEquals(1, a.adapter.getCount());
 		assertEquals(1, MichatApplication.getDbHelper().countChatsBySender(peer.id));
 
-		a.removeDialog(213);
 		ListView options = longPress(a, 0);
 		assertEquals(string(R.string.message_forward), options.getAdapter().getItem(2));
 		options.performItemClick(null, 2, 2);
@@ -276,7 +274,6 @@ public class SessionJobsTest extends AppTestBase {
 		bubble(a, at).findViewById(R.id.chat_attach_layout).performClick();
 		await("downloaded", () -> got.status == 2 && got.getLocalFile().exists());
 
-		a.removeDialog(213);
 		longPress(a, at).performItemClick(null, 0, 0);
 		FileChooseActivity viewer = Robolectric.buildActivity(FileChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(got.getLocalFile().getParent(), text(viewer.getWindow().getDecorView(), R.id.file_path));
@@ -284,7 +281,6 @@ public class SessionJobsTest extends AppTestBase {
 
 		File folder = new File(got.getLocalFile().getParentFile().getParentFile(), "saved");
 		folder.mkdirs();
-		a.removeDialog(213);
 		longPress(a, at).performItemClick(null, 1, 1);
 		FileChooseActivity saver = Robolectric.buildActivity(FileChooseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		saver.findViewById(R.id.back_iv).performClick();
