@@ -122,7 +122,7 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 		setOnPwdFocusChangeListener(new PasswordFocusListener(this));
 		setOnAccountFocusChangeListener(new AccountFocusListener(this));
 		accountInput.setOnFocusChangeListener(new AccountFocusChainListener(this));
-		passwordInput.setOnFocusChangeListener(new PasswordFocusListener2(this));
+		passwordInput.setOnFocusChangeListener(new PasswordFocusChainListener(this));
 		
 	}
 	

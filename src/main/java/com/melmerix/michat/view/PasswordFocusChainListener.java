@@ -2,11 +2,11 @@ package com.melmerix.michat.view;
 
 import android.view.View;
 
-class PasswordFocusListener2 implements View.OnFocusChangeListener {
+class PasswordFocusChainListener implements View.OnFocusChangeListener {
 
     final AccountView accountView;
 
-    PasswordFocusListener2(AccountView accountView) {
+    PasswordFocusChainListener(AccountView accountView) {
         this.accountView = accountView;
     }
 
