@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Reads the call log off the UI thread and stores the result in the view's contacts field.
  */
-class LoadFriendsTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
+class LoadCallLogTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
 
     final CallLogChoiceView choiceView;
 
-    LoadFriendsTask(CallLogChoiceView callLogChoiceView) {
+    LoadCallLogTask(CallLogChoiceView callLogChoiceView) {
         choiceView = callLogChoiceView;
     }
 
@@ -44,10 +44,10 @@ class LoadFriendsTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
 
     @Override
     protected void onPostExecute(ArrayList<TransferRecord> result) {
-        showFriends(result);
+        showCallLogs(result);
     }
 
-    protected void showFriends(ArrayList<TransferRecord> contacts) {
+    protected void showCallLogs(ArrayList<TransferRecord> contacts) {
         // Called here because onPostExecute delegates to this method.
         super.onPostExecute(contacts);
         choiceView.loadingDialog.dismiss();
