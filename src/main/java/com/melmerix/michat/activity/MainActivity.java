@@ -575,8 +575,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void updateMeView() {
-		meView.setiReg(0);
-		meView.setsMobile(userInfo.userName);
+		meView.setRegState(0);
+		meView.setMobile(userInfo.userName);
 	}
 
 	private void sendVerificationSms() {

@@ -238,8 +238,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 	}
 
 	private void showCountry() {
-		countryCodeView.setsHint(R.string.country_hint);
-		countryCodeView.setsName(countryCode.getName());
+		countryCodeView.setHint(R.string.country_hint);
+		countryCodeView.setName(countryCode.getName());
 		countryCodeView.setCode(countryCode.getCode(), true);
 
 		String result = String.format(getString(R.string.code_country), countryCode.getCode());
@@ -273,8 +273,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 
 	private void showProvince() {
 		provinceCodeView.setVisibility(View.VISIBLE);
-		provinceCodeView.setsHint(R.string.province_hint);
-		provinceCodeView.setsName(this.provinceCode.getName());
+		provinceCodeView.setHint(R.string.province_hint);
+		provinceCodeView.setName(this.provinceCode.getName());
 		provinceCodeView.setCode(this.provinceCode.getCode(), false);
 	}
 
@@ -291,8 +291,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 
 	private void showTown() {
 		townCodeView.setVisibility(View.VISIBLE);
-		townCodeView.setsHint(R.string.town_hint);
-		townCodeView.setsName(townCode.getName());
+		townCodeView.setHint(R.string.town_hint);
+		townCodeView.setName(townCode.getName());
 		String prefix = townCode.getCode();
 		townCodeView.setCode(prefix, false);
 		if (TextUtils.isEmpty(prefix)) {

@@ -178,7 +178,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         }
 
         //logo
-        MichatApplication.imageCache.displayImage(contactInfo.phone, holder.logoView.getIv_logo());
+        MichatApplication.imageCache.displayImage(contactInfo.phone, holder.logoView.getLogoImageView());
 
         // New listeners are made on each bind, so they carry this row's current position.
         holder.rightButton.setOnClickListener(new DialClickListener(this, position, contactInfo));

@@ -91,7 +91,7 @@ public class ContactListAdapter extends BaseAdapter {
 		}
 		
 		// The avatar is keyed by the contact number, as in the other contact adapters.
-		MichatApplication.imageCache.displayImage(contact.mobile, holder.logo.getIv_logo());       
+		MichatApplication.imageCache.displayImage(contact.mobile, holder.logo.getLogoImageView());       
 		return convertView;
 	}
 

@@ -79,7 +79,7 @@ public class ContactSelectAdapter extends BaseListAdapter implements
 		
 		String logoUrl = contact.mobile;
 
-		MichatApplication.imageCache.displayImage(logoUrl, holder.logo.getIv_logo());
+		MichatApplication.imageCache.displayImage(logoUrl, holder.logo.getLogoImageView());
 		String contactName = contact.name;
 		String contactPhone = contact.phone;
 		contactPhone = PhoneUtils.formatNumber(contactPhone);

@@ -128,7 +128,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 
 		// 设置头像
 		String account = contact.mobile;
-		MichatApplication.imageCache.displayImage(account, holder.logoView.getIv_logo());
+		MichatApplication.imageCache.displayImage(account, holder.logoView.getLogoImageView());
 
 		// 设置注册用户
 		if (contact.type == 1) {

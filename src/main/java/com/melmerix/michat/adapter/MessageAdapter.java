@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 				ticket = u.fileKey;
 			}
 
-			MichatApplication.imageCache.displayImage(ticket, holder.logo.getIv_logo());
+			MichatApplication.imageCache.displayImage(ticket, holder.logo.getLogoImageView());
 
 			// The name is serverPath, else errorMessage formatted as a phone number, else blank.
 			String phone = u.serverPath;

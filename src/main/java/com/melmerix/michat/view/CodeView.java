@@ -62,7 +62,7 @@ public class CodeView extends LinearLayout {
 		
 	}
 
-	public String getsCode(){
+	public String getCode(){
 		return code;
 	}
 	
@@ -86,11 +86,11 @@ public class CodeView extends LinearLayout {
 		}
 	}
 	
-	public String getsName() {
+	public String getName() {
 		return name;
 	}
 
-	public void setsName(String name) {
+	public void setName(String name) {
 		this.name = name;
 		nameView.setText(this.name);		
 		if (TextUtils.isEmpty(this.name)) {
@@ -100,7 +100,7 @@ public class CodeView extends LinearLayout {
 		}
 	}
 	
-	public void setsHint(String hint) {	
+	public void setHint(String hint) {	
 		hintView.setText(hint);		
 		if (TextUtils.isEmpty(hint)) {
 			hintView.setVisibility(INVISIBLE);
@@ -109,7 +109,7 @@ public class CodeView extends LinearLayout {
 		}
 	}
 	
-	public void setsHint(int resId) {	
+	public void setHint(int resId) {	
 		// -1 means no hint; it is not a valid resource id
 		if (resId!=-1) {
 			hintView.setText(resId);		

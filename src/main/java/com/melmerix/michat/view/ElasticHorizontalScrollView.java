@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 
 /**
- * When the content sits at a scroll edge, drags shift the first child by dX / RATIO, and on
+ * When the content sits at a scroll edge, drags shift the first child by dX / ratio, and on
  * release it animates back.
  */
 public class ElasticHorizontalScrollView extends HorizontalScrollView {
@@ -20,7 +20,7 @@ public class ElasticHorizontalScrollView extends HorizontalScrollView {
 	private int startX = 0;
 
 	private int touchState = STATE_IDLE;
-	private int RATIO = 3;
+	private int ratio = 3;
 	private Rect originalRect = new Rect();
 	private ScrollDirection direction = ScrollDirection.LEFT;
 
@@ -41,15 +41,15 @@ public class ElasticHorizontalScrollView extends HorizontalScrollView {
 		}
 	}
 
-	public int getRATIO() {
-		return RATIO;
+	public int getRatio() {
+		return ratio;
 	}
 
 	/**
 	 * Must be non-zero, because every elastic move divides by it.
 	 */
-	public void setRATIO(int rATIO) {
-		this.RATIO = rATIO;
+	public void setRatio(int ratio) {
+		this.ratio = ratio;
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class ElasticHorizontalScrollView extends HorizontalScrollView {
 				if (originalRect.isEmpty()) {
 					originalRect.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
 				}
-				// The delta is damped by integer division. With dX 30 and RATIO 3 the content
+				// The delta is damped by integer division. With dX 30 and ratio 3 the content
 				// moves 10 px, and with dX 2 it does not move.
-				contentView.layout(contentView.getLeft() + (dX / RATIO), contentView.getTop(),
-						contentView.getRight() + (dX / RATIO), contentView.getBottom());
+				contentView.layout(contentView.getLeft() + (dX / ratio), contentView.getTop(),
+						contentView.getRight() + (dX / ratio), contentView.getBottom());
 				return res;
 			} else if (!originalRect.isEmpty()) {
-				contentView.layout(contentView.getLeft() + (dX / RATIO), contentView.getTop(),
-						contentView.getRight() + (dX / RATIO), contentView.getBottom());
+				contentView.layout(contentView.getLeft() + (dX / ratio), contentView.getTop(),
+						contentView.getRight() + (dX / ratio), contentView.getBottom());
 				scrollBy(dX, 0);
 				return res;
 			}

@@ -102,11 +102,11 @@ public class HeaderButton extends FrameLayout {
 		}
 	}
 
-	public int getmTag() {
+	public int getTagId() {
 		return tag;
 	}
 
-	public void setmTag(int tag) {
+	public void setTagId(int tag) {
 		this.tag = tag;
 	}
 

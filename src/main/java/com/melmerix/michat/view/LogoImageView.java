@@ -24,7 +24,7 @@ public class LogoImageView extends FrameLayout {
 	private ImageView regImageView;
 	private int tagId;
 
-	public ImageView getIv_logo() {
+	public ImageView getLogoImageView() {
 		return logoImageView;
 	}
 
@@ -110,11 +110,11 @@ public class LogoImageView extends FrameLayout {
 		}
 	}
 
-	public int getmTag() {
+	public int getTagId() {
 		return tagId;
 	}
 
-	public void setmTag(int tag) {
+	public void setTagId(int tag) {
 		tagId = tag;
 	}
 

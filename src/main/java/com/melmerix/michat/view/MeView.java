@@ -168,27 +168,27 @@ public class MeView extends LinearLayout {
 		}
 	}
 
-	public String getsMobile() {
+	public String getMobile() {
 		return mobile;
 	}
 
 	/**
-	 * The raw number is kept for getsMobile. The display text is formatted, put into
+	 * The raw number is kept for getMobile. The display text is formatted, put into
 	 * register_mobile and parsed as HTML.
 	 */
-	public void setsMobile(String mobile) {
+	public void setMobile(String mobile) {
 		this.mobile = mobile;
 		String sMobile = String.format(ctx.getString(R.string.register_mobile),
 				PhoneUtils.formatNumber(this.mobile));
 		mobileTextView.setText(Html.fromHtml(sMobile));
 	}
 
-	public int getiReg() {
+	public int getRegState() {
 		return regState;
 	}
 
-	public void setiReg(int iReg) {
-		this.regState = iReg;
+	public void setRegState(int regState) {
+		this.regState = regState;
 		updateViewState();
 	}
 
