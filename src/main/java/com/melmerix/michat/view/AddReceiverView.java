@@ -113,10 +113,10 @@ public class AddReceiverView extends LinearLayout {
 				RequestParams requestParams = new RequestParams();
 				// A non-empty result is the number with its country code and becomes the account.
 				// Empty means either the number is invalid or the user must pick a code.
-				String countryCode = requestParams.formatNumber(inputText);
-				if(!TextUtils.isEmpty(countryCode)){
+				String account = requestParams.formatNumber(inputText);
+				if(!TextUtils.isEmpty(account)){
 					awaitingCountryCode = true;
-					p.setLocation(countryCode);
+					p.setLocation(account);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, 0).show();
@@ -181,8 +181,8 @@ public class AddReceiverView extends LinearLayout {
 	/**
 	 * Clearing the input after adding also notifies the input's text watchers.
 	 */
-	private void appendReceiver(ContactProfile cd) {
-		contactAdapter.addItem(cd);
+	private void appendReceiver(ContactProfile receiver) {
+		contactAdapter.addItem(receiver);
 		refreshVisibility();
 		contentInput.setText("");
 	}
@@ -252,10 +252,10 @@ public class AddReceiverView extends LinearLayout {
 	/**
 	 * The visibility constant itself, VISIBLE or GONE, is passed to the listener as the index.
 	 */
-	final void setListViewVisibility(int visible) {
-		contactsList.setVisibility(visible);
+	final void setListViewVisibility(int visibility) {
+		contactsList.setVisibility(visibility);
 		if(visibilityListener!=null){
-			visibilityListener.onIndexSelected(visible);
+			visibilityListener.onIndexSelected(visibility);
 		}
 	}
 	public void setOnVisibilityChangedListener(IndexSelectListener visibilityListener){

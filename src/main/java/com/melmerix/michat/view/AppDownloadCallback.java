@@ -13,9 +13,9 @@ class AppDownloadCallback implements ValueListener {
     }
 
     @Override
-    public void setVolume(float amplitude) {
+    public void setVolume(float downloaded) {
         if (totalSize > 0) {
-            task.updater.downloadProgress = (int) (amplitude / totalSize * 100);
+            task.updater.downloadProgress = (int) (downloaded / totalSize * 100);
             if (task.updater.downloadProgress % 5 == 0
                     && task.updater.lastProgress != task.updater.downloadProgress) {//按照5的倍数加
                 if (task.updater.inBackground) {

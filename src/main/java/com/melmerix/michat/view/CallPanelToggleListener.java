@@ -7,8 +7,8 @@ import com.melmerix.michat.R;
 
 class CallPanelToggleListener implements View.OnClickListener{
 	final CallOperationView operationView;
-	CallPanelToggleListener(CallOperationView ov){
-		operationView=ov;
+	CallPanelToggleListener(CallOperationView view){
+		operationView=view;
 	}
 	@Override
 	public void onClick(View v) {

@@ -15,11 +15,11 @@ class CallTimerHandler extends Handler{
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		CallInfoView show=viewRef.get();
-		if(show==null) return;
+		CallInfoView view=viewRef.get();
+		if(view==null) return;
 		long now=System.currentTimeMillis();
 		// elapsedTime is used as a start timestamp: started at 1000 with now at 66000 shows 65000
 		// ms.
-		show.updateTimeText(now-show.elapsedTime);
+		view.updateTimeText(now-view.elapsedTime);
 	}
 }

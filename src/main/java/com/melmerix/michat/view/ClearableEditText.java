@@ -28,9 +28,9 @@ public class ClearableEditText extends EditText {
 		super.addTextChangedListener(new ClearTextWatcher(this));
 	}
 	
-	final void setClearButtonVisible(boolean visable) {
+	final void setClearButtonVisible(boolean visible) {
 		// While clearDrawable is null, the visible state sets no drawable either.
-		if (visable) {
+		if (visible) {
 			setCompoundDrawables(null, null, clearDrawable, null);
 		} else {
 			setCompoundDrawables(null, null, null, null);

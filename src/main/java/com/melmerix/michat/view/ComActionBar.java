@@ -78,10 +78,10 @@ public class ComActionBar extends LinearLayout {
 		int count=getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child=getChildAt(i);
-			int left_index=child.getLeft();
-			int top_index=child.getTop();
+			int childLeft=child.getLeft();
+			int childTop=child.getTop();
 			int height=child.getMeasuredHeight();
-			child.layout(left_index, top_index, left_index + child.getMeasuredWidth(), top_index + height);
+			child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + height);
 		}
 	}
 

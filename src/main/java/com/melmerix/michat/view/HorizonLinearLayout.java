@@ -44,9 +44,9 @@ public class HorizonLinearLayout extends LinearLayout {
 	 */
 	public void populate() {
 		removeAllViews();
-		int mCount = adapter.getCount();
+		int count = adapter.getCount();
 		ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		for (int i = 0; i < mCount; ++i) {
+		for (int i = 0; i < count; ++i) {
 			View child = adapter.getView(i, null, null);
 			child.setTag(i);
 			child.setOnClickListener(new ItemClickListener(this));

@@ -112,17 +112,17 @@ public class LetterList extends View {
 		
 		// The slot under the finger is clamped to 0..26, so drags above or below the strip select
 		// '#' or 'Z'.
-		int i = (int) event.getY() / (getHeight() / LETTERS.length);
-		if (i >= LETTERS.length)
-			i = LETTERS.length-1;
-		else if (i < 0)
-			i = 0;
+		int slot = (int) event.getY() / (getHeight() / LETTERS.length);
+		if (slot >= LETTERS.length)
+			slot = LETTERS.length-1;
+		else if (slot < 0)
+			slot = 0;
 
 		if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE){
 			setBackgroundResource(R.drawable.sidebar_bg);
 			if(overlayText!=null){
 				overlayText.setVisibility(View.VISIBLE);
-				overlayText.setText(""+LETTERS[i]);
+				overlayText.setText(""+LETTERS[slot]);
 			}
 			// When the indexer is first resolved here, that event does not scroll. Scrolling
 			// starts on the next event.
@@ -141,7 +141,7 @@ public class LetterList extends View {
 			}else{
 				// The letter's char value is passed as the section index, so the adapter must
 				// number its sections by character.
-				int position=indexer.getPositionForSection(LETTERS[i]);
+				int position=indexer.getPositionForSection(LETTERS[slot]);
 				if (position != -1) {
 					// Exactly one header shifts the position by one. Other header counts are not
 					// offset.

@@ -89,15 +89,15 @@ public class MeView extends LinearLayout {
 		agreementCheckBox.setChecked(true);
 
 		String about = ctx.getString(R.string.about_hint);
-		String bebefore = ctx.getString(R.string.about_hint_before_register);
+		String beforeRegister = ctx.getString(R.string.about_hint_before_register);
 		// The two strings are joined with no separator between them.
-		aboutTextView.setText(new StringBuilder(about).append(bebefore)
+		aboutTextView.setText(new StringBuilder(about).append(beforeRegister)
 				.toString());
 		hintTextView = (TextView) registerInclude
 				.findViewById(R.id.hint_textview);
 		regButton = (Button) registerInclude.findViewById(R.id.reg_btn);
-		String hService = ctx.getString(R.string.sendmobile_hint);
-		hintTextView.setText(Html.fromHtml(hService));
+		String sendMobileHint = ctx.getString(R.string.sendmobile_hint);
+		hintTextView.setText(Html.fromHtml(sendMobileHint));
 		meInclude = (LinearLayout) rootView.findViewById(R.id.me_include);
 		personImageView = (ImageView) meInclude
 				.findViewById(R.id.person_imageview);
@@ -178,9 +178,9 @@ public class MeView extends LinearLayout {
 	 */
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-		String sMobile = String.format(ctx.getString(R.string.register_mobile),
+		String mobileText = String.format(ctx.getString(R.string.register_mobile),
 				PhoneUtils.formatNumber(this.mobile));
-		mobileTextView.setText(Html.fromHtml(sMobile));
+		mobileTextView.setText(Html.fromHtml(mobileText));
 	}
 
 	public int getRegState() {

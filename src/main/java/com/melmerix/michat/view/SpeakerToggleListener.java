@@ -8,8 +8,8 @@ import com.melmerix.michat.app.MichatApplication;
 
 class SpeakerToggleListener implements View.OnClickListener{
 	final CallOperationView operationView;
-	SpeakerToggleListener(CallOperationView ov){
-		operationView=ov;
+	SpeakerToggleListener(CallOperationView view){
+		operationView=view;
 	}
 	@Override
 	public void onClick(View v) {

@@ -29,8 +29,8 @@ public class EmoticonPanel {
 	/**当前表情包*/
 	EmoticonData emoticonData;
 	
-	public EmoticonPanel(Context contxt){
-		this.context = contxt;
+	public EmoticonPanel(Context context){
+		this.context = context;
 		// Views must exist before listeners and adapter are attached, since both use typeLayout.
 		initViews();
 		setupListeners();

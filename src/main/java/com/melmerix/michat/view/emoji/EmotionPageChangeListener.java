@@ -27,7 +27,7 @@ class EmotionPageChangeListener implements ViewPager.OnPageChangeListener{
 		}
 	}
 	@Override
-	public void onPageScrolled(int position, float positonOffset,int positonOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 		GridView gridView;
 		if (emotionImageView.scrolling) {
 			if (emotionImageView.forward) {
