@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.activity.SelectCellNumberCodeActivity;
@@ -119,7 +120,7 @@ public class AddReceiverView extends LinearLayout {
 					p.setLocation(account);
 					appendReceiver(p);
 				}else if(requestParams.isNumberInvalid()){
-					MessageToast.makeText(context, R.string.rcv_err, 0).show();
+					MessageToast.makeText(context, R.string.rcv_err, Toast.LENGTH_SHORT).show();
 					pass = false;
 				}else{
 					awaitingCountryCode = true;
@@ -134,7 +135,7 @@ public class AddReceiverView extends LinearLayout {
 					pass = false;
 				}
 			} else {
-				MessageToast.makeText(context, R.string.rcv_err, 0).show();
+				MessageToast.makeText(context, R.string.rcv_err, Toast.LENGTH_SHORT).show();
 				pass = false;
 			}
 		}

@@ -173,8 +173,7 @@ public class ComActionBar extends LinearLayout {
 		titleLayout.setVisibility(View.VISIBLE);
 	}
 	
-	public void setTitle(CharSequence titleCharSequence){
-		CharSequence title = titleCharSequence;
+	public void setTitle(CharSequence title){
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
@@ -210,8 +209,7 @@ public class ComActionBar extends LinearLayout {
 		titleLayout.setVisibility(View.VISIBLE);
 	}
 	
-	public void setSubTitle(CharSequence titleCharSequence){
-		CharSequence title = titleCharSequence;
+	public void setSubTitle(CharSequence title){
 		subtitleView.setText(title);
 		subtitleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class LetterList extends View {
 				}
 			}
 		}else {
-			setBackgroundColor(Color.argb(0, 0, 0, 0));
+			setBackgroundColor(Color.TRANSPARENT);
 			if(overlayText!=null)
 				overlayText.setVisibility(View.INVISIBLE);
 		}
