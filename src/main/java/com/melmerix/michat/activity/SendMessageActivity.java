@@ -164,7 +164,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
             String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 
             if (sharedText != null) {
-                this.footView.getEtContent().setText(sharedText);
+                this.footView.getContentEditText().setText(sharedText);
             }
 
             // Plain text, documents, videos and images are attached as a single file. Images get

@@ -394,7 +394,7 @@ public class ChatFootView extends LinearLayout {
 		}
 	}
 	
-	public EditText getEtContent(){
+	public EditText getContentEditText(){
 		return contentEditText;
 	}
 	

@@ -127,7 +127,7 @@ public class SessionJobsTest extends AppTestBase {
 		SessionActivity a = open(null);
 		// The chat's fetch on opening is over, so its reload does not meet the sending bubble.
 		settle();
-		a.footView.getEtContent().setText("hello \uD83D\uDE00");
+		a.footView.getContentEditText().setText("hello \uD83D\uDE00");
 		a.findViewById(R.id.send_btn).performClick();
 		assertEquals(string(R.string.chat_state_sending), text(bubble(a, 0), R.id.chat_state_tv));
 		await("sent", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
@@ -135,7 +135,7 @@ public class SessionJobsTest extends AppTestBase {
 
 		int port = server.server.getHttpPort();
 		server.stop();
-		a.footView.getEtContent().setText("again");
+		a.footView.getContentEditText().setText("again");
 		a.findViewById(R.id.send_btn).performClick();
 		await("failed", () -> string(R.string.chat_state_failed).equals(text(bubble(a, 1), R.id.chat_state_tv)));
 
@@ -208,7 +208,7 @@ public class SessionJobsTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class);
 		intent.putExtra("user", contact);
 		SessionActivity a = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
-		a.footView.getEtContent().setText("join me");
+		a.footView.getContentEditText().setText("join me");
 		a.findViewById(R.id.send_btn).performClick();
 		await("to invite", () -> string(R.string.chat_state_invite).equals(text(bubble(a, 0), R.id.chat_state_tv)));
 
@@ -259,7 +259,7 @@ public class SessionJobsTest extends AppTestBase {
 		chooser.findViewById(R.id.ok_btn).performClick();
 		SessionActivity a = open(null);
 		a.onActivityResult(4, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-		a.footView.getEtContent().setText("notes");
+		a.footView.getContentEditText().setText("notes");
 		a.findViewById(R.id.send_btn).performClick();
 		await("sent", () -> string(R.string.chat_state_sent).equals(text(bubble(a, 0), R.id.chat_state_tv)));
 		JSONObject sent = peer.fetch(me.id).getJSONObject(0).getJSONArray("attachfiles").getJSONObject(0);
