@@ -78,10 +78,10 @@ public class ComActionBar extends LinearLayout {
 		int count=getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child=getChildAt(i);
-			int left_index=child.getLeft();
-			int top_index=child.getTop();
+			int childLeft=child.getLeft();
+			int childTop=child.getTop();
 			int height=child.getMeasuredHeight();
-			child.layout(left_index, top_index, left_index + child.getMeasuredWidth(), top_index + height);
+			child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + height);
 		}
 	}
 
@@ -173,8 +173,7 @@ public class ComActionBar extends LinearLayout {
 		titleLayout.setVisibility(View.VISIBLE);
 	}
 	
-	public void setTitle(CharSequence titleCharSequence){
-		CharSequence title = titleCharSequence;
+	public void setTitle(CharSequence title){
 		titleView.setText(title);
 		titleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
@@ -210,8 +209,7 @@ public class ComActionBar extends LinearLayout {
 		titleLayout.setVisibility(View.VISIBLE);
 	}
 	
-	public void setSubTitle(CharSequence titleCharSequence){
-		CharSequence title = titleCharSequence;
+	public void setSubTitle(CharSequence title){
 		subtitleView.setText(title);
 		subtitleView.setVisibility(View.VISIBLE);
 		titleLayout.setVisibility(View.VISIBLE);
