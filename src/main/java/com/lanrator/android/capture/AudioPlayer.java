@@ -52,7 +52,7 @@ public class AudioPlayer extends Thread {
 				}
 			}
 			if (count > 0)
-				level = (int) ((s / count) * 2);
+				level = (s / count) * 2;
 		}
 		if (playback) {
 			level = level * 10;
@@ -130,7 +130,7 @@ public class AudioPlayer extends Thread {
 					// queue too long, discard old chunks
 					if (pendingChunks.size()>50) {
 						for (int i = 0; i < 50; i++) {
-							AudioChunk chunk = pendingChunks.remove(0);
+							pendingChunks.remove(0);
 						}
 					}
 					while(pendingChunks.size() > 0) {

@@ -447,7 +447,7 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 				min = Double.MAX_VALUE;
 				for (Iterator<Camera.Size> it = sizes.iterator(); it.hasNext(); ) 
 				{
-		            Camera.Size itSize = (Camera.Size) it.next();
+		            Camera.Size itSize = it.next();
 		            if( Math.abs(itSize.height - height) < min )
 		            {
 		            	min = Math.abs(itSize.height - height);

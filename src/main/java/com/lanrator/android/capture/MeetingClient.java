@@ -171,7 +171,7 @@ public class MeetingClient {
 				if (user.getUserId() == session.getSelfUserId())
 					continue;
 				if (user.getMemberCount() >= 2) {
-					srcId = ((Participant) user.getMembers().get(1)).getIndex();
+					srcId = user.getMembers().get(1).getIndex();
 				}
 				NativeFuncs.nativeOpenCloseVideo(user.getUserId(), srcId);
 				return;

@@ -148,7 +148,7 @@ class MeetingEventHandler implements NativeCallback {
 			int length = client.userList.getUsers().size();
 
 			for (i = 0; i < length; i++) {
-				user = (UserInfo) client.userList.getUsers().get(i);
+				user = client.userList.getUsers().get(i);
 				if (user.getUserId() == userId)
 					break;
 				else if (i == length - 1)

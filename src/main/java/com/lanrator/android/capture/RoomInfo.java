@@ -29,7 +29,7 @@ public class RoomInfo
 		// Returns the first member with the id, or null.
 		for (Iterator<Participant> it = members.iterator(); it.hasNext(); ) 
 		{
-			Participant participant = (Participant) it.next();
+			Participant participant = it.next();
             if (participant.userId == userId)
             {
             	return participant;
@@ -43,7 +43,7 @@ public class RoomInfo
 		// False for an empty member list.
 		for (Iterator<Participant> it = members.iterator(); it.hasNext(); ) 
 		{
-			Participant participant = (Participant) it.next();
+			Participant participant = it.next();
             if (participant.isActive())
             {
             	return true;

@@ -76,7 +76,7 @@ public class UserList
 	{
 		for (Iterator<UserInfo> it = users.iterator(); it.hasNext(); ) 
 		{
-            UserInfo user = (UserInfo) it.next();
+            UserInfo user = it.next();
             if (user.userId == userId)
             {
             	return user;
