@@ -269,7 +269,7 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 		releaseCamera();
 		
 		int defaultCameraId = 0;
-		if( Build.VERSION.SDK_INT >= 9 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
 		{
 			int numOfCameras = Camera.getNumberOfCameras();
 			if( numOfCameras > 1 )
@@ -514,7 +514,7 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 	
 	public static int getCameraCount()
 	{
-		if( Build.VERSION.SDK_INT >= 9 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
 		{
 			return Camera.getNumberOfCameras();
 		}

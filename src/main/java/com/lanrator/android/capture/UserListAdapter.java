@@ -1,6 +1,7 @@
 package com.lanrator.android.capture;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,11 +93,11 @@ public class UserListAdapter extends BaseAdapter
 		// Own user is shown in red, others in black.
 		if( user.userId == Session.selfUserId )
 		{
-			viewHolder.nameView.setTextColor(0xffff0000);
+			viewHolder.nameView.setTextColor(Color.RED);
 		}
 		else
 		{
-			viewHolder.nameView.setTextColor(0xff000000);
+			viewHolder.nameView.setTextColor(Color.BLACK);
 		}
 		switch (user.type)
 		{

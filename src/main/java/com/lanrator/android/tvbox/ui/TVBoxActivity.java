@@ -207,8 +207,8 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		// An intent with no MIME type comes from inside the app. "in_coming" defaults to 1, so a
 		// missing extra is treated as an incoming call.
 		if (TextUtils.isEmpty(getIntent().getType())) {
-			incomingMode = getIntent().getIntExtra("in_coming", 1);
-			if (incomingMode == 1) {
+			incomingMode = getIntent().getIntExtra("in_coming", defaultMode);
+			if (incomingMode == modeIncoming) {
 				readMeetingFromIntent();
 				MichatApplication.playAlert(R.raw.michat_call_sound, true);
 				incomingTimeoutHandler.postDelayed(new CallTimeoutRunnable(this), timeoutMillis);
@@ -223,7 +223,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			fromAddressBook = true;
 			// On this path meetingInfo stays null. The meeting fetch starts from onTaskResult, and
 			// only after a peer record with onlineStatus 1 arrives.
-			incomingMode = 0;
+			incomingMode = modeOutgoing;
 			Map<String, Object> contactMap = ContactUtils.getContactFromIntent(getIntent());
 			peerPhone = (String) contactMap.get("phone");
 			peerDisplayName = (String) contactMap.get("name");
@@ -274,7 +274,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		// Otherwise it shows a toast, clears the heartbeat notification and finishes.
 		if ((wifiNetInfo != null && wifiNetInfo.isConnected() && wifiNetInfo.isAvailable()) || (netInfo != null && netInfo.isConnected() && netInfo.isAvailable())) {
 		} else {
-			MessageToast.makeText(context, getString(R.string.net_call_tip_offline), 0).show();
+			MessageToast.makeText(context, getString(R.string.net_call_tip_offline), Toast.LENGTH_SHORT).show();
 			if (MichatApplication.notificationManager != null) {
 				MichatApplication.notificationManager.cancel(MiChatPushService.PUSH_TYPE_HEARTBEAT);
 			}
@@ -367,7 +367,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		smallVideoLayout = (LinearLayout) findViewById(R.id.tvbox_video_small);
 		smallVideoLayout.addView(cameraPreview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		if (incomingMode == 1) {
+		if (incomingMode == modeIncoming) {
 			callOperationView.setIncomingVisible(true);
 			String portrait = "";
 			String sharUrl = meetingInfo.shareUrl;
@@ -837,7 +837,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		// means the call never connected.
 		connectTime = this.callInfoView.stopTimer();
 		releaseResources();
-		if (this.incomingMode == 1) {
+		if (this.incomingMode == modeIncoming) {
 			if (TextUtils.isEmpty(connectTime)) {
 				saveCallRecordWithReason(1, getString(R.string.log_call_no_connect));
 			} else {
@@ -892,7 +892,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			case 1025:
 				meetingInfo = (ShareInfo) result.getData();
 				if (meetingInfo.shareType != 1) {
-					MessageToast.makeText(context, getString(R.string.net_call_other_offline), 1).show();
+					MessageToast.makeText(context, getString(R.string.net_call_other_offline), Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				}
@@ -1050,7 +1050,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onBackPressed() {
 		// 等来电时禁止返回按钮
-		if (incomingMode != 1) {
+		if (incomingMode != modeIncoming) {
 			// For an outgoing call, back behaves like the cancel button.
 			onClickCancel(null);
 		}
