@@ -116,7 +116,7 @@ public class AmProtocolJni {
 		String roomId = query.containsKey("RoomID") ? query.get("RoomID") : "";
 		String password = query.containsKey("ClassPwd") ? query.get("ClassPwd") : "";
 		if (roomId.isEmpty()) {
-			send(callbackPort, 1, new byte[] { 1 });
+			send(callbackPort, NativeCallbackDispatcher.STATUS_LOGIN_FAILED, new byte[] { 1 });
 			return;
 		}
 		// A room is its number with its password: another password is another room.
@@ -132,17 +132,17 @@ public class AmProtocolJni {
 		m.room = room;
 		room.members.add(m);
 		self = m;
-		send(m.port, 2, le(m.userId));
+		send(m.port, NativeCallbackDispatcher.STATUS_LOGIN_OK, le(m.userId));
 		ByteArrayOutputStream list = new ByteArrayOutputStream();
 		list.write(le(room.members.size()), 0, 4);
 		for (Member o : room.members) {
 			byte[] info = userInfo(o);
 			list.write(info, 0, info.length);
 		}
-		send(m.port, 14, list.toByteArray());
+		send(m.port, NativeCallbackDispatcher.STATUS_USER_LIST, list.toByteArray());
 		for (Member o : room.members) {
 			if (o != m)
-				send(o.port, 3, userInfo(m));
+				send(o.port, NativeCallbackDispatcher.STATUS_USER_INFO, userInfo(m));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AmProtocolJni {
 		if (m.room.members.isEmpty())
 			rooms.values().remove(m.room);
 		for (Member o : m.room.members)
-			send(o.port, 4, le(m.userId));
+			send(o.port, NativeCallbackDispatcher.STATUS_COUNT, le(m.userId));
 	}
 
 	static synchronized void rawVoiceCaptured(byte[] voice, int len) {
@@ -176,7 +176,7 @@ public class AmProtocolJni {
 			return;
 		for (Member o : self.room.members) {
 			if (o != self)
-				send(o.port, 11, java.util.Arrays.copyOf(msg, len));
+				send(o.port, NativeCallbackDispatcher.STATUS_CHAT_TEXT, java.util.Arrays.copyOf(msg, len));
 		}
 	}
 
@@ -189,7 +189,7 @@ public class AmProtocolJni {
 		out.write(le(whichOne), 0, 4);
 		out.write(sent == 1 ? 1 : 0);
 		for (Member o : self.room.members)
-			send(o.port, 5, out.toByteArray());
+			send(o.port, NativeCallbackDispatcher.STATUS_USER_STATE, out.toByteArray());
 	}
 
 	/** Subscribes to a member's video: 0 when that member is in the room, -1 otherwise. */
