@@ -30,7 +30,7 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame) {
+	protected static void nativeEnableAEC(int enable, int sampleRate, int echoDelayMs) {
 	}
 
 	@Implementation
@@ -48,13 +48,13 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeConnectServer(byte[] addr, int port, int channelId) {
-		connectServer(addr, port, channelId);
+	protected static void nativeConnectServer(byte[] addr, int port, int callbackPort) {
+		connectServer(addr, port, callbackPort);
 	}
 
 	@Implementation
-	protected static int nativeOpenCloseVideo(int open, int isDriver) {
-		return openCloseVideo(open, isDriver);
+	protected static int nativeOpenCloseVideo(int userId, int srcIndex) {
+		return openCloseVideo(userId, srcIndex);
 	}
 
 	@Implementation
@@ -63,8 +63,8 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeChangeStatus(int sent, int whichOne) {
-		changeStatus(sent, whichOne);
+	protected static void nativeChangeStatus(int state, int flag) {
+		changeStatus(state, flag);
 	}
 
 	@Implementation
@@ -107,7 +107,7 @@ public class AmProtocolJni {
 	static long nextHandle = 1;
 	public static int framesCompressed;
 
-	static synchronized void connectServer(byte[] addr, int channel, int callbackPort) {
+	static synchronized void connectServer(byte[] addr, int port, int callbackPort) {
 		Map<String, String> query = new HashMap<String, String>();
 		for (String pair : new String(addr, Charset.forName("GBK")).split("&")) {
 			String[] kv = pair.split("=", 2);
@@ -155,7 +155,7 @@ public class AmProtocolJni {
 		if (m.room.members.isEmpty())
 			rooms.values().remove(m.room);
 		for (Member o : m.room.members)
-			send(o.port, NativeCallbackDispatcher.STATUS_COUNT, le(m.userId));
+			send(o.port, NativeCallbackDispatcher.STATUS_USER_LOGOUT, le(m.userId));
 	}
 
 	static synchronized void rawVoiceCaptured(byte[] voice, int len) {
@@ -180,14 +180,14 @@ public class AmProtocolJni {
 		}
 	}
 
-	/** The state of the own user's source changed (whichOne: the status bit): every member hears of it. */
-	static synchronized void changeStatus(int sent, int whichOne) {
+	/** The state of the own user's source changed (flag: the status bit): every member hears of it. */
+	static synchronized void changeStatus(int state, int flag) {
 		if (self == null)
 			return;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(le(self.userId), 0, 4);
-		out.write(le(whichOne), 0, 4);
-		out.write(sent == 1 ? 1 : 0);
+		out.write(le(flag), 0, 4);
+		out.write(state == 1 ? 1 : 0);
 		for (Member o : self.room.members)
 			send(o.port, NativeCallbackDispatcher.STATUS_USER_STATE, out.toByteArray());
 	}

@@ -78,7 +78,7 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onCountReceived(int userId) {
+	public void onUserLogout(int userId) {
 		if (client.handler != null) {
 			message = new Message();
 			bundle = new Bundle();
@@ -91,7 +91,7 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onTextReceived(String name) {
+	public void onRoomNameReceived(String name) {
 		if (client.handler != null) {
 			client.roomName = name;
 			message = new Message();
@@ -103,7 +103,7 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onDataReceived(byte data[], int dims) {
+	public void onDataReceived(byte data[], int len) {
 	}
 
 	@Override
@@ -329,7 +329,7 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onQuadReceived(int w, int pageSize, int count, int resv) {
+	public void onRoomInfoReceived(int roomId, int pageSize, int count, int resv) {
 		List<Participant> members = new ArrayList<Participant>();
 		members.add(new Participant(-1, "查看全部视频", false));
 		for (int i=0; i < resv - 1; i++) {
@@ -340,7 +340,7 @@ class MeetingEventHandler implements NativeCallback {
 		if ((pageSize & (1 << resv - 1)) == 1 << resv - 1) {
 			members.add(new Participant(100, "视频" + resv, false));
 		}
-		RoomInfo roomInfo = new RoomInfo(w, pageSize, count, resv, members);
+		RoomInfo roomInfo = new RoomInfo(roomId, pageSize, count, resv, members);
 		if (roomInfo != null) {
 			message = new Message();
 			bundle = new Bundle();
@@ -356,15 +356,15 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onMemberInfoReceived(int maxUsers, int totalMembers,
-			int videoCount, boolean videoPaged) {
+	public void onVideoCastReceived(int index, int srcId,
+			int channel, boolean isOpen) {
 		message = new Message();
 		bundle = new Bundle();
 		bundle.putString("CMD", "NotifyVideoCast");
-		bundle.putInt("index", maxUsers);
-		bundle.putInt("srcID", totalMembers);
-		bundle.putInt("channel", videoCount);
-		bundle.putBoolean("isOpen", videoPaged);
+		bundle.putInt("index", index);
+		bundle.putInt("srcID", srcId);
+		bundle.putInt("channel", channel);
+		bundle.putBoolean("isOpen", isOpen);
 
 		message.setData(bundle);
 		client.handler.sendMessage(message);

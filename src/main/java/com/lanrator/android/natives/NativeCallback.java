@@ -7,23 +7,23 @@ import java.util.List;
 public interface NativeCallback {
     void onLogout();
 
-    void onCountReceived(int count);
+    void onUserLogout(int userId);
 
     void onPairReceived(int val1, int val2);
 
     void onTripleReceived(int val1, int val2, int val3);
 
-    void onQuadReceived(int val1, int val2, int val3, int val4);
+    void onRoomInfoReceived(int roomId, int type, int maxUsers, int sequence);
 
-    void onMemberInfoReceived(int userId, int isLocalVideo, int isHost, boolean isDataSource);
+    void onVideoCastReceived(int index, int srcId, int channel, boolean isOpen);
 
-    void onUserStateChanged(int userId, int isHost, boolean isDataSource);
+    void onUserStateChanged(int userId, int flags, boolean state);
 
-    void onUserFlagChanged(int userId, boolean isDataSource);
+    void onUserFlagChanged(int type, boolean enable);
 
     void onUserInfoReceived(UserInfo ui);
 
-    void onTextReceived(String text);
+    void onRoomNameReceived(String name);
 
     void onFileReceived(String fileName, int opp);
 
@@ -31,7 +31,7 @@ public interface NativeCallback {
 
     void onVoiceToggled(boolean open);
 
-    void onLoginResult(boolean success, int serverVersion, int errorCode);
+    void onLoginResult(boolean success, int userId, int errorCode);
 
     void onDataReceived(byte[] data, int len);
 

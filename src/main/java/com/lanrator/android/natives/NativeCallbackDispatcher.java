@@ -15,7 +15,7 @@ public class NativeCallbackDispatcher {
     public static int STATUS_LOGIN_FAILED = 1;
     public static int STATUS_LOGIN_OK = 2;
     public static int STATUS_USER_INFO = 3;
-    public static int STATUS_COUNT = 4;
+    public static int STATUS_USER_LOGOUT = 4;
     public static int STATUS_USER_STATE = 5;
     public static int STATUS_START_VOICE = 6;
     public static int STATUS_STOP_VOICE = 7;
@@ -24,10 +24,10 @@ public class NativeCallbackDispatcher {
     public static int STATUS_USER_FLAG = 10;
     public static int STATUS_CHAT_TEXT = 11;
     public static int STATUS_ROOM_LIST = 12;
-    public static int STATUS_MEMBER_INFO = 13;
+    public static int STATUS_VIDEO_CAST = 13;
     public static int STATUS_USER_LIST = 14;
-    public static int STATUS_QUAD = 15;
-    public static int STATUS_TEXT_MESSAGE = 16;
+    public static int STATUS_ROOM_INFO = 15;
+    public static int STATUS_ROOM_NAME = 16;
     public static int STATUS_RESERVED_17 = 17;
     public static int STATUS_LOGOUT = 18;
     public static int STATUS_SEND_FILE = 22;
@@ -63,12 +63,12 @@ public class NativeCallbackDispatcher {
 
         if(nStatus == STATUS_LOGIN_OK){
             Log.d(TAG, "CNTS_LoginInit");
-            int serverVersion = 0;
+            int userId = 0;
             byte[] nbyte = new byte[4];
             System.arraycopy(data, 0,nbyte, 0, 4);
-            serverVersion = PacketReceiver.readLittleEndianInt(nbyte);
+            userId = PacketReceiver.readLittleEndianInt(nbyte);
 
-            callback.onLoginResult(true, serverVersion, 0);
+            callback.onLoginResult(true, userId, 0);
         }else if(nStatus == STATUS_LOGIN_FAILED){
             Log.d(TAG, "CNTS_LoginFailed errorCode:"+data[0]);
 
@@ -132,12 +132,12 @@ public class NativeCallbackDispatcher {
 
             byte[] nbyte = new byte[4];
             System.arraycopy(data, 0,nbyte, 0, 4);
-            int userId = PacketReceiver.readLittleEndianInt(nbyte);
+            int type = PacketReceiver.readLittleEndianInt(nbyte);
             if(4 < DataLen){
                 System.arraycopy(data, 4, nbyte, 0, 4);
                 int flag = PacketReceiver.readLittleEndianInt(nbyte);
 
-                callback.onUserFlagChanged(userId, (flag == 1));
+                callback.onUserFlagChanged(type, (flag == 1));
             }
         }else if(nStatus == STATUS_CHAT_TEXT){
             String ChatText = new String(data);
@@ -147,7 +147,7 @@ public class NativeCallbackDispatcher {
                 // 获取房间列表
                 nStatus == STATUS_ROOM_LIST){
             Log.d(TAG,"NotifyRoomList");
-        }else if(nStatus == STATUS_TEXT_MESSAGE){
+        }else if(nStatus == STATUS_ROOM_NAME){
             if(DataLen<4 || data.length<4){
                 return;
             }
@@ -157,26 +157,26 @@ public class NativeCallbackDispatcher {
             if(strLen>0 && strLen<=DataLen && strLen<=data.length-4){
                 System.arraycopy(data, 4, nbyte, 0, strLen);
                 try {
-                    String Text=new String(nbyte,0,strLen,"GBK");
+                    String name=new String(nbyte,0,strLen,"GBK");
 
-                    callback.onTextReceived(Text);
+                    callback.onRoomNameReceived(name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }else if(nStatus == STATUS_MEMBER_INFO){
+        }else if(nStatus == STATUS_VIDEO_CAST){
             byte[] nbyte = new byte[4];
             System.arraycopy(data, 0,nbyte, 0, 4);
-            int userId=PacketReceiver.readLittleEndianInt(nbyte);
+            int index=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 4, nbyte, 0, 4);
-            int isHost=PacketReceiver.readLittleEndianInt(nbyte);
+            int channel=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 8, nbyte, 0, 4);
-            int dataSourceLen=PacketReceiver.readLittleEndianInt(nbyte);
+            int open=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 12, nbyte, 0, 4);
-            int isLocalVideo=PacketReceiver.readLittleEndianInt(nbyte);
+            int srcId=PacketReceiver.readLittleEndianInt(nbyte);
 
-            callback.onMemberInfoReceived(userId, isLocalVideo, isHost, (dataSourceLen != 0));
-        }else if(nStatus == STATUS_QUAD){
+            callback.onVideoCastReceived(index, srcId, channel, (open != 0));
+        }else if(nStatus == STATUS_ROOM_INFO){
             byte[] nbyte = new byte[4];
 
             if(DataLen<16){
@@ -192,7 +192,7 @@ public class NativeCallbackDispatcher {
             System.arraycopy(data, 12, nbyte, 0, 4);
             int ucount=PacketReceiver.readLittleEndianInt(nbyte);
 
-            callback.onQuadReceived(lcount, mcount, scount, ucount);
+            callback.onRoomInfoReceived(lcount, mcount, scount, ucount);
         }else if(nStatus == STATUS_USER_LIST){
             List<UserInfo> userList = new ArrayList<UserInfo>();
 
@@ -290,15 +290,15 @@ public class NativeCallbackDispatcher {
             }
 
             callback.onUserInfoReceived(ui);
-        }else if(nStatus == STATUS_COUNT){
+        }else if(nStatus == STATUS_USER_LOGOUT){
             if(DataLen>0){
-                int aecprompt=0;
+                int userId=0;
                 byte[] nbyte = new byte[4];
 
                 System.arraycopy(data, 0,nbyte, 0, 4);
-                aecprompt=PacketReceiver.readLittleEndianInt(nbyte);
+                userId=PacketReceiver.readLittleEndianInt(nbyte);
 
-                callback.onCountReceived(aecprompt);
+                callback.onUserLogout(userId);
             }
         }else if(nStatus == STATUS_LOGOUT){
             callback.onLogout();

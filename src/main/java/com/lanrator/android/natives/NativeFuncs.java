@@ -3,15 +3,15 @@ package com.lanrator.android.natives;
 import android.view.Surface;
 
 public class NativeFuncs {
-    public native static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame);
+    public native static void nativeEnableAEC(int enable, int sampleRate, int echoDelayMs);
     public native static void nativeSetFileDir(byte[] filePath, byte[] driverPath);
     public native static void nativeRawVoiceCaptured(byte[] voice, int len);
     public native static void nativeChatText(byte[] msg, int len);
-    public native static void nativeConnectServer(byte[] addr, int port, int channelId);
-    public native static int nativeOpenCloseVideo(int open, int isDriver);
+    public native static void nativeConnectServer(byte[] addr, int port, int callbackPort);
+    public native static int nativeOpenCloseVideo(int userId, int srcIndex);
     public native static void nativeSetVideoSurface(Surface surface, boolean create, int channelId);
-    public native static void nativeChangeStatus(int sent, int whichOne);
-    public native static long nativeCompressBegin(int srcFmt,int width, int height, int bitrate, int fps,int CodecID, byte[] extraData);
+    public native static void nativeChangeStatus(int state, int flag);
+    public native static long nativeCompressBegin(int srcFmt,int width, int height, int bitrate, int fps,int codecId, byte[] extraData);
     public native static int nativeCompressBuffer(long compressorHandle,int srcStride0, int srcStride1, int srcStride2);
     public native static int nativeCompressEnd(long compressorHandle);
     public native static void nativeLogoutServer();
