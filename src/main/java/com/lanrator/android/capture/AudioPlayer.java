@@ -41,18 +41,18 @@ public class AudioPlayer extends Thread {
 
 	int reportLevel(byte[] buffer, int size, int offset, boolean playback) {
 		int i;
-		int s = 0;
+		int sum = 0;
 		int count = 0;
 		int level = 0;
 		if (offset != 8) {
 			for (i = 0; i < size >> 1; i++) {
 				if (buffer[i] > 0) {
-					s += (short) buffer[i];
+					sum += (short) buffer[i];
 					count += 1;
 				}
 			}
 			if (count > 0)
-				level = (s / count) * 2;
+				level = (sum / count) * 2;
 		}
 		if (playback) {
 			level = level * 10;
@@ -141,25 +141,25 @@ public class AudioPlayer extends Thread {
 				while (chunks.size() > 0) {
 					AudioChunk chunk = chunks.remove(0);
 					if (chunk.length >= bufferSize) {
-						int l = track.write(chunk.data, 0, chunk.length);
-						reportLevel(buffer, l, 0, true);
+						int written = track.write(chunk.data, 0, chunk.length);
+						reportLevel(buffer, written, 0, true);
 					}
 					else {
 						if (bufferOffset + chunk.length > bufferSize) {
 							System.arraycopy(chunk.data, 0, buffer, bufferOffset, bufferSize-bufferOffset);
-							int l = track.write(buffer, 0, bufferSize);
+							int written = track.write(buffer, 0, bufferSize);
 							// keep what's left for further processing
 							int remaining = chunk.length-(bufferSize-bufferOffset);
 							System.arraycopy(chunk.data, bufferSize-bufferOffset, buffer, 0, remaining);
-							reportLevel(buffer, l, 0, true);
+							reportLevel(buffer, written, 0, true);
 							bufferOffset = remaining;
 						}
 						else {
 							System.arraycopy(chunk.data, 0, buffer, bufferOffset, chunk.length);
 							bufferOffset += chunk.length;
 							if (bufferOffset == bufferSize) {
-								int l = track.write(buffer, 0, bufferSize);
-								reportLevel(buffer, l, 0, true);
+								int written = track.write(buffer, 0, bufferSize);
+								reportLevel(buffer, written, 0, true);
 								bufferOffset = 0;
 							}
 						}

@@ -27,9 +27,9 @@ public class AudioRecorder extends Thread {
 			else {
 				audioRecord.startRecording();
 				while (recording) {
-					int l = audioRecord.read(buffer, 0, 320);
-					NativeFuncs.nativeRawVoiceCaptured(buffer, l);
-					player.reportLevel(buffer, l, 0, false);
+					int bytesRead = audioRecord.read(buffer, 0, 320);
+					NativeFuncs.nativeRawVoiceCaptured(buffer, bytesRead);
+					player.reportLevel(buffer, bytesRead, 0, false);
 				}
 				audioRecord.stop();
 				audioRecord.release();

@@ -70,12 +70,12 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 	
 	// surface changed: restart the preview, or open the camera if it is not open yet
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		Log.d("CaptureSurfaceView", "surfaceChanged");
 		// Ignores events for other holders and events while preview is disabled, so disablePreview
 		// keeps the camera closed across surface changes.
-		if( surfaceHolder != arg0 || previewEnabled == false )
+		if( surfaceHolder != holder || previewEnabled == false )
 			return;
 
 		if( camera != null )
@@ -108,16 +108,16 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		Log.d("CaptureSurfaceView", "surfaceCreated");
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		Log.d("CaptureSurfaceView", "surfaceDestroyed");
-		if( surfaceHolder == arg0 && previewEnabled == true )
+		if( surfaceHolder == holder && previewEnabled == true )
 		{
 			// While compressing, only the preview stops and the camera stays open for the encoder.
 			// Otherwise the camera is released.
@@ -249,9 +249,9 @@ public class CaptureSurfaceView extends SurfaceView  implements SurfaceHolder.Ca
 	/**
 	 * Takes effect on the next configureParameters call.
 	 */
-	public void setVideoParams(VideoParams cameraParameters)
+	public void setVideoParams(VideoParams videoParams)
 	{
-		this.videoParams = cameraParameters;
+		this.videoParams = videoParams;
 	}
 	
 	public static Camera.Parameters getCameraParameters()

@@ -170,16 +170,16 @@ public class PacketReceiver extends Thread
 
 			byte[] intData = new byte[4];
 			System.arraycopy(data, 4, intData, 0, 4);
-			int nId = readBigEndianInt(intData);
+			int nLength = readBigEndianInt(intData);
 
 			// The int at offset 4 is the payload length and must fit after the 8-byte header. A
 			// 108-byte datagram allows up to 100.
-			if( nId < 0 || nId > len - 8 )
+			if( nLength < 0 || nLength > len - 8 )
 				return;
 
-			byte[] buffer = new byte[nId];
-			System.arraycopy(data, 8, buffer, 0, nId);
-			NativeFuncs.forwardBytes(buffer, nId);
+			byte[] buffer = new byte[nLength];
+			System.arraycopy(data, 8, buffer, 0, nLength);
+			NativeFuncs.forwardBytes(buffer, nLength);
 		}
 		else if( packetType == TYPE_STATUS )
 		{

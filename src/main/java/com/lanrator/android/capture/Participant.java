@@ -4,19 +4,19 @@ package com.lanrator.android.capture;
  * One video source of a user's room, by its index.
  */
 public class Participant {
-	int userId;
+	int index;
 	String name;
 	boolean handUp;
 	private boolean active;
 
 	public Participant(int index, String name, boolean active) {
-		this.userId = index;
+		this.index = index;
 		this.name = name;
 		this.active = active;
 	}
 
 	public int getIndex() {
-		return userId;
+		return index;
 	}
 
 	public boolean isActive() {

@@ -24,13 +24,13 @@ public class RoomInfo
 	int sequence;
 	List<Participant> members;
 	
-	public Participant findMember(int userId)
+	public Participant findMember(int index)
 	{
-		// Returns the first member with the id, or null.
+		// Returns the first member with the index, or null.
 		for (Iterator<Participant> it = members.iterator(); it.hasNext(); ) 
 		{
 			Participant participant = it.next();
-            if (participant.userId == userId)
+            if (participant.index == index)
             {
             	return participant;
             }

@@ -57,7 +57,7 @@ public class UserInfo
 				int nCount = this.room.members.size();
 				for( int nIndex = 0; nIndex < nCount; nIndex++ )
 				{
-					Participant p = roomOld.findMember(this.room.members.get(nIndex).userId);
+					Participant p = roomOld.findMember(this.room.members.get(nIndex).index);
 					
 					if( p != null )
 						this.room.members.get(nIndex).setHandUp(p.handUp);
