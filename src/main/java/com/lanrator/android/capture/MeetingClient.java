@@ -23,7 +23,7 @@ public class MeetingClient {
 		this.context = context;
 	}
 
-	public void start2() {
+	public void start() {
 		initialize();
 	}
 
@@ -113,18 +113,18 @@ public class MeetingClient {
 		if (name != null) {
 			String content = null;
 			int contentStart = 0;
-			int pos1 = 0;
-			String pos2 = null;
+			int anchorPos = 0;
+			String prefix = null;
 
-			pos1 = chatText.indexOf("<a");
-			if (pos1 != -1) {
-				pos2 = chatText.substring(0, pos1);
+			anchorPos = chatText.indexOf("<a");
+			if (anchorPos != -1) {
+				prefix = chatText.substring(0, anchorPos);
 				// 保留"&nbsp;"及其后的内容
 				contentStart = linkPos1 + "</a>".length();
-				content = pos2 + chatText.substring(contentStart);
+				content = prefix + chatText.substring(contentStart);
 			}
 
-			if (content != null && pos2 != null && name != null) {
+			if (content != null && prefix != null && name != null) {
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 				Date curDate = new Date();
 				String time = sdf.format(curDate);

@@ -144,7 +144,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 	CaptureSurfaceView cameraPreview = null;
 	VideoEncoder videoEncoder = null;
 	private SurfaceView surfaceView = null;
-	private VideoRenderer videoSender = null;
+	private VideoRenderer videoRenderer = null;
 
 	private Button leftButton = null;
 	private Button rightButton = null;
@@ -239,7 +239,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 		meetingListener = new TVBoxMessageHandler(this);
 		meetingClient = new MeetingClient(this);
-		meetingClient.start2();
+		meetingClient.start();
 		meetingClient.setHandler(meetingListener);
 		registerCallReceiver();
 		initCommon();
@@ -356,7 +356,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 		surfaceView = new SurfaceView(this);
 
-		videoSender = new VideoRenderer(0, surfaceView, false);
+		videoRenderer = new VideoRenderer(0, surfaceView, false);
 		videoLayout = (FrameLayout) findViewById(R.id.tvbox_video_layout);
 		FrameLayout.LayoutParams videoLayoutParms = new FrameLayout.LayoutParams(fullScreenLayout.innerWidth, fullScreenLayout.innerHeight);
 		fullscreenVideoLayout = (LinearLayout) findViewById(R.id.tvbox_video_fullscreen);
@@ -369,35 +369,35 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 		if (incomingMode == modeIncoming) {
 			callOperationView.setIncomingVisible(true);
-			String portrait = "";
-			String sharUrl = meetingInfo.shareUrl;
-			if (!TextUtils.isEmpty(sharUrl)) {
+			String displayName = "";
+			String peerMobile = meetingInfo.shareUrl;
+			if (!TextUtils.isEmpty(peerMobile)) {
 				// The peer number is normalized against the current user's account, or "" when no
 				// one is logged in, before the contact lookup. When no contact name is found, the
 				// formatted number is shown instead.
-				portrait = ContactUtils.findDisplayName(PhoneUtils.normalizeNumber(MichatApplication.currentUser != null ? MichatApplication.currentUser.account : "", sharUrl));
-				peerName = portrait;
+				displayName = ContactUtils.findDisplayName(PhoneUtils.normalizeNumber(MichatApplication.currentUser != null ? MichatApplication.currentUser.account : "", peerMobile));
+				peerName = displayName;
 			}
-			if (TextUtils.isEmpty(portrait)) {
-				portrait = PhoneUtils.formatNumber(sharUrl);
-				callInfoView.setFriendName(portrait);
-				peerName = portrait;
+			if (TextUtils.isEmpty(displayName)) {
+				displayName = PhoneUtils.formatNumber(peerMobile);
+				callInfoView.setFriendName(displayName);
+				peerName = displayName;
 			} else {
-				callInfoView.setFriendName(portrait);
+				callInfoView.setFriendName(displayName);
 			}
 			callInfoView.setTip(getString(R.string.net_call_tip_ask_netcall));
 		} else {
 			callOperationView.setIncomingVisible(false);
 			callInfoView.setTip(getString(R.string.net_call_tip_makeing_netcall));
-			String portrait = "";
+			String displayName = "";
 			if (!TextUtils.isEmpty(peerPhone)) {
-				portrait = PhoneUtils.formatNumber(peerPhone);
-				peerName = portrait;
+				displayName = PhoneUtils.formatNumber(peerPhone);
+				peerName = displayName;
 			}
 			// A display name from the intent or address book takes precedence over the formatted
 			// phone number.
 			if (TextUtils.isEmpty(peerDisplayName)) {
-				callInfoView.setFriendName(portrait);
+				callInfoView.setFriendName(displayName);
 			} else {
 				callInfoView.setFriendName(peerDisplayName);
 				peerName = peerDisplayName;
@@ -433,9 +433,9 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			String videoSize = sizeOptions[selectPosition];
 			// Splits on the first '*': "640*480" gives width 640 and height 480.
 			String width = videoSize.substring(0, videoSize.indexOf('*'));
-			String higth = videoSize.substring(videoSize.indexOf('*') + 1);
+			String height = videoSize.substring(videoSize.indexOf('*') + 1);
 			videoParams.setWidth(Integer.parseInt(width));
-			videoParams.setHeight(Integer.parseInt(higth));
+			videoParams.setHeight(Integer.parseInt(height));
 
 			int videoQuality = qualitySpinner.getSelectedItemPosition();
 			// Quality index 0, 1, 2 maps to key-frame interval 50, 70, 90. showSettingDialog
@@ -657,16 +657,16 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			int userIdNow = (Integer) tMsg.obj;
 			Logger.error("zcn --22222----- GlobalMeeting.CMD_USER_LOGOUT : " + userIdNow);
 			meetingClient.getUserList().removeUser(userIdNow);
-			if (videoSender.getVisible()) {
+			if (videoRenderer.getVisible()) {
 				cameraPreview.stopVideoCompress();
 			}
 			TVBoxActivity.videoStarted = false;
 			refreshUserList();
 			finish();
 		} else if (tCmd == "userOtherStatus") {
-			RoomInfo flashUser = (RoomInfo) tMsg.obj;
-			if (flashUser != null) {
-				meetingClient.getUserList().updateFromRoom(flashUser);
+			RoomInfo roomInfo = (RoomInfo) tMsg.obj;
+			if (roomInfo != null) {
+				meetingClient.getUserList().updateFromRoom(roomInfo);
 			}
 		} else if (tCmd == "EnableWbDraw") {
 		} else if (tCmd == "DisableWbDraw") {
@@ -718,8 +718,8 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 				callOperationView.setNetCallButtonsEnable(true);
 				if (!videoStarted) {
 					onCallConnected();
-					videoSender.setVisible(Boolean.valueOf(true));
-					videoSender.applyVisibility();
+					videoRenderer.setVisible(Boolean.valueOf(true));
+					videoRenderer.applyVisibility();
 					meetingClient.setVoiceEnabled(true);
 					videoStarted = true;
 					if (cameraPreview != null) {
@@ -768,9 +768,9 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		meetingId += "&supportp2p=1";
 		url += meetingId;
 		// Drops everything up to and including the first ':', so the result starts at "srvip=".
-		int s = url.indexOf(':') + 1;
-		int e = url.length();
-		String tUrl = (String) url.subSequence(s, e);
+		int start = url.indexOf(':') + 1;
+		int end = url.length();
+		String tUrl = (String) url.subSequence(start, end);
 		String tmpStr = "&appver=2&srvtcpport=11010&rcvprotocol=1&sendprotocol=1";
 		tmpStr += "&hid=" + getMacSuffixId();
 		String result = tUrl + tmpStr;

@@ -24,7 +24,7 @@ public class VideoSize {
 	/**
 	 * This form makes the inner size equal to the full size.
 	 */
-	public VideoSize(int width, int height, Context context,boolean flag) {
+	public VideoSize(int width, int height, Context context,boolean fullScreen) {
 		this.context = context;
 		this.width = width;
 		this.height = height;
