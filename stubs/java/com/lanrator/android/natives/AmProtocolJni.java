@@ -30,7 +30,7 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeEnableAEC(int channels, int aecSamplesPerSecond, int samplesPerFrame) {
+	protected static void nativeEnableAEC(int enable, int sampleRate, int echoDelayMs) {
 	}
 
 	@Implementation
@@ -48,13 +48,13 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeConnectServer(byte[] addr, int port, int channelId) {
-		connectServer(addr, port, channelId);
+	protected static void nativeConnectServer(byte[] addr, int port, int callbackPort) {
+		connectServer(addr, port, callbackPort);
 	}
 
 	@Implementation
-	protected static int nativeOpenCloseVideo(int open, int isDriver) {
-		return openCloseVideo(open, isDriver);
+	protected static int nativeOpenCloseVideo(int userId, int srcIndex) {
+		return openCloseVideo(userId, srcIndex);
 	}
 
 	@Implementation
@@ -63,8 +63,8 @@ public class AmProtocolJni {
 	}
 
 	@Implementation
-	protected static void nativeChangeStatus(int sent, int whichOne) {
-		changeStatus(sent, whichOne);
+	protected static void nativeChangeStatus(int state, int flag) {
+		changeStatus(state, flag);
 	}
 
 	@Implementation
@@ -107,7 +107,7 @@ public class AmProtocolJni {
 	static long nextHandle = 1;
 	public static int framesCompressed;
 
-	static synchronized void connectServer(byte[] addr, int channel, int callbackPort) {
+	static synchronized void connectServer(byte[] addr, int port, int callbackPort) {
 		Map<String, String> query = new HashMap<String, String>();
 		for (String pair : new String(addr, Charset.forName("GBK")).split("&")) {
 			String[] kv = pair.split("=", 2);
@@ -116,7 +116,7 @@ public class AmProtocolJni {
 		String roomId = query.containsKey("RoomID") ? query.get("RoomID") : "";
 		String password = query.containsKey("ClassPwd") ? query.get("ClassPwd") : "";
 		if (roomId.isEmpty()) {
-			send(callbackPort, 1, new byte[] { 1 });
+			send(callbackPort, NativeCallbackDispatcher.STATUS_LOGIN_FAILED, new byte[] { 1 });
 			return;
 		}
 		// A room is its number with its password: another password is another room.
@@ -132,17 +132,17 @@ public class AmProtocolJni {
 		m.room = room;
 		room.members.add(m);
 		self = m;
-		send(m.port, 2, le(m.userId));
+		send(m.port, NativeCallbackDispatcher.STATUS_LOGIN_OK, le(m.userId));
 		ByteArrayOutputStream list = new ByteArrayOutputStream();
 		list.write(le(room.members.size()), 0, 4);
 		for (Member o : room.members) {
 			byte[] info = userInfo(o);
 			list.write(info, 0, info.length);
 		}
-		send(m.port, 14, list.toByteArray());
+		send(m.port, NativeCallbackDispatcher.STATUS_USER_LIST, list.toByteArray());
 		for (Member o : room.members) {
 			if (o != m)
-				send(o.port, 3, userInfo(m));
+				send(o.port, NativeCallbackDispatcher.STATUS_USER_INFO, userInfo(m));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AmProtocolJni {
 		if (m.room.members.isEmpty())
 			rooms.values().remove(m.room);
 		for (Member o : m.room.members)
-			send(o.port, 4, le(m.userId));
+			send(o.port, NativeCallbackDispatcher.STATUS_USER_LOGOUT, le(m.userId));
 	}
 
 	static synchronized void rawVoiceCaptured(byte[] voice, int len) {
@@ -176,20 +176,20 @@ public class AmProtocolJni {
 			return;
 		for (Member o : self.room.members) {
 			if (o != self)
-				send(o.port, 11, java.util.Arrays.copyOf(msg, len));
+				send(o.port, NativeCallbackDispatcher.STATUS_CHAT_TEXT, java.util.Arrays.copyOf(msg, len));
 		}
 	}
 
-	/** The state of the own user's source changed (whichOne: the status bit): every member hears of it. */
-	static synchronized void changeStatus(int sent, int whichOne) {
+	/** The state of the own user's source changed (flag: the status bit): every member hears of it. */
+	static synchronized void changeStatus(int state, int flag) {
 		if (self == null)
 			return;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(le(self.userId), 0, 4);
-		out.write(le(whichOne), 0, 4);
-		out.write(sent == 1 ? 1 : 0);
+		out.write(le(flag), 0, 4);
+		out.write(state == 1 ? 1 : 0);
 		for (Member o : self.room.members)
-			send(o.port, 5, out.toByteArray());
+			send(o.port, NativeCallbackDispatcher.STATUS_USER_STATE, out.toByteArray());
 	}
 
 	/** Subscribes to a member's video: 0 when that member is in the room, -1 otherwise. */
