@@ -35,7 +35,7 @@ import java.util.List;
  * Common base for the app's screens. It keeps the shared activity stack in step with the
  * lifecycle, routes task results to shared error handling, and holds audio and sensor state.
  */
-public abstract class BaseActivity extends android.support.v4.app.i implements TaskCallback {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements TaskCallback {
     AlertDialog alertDialog;
     public Context context;
     private AppUpdater loadingDialog;
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
             case -302:
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.setNegativeListener(new LogoutClickListener(this));
-                confirmDialog.a(e(), null);
+                confirmDialog.show(getSupportFragmentManager(), null);
                 return;
             case -501:
                 return;

@@ -136,7 +136,7 @@ public class ChatRecordsActivity extends BaseActivity {
     protected void showCleanDialog() {
         RecordDeleteDialog dialog = new RecordDeleteDialog(201);
         dialog.setCallback(new RecordsDialogCallback(this));
-        e().a().a(dialog, null).b();
+        getSupportFragmentManager().beginTransaction().add(dialog, null).commit();
     }
 
     protected void clearRecords() {

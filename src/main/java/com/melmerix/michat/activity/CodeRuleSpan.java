@@ -20,7 +20,7 @@ class CodeRuleSpan extends ClickableSpan {
         // Only a span whose text equals the code_rule string opens the rule dialog; other spans do
         // nothing when tapped.
         if (this.activity.getString(R.string.code_rule).equals(this.ruleText)) {
-            new CodeRuleDialog().a(this.activity.e(), "dialog");
+            new CodeRuleDialog().show(this.activity.getSupportFragmentManager(), "dialog");
         }
     }
 }

@@ -10,7 +10,7 @@ class RecordsDialogCallback implements DialogCallback {
 	    }
 
 	    @Override
-	    public void onDialogConfirmed(android.support.v4.app.e fragment) {
+	    public void onDialogConfirmed(android.support.v4.app.DialogFragment fragment) {
 	        // Clears the records once the confirmation dialog is accepted; the fragment argument
 	        // is not used.
 	        this.activity.clearRecords();

@@ -338,7 +338,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 
 			saveDialog.setNegativeListener(new CloseClickListener(this));
 
-			saveDialog.a(e(), null);
+			saveDialog.show(getSupportFragmentManager(), null);
 		}
 	}
 

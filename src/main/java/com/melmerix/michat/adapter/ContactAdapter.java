@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
 
     boolean hideSections = false;
 
-    private android.support.v4.app.o fragment;
+    private FragmentManager fragmentManager;
     private boolean filtering = false;
 
     public ContactAdapter(Context context) {
@@ -55,11 +56,11 @@ public class ContactAdapter extends BaseListAdapter implements Filterable,
         this.context = context;
     }
 
-    public ContactAdapter(Context context, ContactsFragment listener, android.support.v4.app.o fragment) {
+    public ContactAdapter(Context context, ContactsFragment listener, FragmentManager fragmentManager) {
         super(context);
         this.context = context;
         this.listener = listener;
-        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
     }
 
 

@@ -3,7 +3,7 @@ package com.melmerix.michat.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.melmerix.michat.view.AlertBuilder;
@@ -11,7 +11,7 @@ import com.melmerix.michat.view.AlertBuilder;
 /**
  * 所有AlertDialog的基类，快速实现dialog。
  */
-public abstract class BaseAlertDialog extends e {
+public abstract class BaseAlertDialog extends DialogFragment {
 	protected AlertDialog.Builder builder = null;
 	protected AlertDialog dialog = null;
 	protected View contentView = null;
@@ -28,8 +28,8 @@ public abstract class BaseAlertDialog extends e {
 	 * once dialog exists. builder and dialog stay null until this runs.
 	 */
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		builder = new AlertBuilder(j());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		builder = new AlertBuilder(getActivity());
 		buildContent();
 		dialog = builder.create();
 		// Zero spacing keeps the frame from adding padding around contentView.

@@ -32,7 +32,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 	 */
 	@Override
 	protected void buildContent() {
-		context = j();
+		context = getActivity();
 		contentView = LayoutInflater.from(context).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
@@ -52,13 +52,13 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 		// which, because handleSelection maps positions by it.
 		if (TextUtils.isEmpty(info.mobile)) {
 			showPhoneOption = true;
-			items.add(a(R.string.flag_phone));
+			items.add(getString(R.string.flag_phone));
 			customized.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));
 			customized.setOnItemClickListener(new CellNumberPhoneItemListener(this));
 		} else {
 			showPhoneOption = false;
-			String cm_mbno = a(R.string.flag_mbno);
-			String cm_code = a(R.string.num_code);
+			String cm_mbno = getString(R.string.flag_mbno);
+			String cm_code = getString(R.string.num_code);
 			items.add(cm_mbno);
 			items.add(cm_code);
 			customized.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));
@@ -76,7 +76,7 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 			if (showPhoneOption) {
 				openCodeActivity();
 			} else {
-				h().onActivityResult(i(), Activity.RESULT_OK, null);
+				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
 			}
 			break;
 			
@@ -90,9 +90,9 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 	 * Passes the contact's phone-book number and a type of 0, with 219 as the request value.
 	 */
 	private void openCodeActivity() {
-		Intent intent = new Intent(j(), SelectCellNumberCodeActivity.class);
+		Intent intent = new Intent(getActivity(), SelectCellNumberCodeActivity.class);
 		intent.putExtra("mobile", info.phone);
 		intent.putExtra("type", 0);
-		h().startActivityForResult(intent, 219);
+		getTargetFragment().startActivityForResult(intent, 219);
 	}
 }

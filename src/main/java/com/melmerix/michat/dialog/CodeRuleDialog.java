@@ -12,7 +12,7 @@ public class CodeRuleDialog extends BaseAlertDialog {
 
 	@Override
 	protected void buildContent() {
-		contentView = LayoutInflater.from(j()).inflate(R.layout.view_alert_common, null);
+		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
 		// Makes the message scroll when the rule text is taller than the view.

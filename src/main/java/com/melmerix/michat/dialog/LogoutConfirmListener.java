@@ -15,11 +15,11 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		owner.dialog.dismiss();
 		
-		// When receiveLogoutMsg is set, the push service is left running; j() is finished either
+		// When receiveLogoutMsg is set, the push service is left running; the activity is finished either
 		// way.
 		if (!MichatApplication.receiveLogoutMsg) {
 			owner.stopPushService();
 		}
-		owner.j().finish();
+		owner.getActivity().finish();
 	}
 }

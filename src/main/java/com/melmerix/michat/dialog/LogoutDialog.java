@@ -16,15 +16,15 @@ public class LogoutDialog extends BaseAlertDialog {
 
 	@Override
 	protected void buildContent() {
-		contentView = LayoutInflater.from(j()).inflate(R.layout.view_alert_common, null);
+		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
 		ListView customized = (ListView) contentView.findViewById(R.id.common_listview);
 		Button btn = (Button) contentView.findViewById(R.id.dismiss_btn);
 		btn.setOnClickListener(new LogoutDismissListener(this));
 		
-		title.setText(a(R.string.logout_michat));
-		customized.setAdapter(new LogoutAdapter(j()));
+		title.setText(getString(R.string.logout_michat));
+		customized.setAdapter(new LogoutAdapter(getActivity()));
 		customized.setVisibility(View.VISIBLE);
 		message.setVisibility(View.GONE);
 		// Confirm runs LogoutConfirmListener; Cancel and the close button only dismiss.
@@ -33,7 +33,7 @@ public class LogoutDialog extends BaseAlertDialog {
 	}
 	
 	/**
-	 * Uses the application context rather than j(), so stopping does not depend on j().
+	 * Uses the application context rather than the activity, so stopping does not depend on it.
 	 */
 	final void stopPushService() {
 		Intent serviceIntent = new Intent(MichatApplication.getAppContext(), MiChatPushService.class);

@@ -16,6 +16,6 @@ class MessageDeleteOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.dialog.dismiss();
-		owner.h().onActivityResult(owner.i(), Activity.RESULT_OK, null);
+		owner.getTargetFragment().onActivityResult(owner.getTargetRequestCode(), Activity.RESULT_OK, null);
 	}
 }

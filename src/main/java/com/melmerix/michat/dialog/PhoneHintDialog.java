@@ -29,7 +29,7 @@ public class PhoneHintDialog extends BaseAlertDialog {
 	 */
 	@Override
 	protected void buildContent() {
-		contentView = LayoutInflater.from(j()).inflate(R.layout.view_alert_common, null);
+		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
 		Button btn = (Button) contentView.findViewById(R.id.dismiss_btn);
@@ -41,12 +41,12 @@ public class PhoneHintDialog extends BaseAlertDialog {
 		switch(type) {
 		case 0:
 			title.setText(R.string.register_hint);
-			mbno = a(R.string.sendmobile_reg_hint);
+			mbno = getString(R.string.sendmobile_reg_hint);
 			break;
 			
 		case 1:
 			title.setText(R.string.hint_modify);
-			mbno = a(R.string.sendmobile_modify_hint);
+			mbno = getString(R.string.sendmobile_modify_hint);
 			break;
 		}
 		

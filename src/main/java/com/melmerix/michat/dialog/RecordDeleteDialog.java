@@ -20,13 +20,13 @@ public class RecordDeleteDialog extends BaseAlertDialog {
 
 	@Override
 	protected void buildContent() {
-		contentView = LayoutInflater.from(j()).inflate(R.layout.view_alert_common, null);
+		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
 		Button btn = (Button) contentView.findViewById(R.id.dismiss_btn);
 		btn.setOnClickListener(new RecordDeleteDismissListener(this));
 		
-		Drawable d = k().getDrawable(R.drawable.icon_hint);
+		Drawable d = getResources().getDrawable(R.drawable.icon_hint);
 		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 		title.setCompoundDrawables(d, null, null, null);
 		

@@ -15,7 +15,7 @@ class RegSuccActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.dialog.dismiss();
-		owner.j().e().a("dialog").t();
+		owner.getActivity().getSupportFragmentManager().findFragmentByTag("dialog").onDestroy();
 	}
 	
 }

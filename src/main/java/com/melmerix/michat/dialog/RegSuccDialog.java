@@ -15,7 +15,7 @@ public class RegSuccDialog extends BaseAlertDialog {
 	
 	@Override
 	protected void buildContent() {
-		contentView = LayoutInflater.from(j()).inflate(R.layout.view_alert_common, null);
+		contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_alert_common, null);
 		TextView title = (TextView) contentView.findViewById(R.id.title_tv);
 		TextView message = (TextView) contentView.findViewById(R.id.message_tv);
 		Button btn = (Button) contentView.findViewById(R.id.dismiss_btn);
@@ -24,13 +24,13 @@ public class RegSuccDialog extends BaseAlertDialog {
 		title.setText(R.string.reg_succ);
 		// setCompoundDrawables draws nothing without bounds, so bounds come from the drawable's
 		// minimum size first.
-		Drawable d = k().getDrawable(R.drawable.icon_succ);
+		Drawable d = getResources().getDrawable(R.drawable.icon_succ);
 		d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 		title.setCompoundDrawables(d, null, null, null);
 		
 		// The string is a format template for one phone argument, and the result is rendered as
 		// HTML.
-		String tips = a(R.string.reg_succ_msg);
+		String tips = getString(R.string.reg_succ_msg);
 		message.setText(Html.fromHtml(String.format(tips, PhoneUtils.formatNumber(phone))));
 		message.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 	

@@ -15,6 +15,6 @@ class RegSuccOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.dialog.dismiss();
-		owner.j().e().a("dialog").t();
+		owner.getActivity().getSupportFragmentManager().findFragmentByTag("dialog").onDestroy();
 	}
 }

@@ -15,6 +15,6 @@ class SmsSentOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		owner.dialog.dismiss();
-		owner.j().e().a("smssent").t();
+		owner.getActivity().getSupportFragmentManager().findFragmentByTag("smssent").onDestroy();
 	}
 }

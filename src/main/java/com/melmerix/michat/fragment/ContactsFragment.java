@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.o;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,8 +157,8 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	protected void showInviteDialog(ContactInfo contactinfo) {
 		CellNumberChoiceDialog dialog = new CellNumberChoiceDialog();
 		dialog.setInfo(contactinfo);
-		dialog.a(this, 0);
-		dialog.a(new o(getFragmentManager()), null);
+		dialog.setTargetFragment(this, 0);
+		dialog.show(getFragmentManager(), null);
 	}
 
 	/**
@@ -182,7 +181,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	protected void bindViews() {
 		emptyView = (NoInfoView) rootView.findViewById(com.melmerix.michat.R.id.empty_iv);
 		listView = (PullToRefreshListView) rootView.findViewById(com.melmerix.michat.R.id.contact_listview);
-		adapter = new ContactAdapter(getActivity(), this, new o(getFragmentManager()));
+		adapter = new ContactAdapter(getActivity(), this, getFragmentManager());
 		listView.setOnScrollStateChangedListener(adapter);
 		listView.setAdapter(adapter);
 		titleLayout = (LinearLayout) rootView.findViewById(com.melmerix.michat.R.id.title_layout);

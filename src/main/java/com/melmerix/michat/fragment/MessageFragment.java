@@ -2,7 +2,6 @@ package com.melmerix.michat.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +86,8 @@ public class MessageFragment extends BaseFragment {
 		ContactMenuDialog dialog = new ContactMenuDialog();
 		dialog.setContact(selectedSession);
 		dialog.setCallEnabled(flag);
-		dialog.a(this, 0);
-		dialog.a(new o(getFragmentManager()), null);
+		dialog.setTargetFragment(this, 0);
+		dialog.show(getFragmentManager(), null);
 	}
 
 	/**
@@ -97,8 +96,8 @@ public class MessageFragment extends BaseFragment {
 	 */
 	protected void showSearchDialog() {
 		RecordDeleteDialog dialog = new RecordDeleteDialog(318);
-		dialog.a(this, 1);
-		new o(getFragmentManager()).a().a(dialog, null).b();
+		dialog.setTargetFragment(this, 1);
+		getFragmentManager().beginTransaction().add(dialog, null).commit();
 	}
 
 	protected void bindViews() {
