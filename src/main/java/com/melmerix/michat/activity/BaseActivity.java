@@ -5,15 +5,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.app.MichatApplication;
@@ -50,11 +53,11 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     public int savedMode = 0;
     public int savedVolume = 0;
     public boolean speakerphoneOn = false;
-    public float proximityThreshold = 0.0f;
+    public float lastAccelerationZ = 0.0f;
     public boolean isNear = false;
 
-    public void showToast(int i) {
-        MessageToast.makeText(this, i, 0).show();
+    public void showToast(int resId) {
+        MessageToast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -68,14 +71,14 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     public void initBlackScreen(Context context) {
-        MichatApplication.windowManager = (WindowManager) getSystemService("window");
+        MichatApplication.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         MichatApplication.overlayView = LayoutInflater.from(context).inflate(R.layout.view_black_fullscreen, null);
-        // The full-screen view is sized to the display height minus badgeCount and anchored with
-        // gravity 80, which is Gravity.BOTTOM.
+        // The full-screen view is sized to the display height minus badgeCount and anchored at
+        // the bottom.
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.width = MichatApplication.displayWidth;
         this.layoutParams.height = MichatApplication.displayHeight - MichatApplication.badgeCount;
-        this.layoutParams.gravity = 80;
+        this.layoutParams.gravity = Gravity.BOTTOM;
     }
 
     @Override
@@ -85,19 +88,18 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     public void initSensors() {
-        this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
-        // Type 8 is Sensor.TYPE_PROXIMITY and type 1 is Sensor.TYPE_ACCELEROMETER. Either may be
-        // null on a device without that sensor.
-        this.proximitySensor = this.sensorManager.getDefaultSensor(8);
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
+        // Either may be null on a device without that sensor.
+        this.proximitySensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     @Override
-    protected void onPrepareDialog(int i, Dialog dialog) {
+    protected void onPrepareDialog(int id, Dialog dialog) {
         // Removing the managed dialog makes the next showDialog call for this id build it again
         // through onCreateDialog.
-        removeDialog(i);
-        super.onPrepareDialog(i, dialog);
+        removeDialog(id);
+        super.onPrepareDialog(id, dialog);
     }
 
     @Override
@@ -114,11 +116,11 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onTaskResult(int i, TaskResult taskResult) {
+    public void onTaskResult(int taskType, TaskResult taskResult) {
         String message;
         // Task 1008 ignores success (0) and -10000, and task 1011 ignores only -10000. Every other
         // result falls through to the code-based handling below.
-        switch (i) {
+        switch (taskType) {
             case 1008:
                 if (taskResult.getCode() == 0) {
                     return;
@@ -169,31 +171,31 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             case -10006:
                 return;
             case -32324:
-                MessageToast.makeText(this.context, R.string.attach_have_problem, 0).show();
+                MessageToast.makeText(this.context, R.string.attach_have_problem, Toast.LENGTH_SHORT).show();
                 return;
             case 601:
             case 602:
                 // For 601 and 602 the task extra is cast to String and shown in place of the
                 // looked-up message.
-                MessageToast.makeText(this, (String) taskResult.getExtra(), 1).show();
+                MessageToast.makeText(this, (String) taskResult.getExtra(), Toast.LENGTH_LONG).show();
                 return;
         }
-        MessageToast.makeText(this, message, 0).show();
+        MessageToast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showLoadingDialog(int i) {
+    protected void showLoadingDialog(int code) {
         this.loadingDialog = new AppUpdater(this.context);
-        this.loadingDialog.showRecommendDialog(i);
+        this.loadingDialog.showRecommendDialog(code);
     }
 
     @Override
-    protected Dialog onCreateDialog(int i) {
+    protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder alertBuilder = new AlertBuilder(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.view_alert_common, null);
         ((Button) inflate.findViewById(R.id.dismiss_btn)).setOnClickListener(new DismissDialogListener(this));
         // Only id -903 does anything extra, opening the login screen while the dialog is built.
         // Every id gets the same common alert layout.
-        switch (i) {
+        switch (id) {
             case -903:
                 Intent intent = new Intent();
                 intent.setClass(this.context, LoginActivity.class);
@@ -214,7 +216,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         if (!(TextUtils.isEmpty(intent.toString()) || intent.toString().indexOf("mailto") == -1)) {
             List<ResolveInfo> queryIntentActivities = getPackageManager().queryIntentActivities(intent, 0);
             if (queryIntentActivities == null || queryIntentActivities.size() == 0) {
-                MessageToast.makeText(this.context, R.string.no_mail_app, 0).show();
+                MessageToast.makeText(this.context, R.string.no_mail_app, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -258,10 +260,10 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         super.finish();
     }
 
-    public void updateNearState(float f, float f2) {
+    public void updateNearState(float previousZ, float currentZ) {
         // Near when the readings differ by more than 2.0. For example, 5.0 and 2.5 differ by 2.5,
         // which counts as near; a difference of exactly 2.0 does not.
-        if (Math.abs(f2 - f) > 2.0f) {
+        if (Math.abs(currentZ - previousZ) > 2.0f) {
             this.isNear = true;
         } else {
             this.isNear = false;
@@ -269,17 +271,17 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key codes 24 and 25 are volume up and down. They move stream 3 (STREAM_MUSIC) one step
-        // with flags 5 (FLAG_SHOW_UI | FLAG_PLAY_SOUND) and consume the event.
-        if (keyEvent.getKeyCode() == 24) {
-            MichatApplication.audioManager.adjustStreamVolume(3, 1, 5);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The volume keys move the music stream one step, showing the volume UI with a sound, and
+        // consume the event.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+            MichatApplication.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
-        } else if (keyEvent.getKeyCode() == 25) {
-            MichatApplication.audioManager.adjustStreamVolume(3, -1, 5);
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            MichatApplication.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
             return true;
         } else {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 }

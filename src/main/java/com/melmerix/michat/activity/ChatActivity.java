@@ -425,8 +425,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 				// The stored z value and the new one are passed together, then the new value is
 				// kept for the next event.
-				updateNearState(proximityThreshold, event.values[2]);
-				proximityThreshold = event.values[2];
+				updateNearState(lastAccelerationZ, event.values[2]);
+				lastAccelerationZ = event.values[2];
 			}
 			if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
 				sensorReading = event.values[0];
