@@ -10,9 +10,9 @@ class CodeRuleSpan extends ClickableSpan {
     final SelectCellNumberCodeActivity activity;
     private String ruleText;
 
-    public CodeRuleSpan(SelectCellNumberCodeActivity selectCellNumberCodeActivity, String str) {
+    public CodeRuleSpan(SelectCellNumberCodeActivity selectCellNumberCodeActivity, String ruleText) {
         this.activity = selectCellNumberCodeActivity;
-        this.ruleText = str;
+        this.ruleText = ruleText;
     }
 
     @Override

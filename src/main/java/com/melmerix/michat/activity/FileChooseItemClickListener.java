@@ -16,7 +16,7 @@ class FileChooseItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // pos indexes fileList directly, so the adapter must show that same list with no header
         // rows.
         File f = (File) activity.fileList.get(pos);

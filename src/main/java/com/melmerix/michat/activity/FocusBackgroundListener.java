@@ -12,11 +12,11 @@ class FocusBackgroundListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        // The background is swapped only while numberLayout is visible (0 is View.VISIBLE);
+    public void onFocusChange(View view, boolean hasFocus) {
+        // The background is swapped only while numberLayout is visible;
         // otherwise it is left unchanged.
-        if (this.activity.numberLayout.getVisibility() == 0) {
-            if (z) {
+        if (this.activity.numberLayout.getVisibility() == View.VISIBLE) {
+            if (hasFocus) {
                 this.activity.numberLayout.setBackgroundResource(R.drawable.bg_edittext_focused);
             } else {
                 this.activity.numberLayout.setBackgroundResource(R.drawable.bg_edittext_normal);

@@ -17,13 +17,13 @@ class LoadHistoryTask extends AsyncTask {
     final SessionActivity activity;
 
     @Override
-    protected Object doInBackground(Object... objArr) {
-        return loadMessages((Void[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return loadMessages((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onMessagesLoaded((List) obj);
+    protected void onPostExecute(Object result) {
+        onMessagesLoaded((List) result);
     }
 
     LoadHistoryTask(SessionActivity activity) {

@@ -12,10 +12,9 @@ class LoadMoreScrollListener implements OnListScrollStateListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        // The chat log is requested only once scrolling stops (0 is SCROLL_STATE_IDLE) with the
-        // last item visible.
-        if (i == 0 && absListView.getLastVisiblePosition() >= absListView.getCount() - 1) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        // The chat log is requested only once scrolling stops with the last item visible.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() >= absListView.getCount() - 1) {
             this.activity.requestChatLog();
         }
     }

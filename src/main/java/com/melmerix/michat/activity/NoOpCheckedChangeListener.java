@@ -13,6 +13,6 @@ class NoOpCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
      * Check changes are accepted and ignored; session state does not follow the button.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 }

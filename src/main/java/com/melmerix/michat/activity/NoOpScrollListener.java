@@ -15,6 +15,6 @@ class NoOpScrollListener implements OnListScrollListener {
      * Every scroll callback is ignored.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -12,8 +12,8 @@ class SessionTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareTime((ChatMessage) obj, (ChatMessage) obj2);
+    public int compare(Object first, Object second) {
+        return compareTime((ChatMessage) first, (ChatMessage) second);
     }
 
     public int compareTime(ChatMessage chatMessage, ChatMessage chatMessage2) {

@@ -12,8 +12,8 @@ class SmsContentObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean z) {
-        super.onChange(z);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         // A content change starts polling only when no handler exists yet and the activity has not
         // stopped.
         if (this.activity.handler == null && !this.activity.stopped) {

@@ -1,5 +1,7 @@
 package com.melmerix.michat.activity;
 
+import android.view.View;
+
 import com.melmerix.michat.view.IndexSelectListener;
 
 class ToggleVisibilityListener implements IndexSelectListener {
@@ -10,19 +12,18 @@ class ToggleVisibilityListener implements IndexSelectListener {
     }
 
     @Override
-    public void onIndexSelected(int i) {
-        // Indices 0 and 4 hide the footer (8 is View.GONE). Index 8 and every other index show it
-        // (0 is View.VISIBLE).
-        switch (i) {
+    public void onIndexSelected(int position) {
+        // Indices 0 and 4 hide the footer. Index 8 and every other index show it.
+        switch (position) {
             case 0:
             case 4:
-                this.activity.footView.setVisibility(8);
+                this.activity.footView.setVisibility(View.GONE);
                 return;
             case 8:
-                this.activity.footView.setVisibility(0);
+                this.activity.footView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.activity.footView.setVisibility(0);
+                this.activity.footView.setVisibility(View.VISIBLE);
                 return;
         }
     }
