@@ -16,8 +16,8 @@ abstract public class BaseFragment extends Fragment
 	 * Stores the layout id; the no-arg form passes -1. rootView stays null until a subclass
 	 * inflates it.
 	 */
-	public BaseFragment(int i) {
-	    layoutId = i;
+	public BaseFragment(int layoutId) {
+	    this.layoutId = layoutId;
 		rootView = null;
 	}
 

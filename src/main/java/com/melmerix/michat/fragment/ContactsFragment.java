@@ -1,6 +1,7 @@
 package com.melmerix.michat.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -99,25 +100,25 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 
 	/**
 	 * A null or empty list hides the list and letter index and shows the empty view with a message
-	 * for the current mode (8 is View.GONE, 0 is View.VISIBLE).
+	 * for the current mode.
 	 */
 	void showContacts(List<ContactInfo> reslist) {
 		listView.onRefreshComplete();
 		if (reslist == null || reslist.size() <= 0) {
-			listView.setVisibility(8);
-			letterList.setVisibility(8);
-			emptyView.setVisibility(0);
+			listView.setVisibility(View.GONE);
+			letterList.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
 			if (friendsOnly) {
 				emptyView.setText(com.melmerix.michat.R.string.rcv_no_friends);
 			} else {
 				emptyView.setText(com.melmerix.michat.R.string.contact_no);
 			}
 		} else {
-			listView.setVisibility(0);
-			letterList.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
+			letterList.setVisibility(View.VISIBLE);
 			adapter.setFiltering(friendsOnly);
 			adapter.setItems(reslist);
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 		}
 
 		// getActivity() is null once detached, and this also runs from delayed callbacks. The
@@ -258,16 +259,16 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	}
 
 	@Override
-	public void onActivityResult(int i, int j, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 clears the selected row's mobile and friend status, also in DataGateway.
-		// Request 219 with RESULT_OK (-1) and a non-empty "mobile" extra applies that number.
-		switch (i) {
+		// Request 219 with RESULT_OK and a non-empty "mobile" extra applies that number.
+		switch (requestCode) {
 
 		case 0:
 			clearSelectedMobile();
 			break;
 		case 219:
-			if (j == -1 && data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				selectedMobile = data.getStringExtra("mobile");
 				if (!TextUtils.isEmpty(selectedMobile)) {
 					applySelectedMobile();
@@ -276,7 +277,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 
 			break;
 		}
-		super.onActivityResult(i, j, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void clearSelectedMobile() {

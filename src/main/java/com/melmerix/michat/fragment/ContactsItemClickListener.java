@@ -3,6 +3,7 @@ package com.melmerix.michat.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.melmerix.michat.activity.MainActivity;
 import com.melmerix.michat.app.MichatApplication;
@@ -19,16 +20,16 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position,
+			long id) {
 		// With no active user id, a click opens the drawer instead of a chat.
 		if (TextUtils.isEmpty(DataGateway.getActiveUserId())) {
 			((MainActivity) fragment.getActivity()).openDrawer();
 		} else {
 			// Shifted past list headers, the same way as the long-click listener.
-			fragment.selectedPosition = i;
+			fragment.selectedPosition = position;
 			if (fragment.listView.getHeaderViewsCount() >= 1) {
-				fragment.selectedPosition = i
+				fragment.selectedPosition = position
 						- fragment.listView.getHeaderViewsCount();
 			}
 			ContactInfo info = (ContactInfo) fragment.adapter
@@ -40,7 +41,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 					fragment.adapter.openSession(info);
 				} else {
 					MessageToast.makeText(fragment.getActivity(), 
-							com.melmerix.michat.R.string.mbno_sns_no, 0).show();
+							com.melmerix.michat.R.string.mbno_sns_no, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				fragment.adapter.openSession(info);

@@ -130,9 +130,9 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int i, int j, Intent data) {
-		// Both requests act regardless of the result code j.
-		switch (i) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Both requests act regardless of the result code.
+		switch (requestCode) {
 		case 0:
 			showSearchDialog();
 			break;
@@ -140,15 +140,12 @@ public class MessageFragment extends BaseFragment {
 			removeSession(selectedSession);
 			break;
 		}
-		super.onActivityResult(i, j, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/**
-	 * 0 is View.VISIBLE and 8 is View.GONE.
-	 */
 	public void showEmptyView() {
-		emptyView.setVisibility(0);
-		listView.setVisibility(8);
+		emptyView.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.GONE);
 	}
 
 	public void setPullEnabled(boolean flag) {

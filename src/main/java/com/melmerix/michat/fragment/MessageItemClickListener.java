@@ -16,13 +16,13 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-    	// List headers count toward i, so i is shifted to an adapter index before the lookup.
+	public void onItemClick(AdapterView<?> adapterview, View view, int position,
+			long id) {
+    	// List headers count toward position, so it is shifted to an adapter index before the lookup.
     	if (fragment.listView.getHeaderViewsCount() >= 1) {
-    		i -= fragment.listView.getHeaderViewsCount();
+    		position -= fragment.listView.getHeaderViewsCount();
     	}
-    	fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(i);
+    	fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(position);
     	// The chat screen gets a ContactInfo built from record fields: errorMessage as mobile,
     	// fileKey as session key, serverPath as name.
     	ContactInfo contact = new ContactInfo();

@@ -15,12 +15,12 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
-			int i, long l) {
+			int position, long id) {
 		// Shifted past list headers before the lookup. Returning true consumes the press.
 		if (fragment.listView.getHeaderViewsCount() >= 1) {
-			i -= fragment.listView.getHeaderViewsCount();
+			position -= fragment.listView.getHeaderViewsCount();
 		}
-		fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(i);
+		fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(position);
 		// The record's finished flag is passed on as the menu's call option.
 		fragment.showDeleteDialog(fragment.selectedSession.finished);
 		return true;
