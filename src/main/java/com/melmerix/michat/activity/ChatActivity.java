@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,12 +103,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
-		// Picked image, where -1 is RESULT_OK. A content URI is resolved to a file path and a file
+		// Picked image. A content URI is resolved to a file path and a file
 		// URI uses its path directly. Any other scheme leaves the path empty and shows an error
 		// toast.
 		case 1:
 
-			if (resultCode == -1 && intent != null) {
+			if (resultCode == Activity.RESULT_OK && intent != null) {
 				String path = "";
 				Uri muri = intent.getData();
 				if ("content".equals(muri.getScheme())) {
@@ -140,7 +141,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 			break;
 		// This result carries its path in the filename extra and is stored as file type 2.
 		case 4:
-			if (resultCode == -1 && intent != null) {
+			if (resultCode == Activity.RESULT_OK && intent != null) {
 				path = intent.getStringExtra("filename");
 				if (!TextUtils.isEmpty(path)) {
 					ChatFile chatFile = new ChatFile(2, path);

@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +40,7 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 			// list must be serializable at runtime.
 			localIntent = new Intent();
 	        localIntent.putExtra("list", ((Serializable)activity.getSelectedContacts()));
-	        activity.setResult(-1, localIntent);
+	        activity.setResult(Activity.RESULT_OK, localIntent);
 	        activity.finish();
 	        break;
 		}

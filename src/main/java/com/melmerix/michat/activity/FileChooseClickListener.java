@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ class FileChooseClickListener implements View.OnClickListener {
 			// must be selected, or get(0) throws.
 			Intent localIntent = new Intent();
 	        localIntent.putExtra("filename", ((File) activity.fileAdapter.getCheckedFiles().get(0)).getAbsolutePath());
-	        activity.setResult(-1, localIntent);
+	        activity.setResult(Activity.RESULT_OK, localIntent);
 	        activity.finish();
 	        break;
 		}

@@ -2,6 +2,7 @@ package com.melmerix.michat.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.dialog.PhotoPickerDialog;
@@ -32,7 +33,7 @@ class MainClickListener implements View.OnClickListener
       // ModifyPasswordActivity.
       if (!this.activity.meView.isAgreementChecked())
       {
-        MessageToast.makeText(this.activity, R.string.hint_regis_agree, 0).show();
+        MessageToast.makeText(this.activity, R.string.hint_regis_agree, Toast.LENGTH_SHORT).show();
         break;
       }
       // falls through when the agreement is checked

@@ -1,5 +1,7 @@
 package com.melmerix.michat.activity;
 
+import android.widget.Toast;
+
 import com.melmerix.michat.R;
 import com.melmerix.michat.dialog.SmsWaitDialog;
 import com.melmerix.michat.net.TaskLauncher;
@@ -66,7 +68,7 @@ class MainPollTask
         }
         catch (Exception exception)
         {
-          MessageToast.makeText(this.activity.context, R.string.mbno_reg_wait, 1).show();
+          MessageToast.makeText(this.activity.context, R.string.mbno_reg_wait, Toast.LENGTH_LONG).show();
         }
       }
     }

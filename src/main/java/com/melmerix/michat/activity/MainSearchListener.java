@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melmerix.michat.R;
@@ -15,7 +16,7 @@ class MainSearchListener
   {
     this.activity = mainActivity;
     // "input_method" is the platform's input method service name.
-    this.inputMethodManager = ((InputMethodManager)mainActivity.getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE));
   }
 
   /**

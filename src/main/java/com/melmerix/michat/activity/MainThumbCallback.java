@@ -1,6 +1,7 @@
 package com.melmerix.michat.activity;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.dialog.BitmapCallback;
@@ -24,9 +25,9 @@ class MainThumbCallback
   {
     if (bitmap != null)
     {
-      MessageToast.makeText(this.listener.activity, R.string.set, 0).show();
+      MessageToast.makeText(this.listener.activity, R.string.set, Toast.LENGTH_SHORT).show();
       return;
     }
-    MessageToast.makeText(this.listener.activity, R.string.thumb_err, 0).show();
+    MessageToast.makeText(this.listener.activity, R.string.thumb_err, Toast.LENGTH_SHORT).show();
   }
 }

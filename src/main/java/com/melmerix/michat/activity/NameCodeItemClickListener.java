@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class NameCodeItemClickListener
     this.activity.currentCountry = ((CountryInfo)this.activity.adapter.getItem(position));
     Intent intent = new Intent();
     intent.putExtra("data", this.activity.currentCountry);
-    this.activity.setResult(-1, intent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

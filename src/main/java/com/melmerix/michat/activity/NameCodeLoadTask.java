@@ -2,6 +2,7 @@ package com.melmerix.michat.activity;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 
 import com.melmerix.core.data.model.CountryInfo;
 import com.melmerix.michat.R;
@@ -63,9 +64,9 @@ class NameCodeLoadTask
   protected void onPreExecute()
   {
     super.onPreExecute();
-    // Visibility 0 is VISIBLE and 8 is GONE. The letter index is hidden while loading.
-    if ((this.activity.letterList != null) && (this.activity.letterList.getVisibility() == 0))
-      this.activity.letterList.setVisibility(8);
+    // The letter index is hidden while loading.
+    if ((this.activity.letterList != null) && (this.activity.letterList.getVisibility() == View.VISIBLE))
+      this.activity.letterList.setVisibility(View.GONE);
     // An earlier dialog is dismissed first, so only one loading dialog is ever showing.
     if (this.loadingDialog != null)
     {

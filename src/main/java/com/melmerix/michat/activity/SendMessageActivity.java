@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.adapter.ChatMessageAdapter;
@@ -652,7 +653,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     this.lastSentTarget = filePath;
                 }
             } else {
-                MessageToast.makeText(this, R.string.message_no_receiver, 0).show();
+                MessageToast.makeText(this, R.string.message_no_receiver, Toast.LENGTH_SHORT).show();
 
                 if (!TextUtils.isEmpty(filePath)) {
                     FileHelper.deleteFile(filePath);

@@ -1,6 +1,7 @@
 package com.melmerix.michat.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.view.MessageToast;
@@ -23,7 +24,7 @@ class SendMessageClickListener implements View.OnClickListener {
                         this.activity.onSend();
                         return;
                     } else {
-                        MessageToast.makeText(this.activity, R.string.message_no_receiver, 0).show();
+                        MessageToast.makeText(this.activity, R.string.message_no_receiver, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
