@@ -298,8 +298,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 	 * Positions follow the failure lists: 0 deletes, 1 resends, and any other position does
 	 * nothing.
 	 */
-	protected void onOptionIndex(int i) {
-		switch (i) {
+	protected void onOptionIndex(int position) {
+		switch (position) {
 		case 0:
 			deleteSelected();
 			break;

@@ -63,7 +63,7 @@ public class ChatRecordsActivity extends BaseActivity {
     }
 
     private void updatePageCount() {
-        String str = getString(R.string.message_count);
+        String countText = getString(R.string.message_count);
         int count = MichatApplication.getDbHelper().countChatsBySender(chatFromId);
         // Ceiling division by the page size of 10. For example, 25 messages give 3 pages, and 0
         // messages give 0, which is raised to 1 below.
@@ -71,8 +71,8 @@ public class ChatRecordsActivity extends BaseActivity {
         if (pageCount <= 0) {
             pageCount = 1;
         }
-        str = String.format(str, pageCount);
-        countView.setText(str);
+        countText = String.format(countText, pageCount);
+        countView.setText(countText);
 
         // 跳转到最后一页
         currentPage = pageCount;
@@ -181,9 +181,9 @@ public class ChatRecordsActivity extends BaseActivity {
         // Shows page 1 of 1 until a real count is made.
         pageInput.setText(currentPage + "");
         countView = (TextView) findViewById(R.id.count_tv);
-        String str = getString(R.string.message_count);
-        str = String.format(str, pageCount);
-        countView.setText(str);
+        String countText = getString(R.string.message_count);
+        countText = String.format(countText, pageCount);
+        countView.setText(countText);
         cleanButton = (Button) findViewById(R.id.clean_btn);
 
         adapter = new ChatRecordAdapter(this);

@@ -187,7 +187,7 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

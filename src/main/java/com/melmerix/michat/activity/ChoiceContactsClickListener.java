@@ -20,7 +20,7 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent localIntent;
+		Intent intent;
 		switch ((Integer) view.getTag()) {
 		case 200:
 	        activity.finish();
@@ -38,9 +38,9 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 		case 210:
 			// Returns the selected contacts under "list" with result code -1 (RESULT_OK), so the
 			// list must be serializable at runtime.
-			localIntent = new Intent();
-	        localIntent.putExtra("list", ((Serializable)activity.getSelectedContacts()));
-	        activity.setResult(Activity.RESULT_OK, localIntent);
+			intent = new Intent();
+	        intent.putExtra("list", ((Serializable)activity.getSelectedContacts()));
+	        activity.setResult(Activity.RESULT_OK, intent);
 	        activity.finish();
 	        break;
 		}

@@ -15,7 +15,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		// List positions count header rows, so these are subtracted to get the adapter index; with
 		// one header, position 3 opens item 2.
 		int idx;

@@ -27,20 +27,19 @@ class FriendLoadTask extends AsyncTask<Void, String, ArrayList<ContactInfo>> {
 	}
 
 	@Override
-	protected ArrayList<ContactInfo> doInBackground(Void... paramArrayOfVoid) {
+	protected ArrayList<ContactInfo> doInBackground(Void... params) {
 		// Hands back the activity's own list rather than loading anything.
-		ArrayList<ContactInfo> result = activity.friendList;
-		return result;
+		return activity.friendList;
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<ContactInfo> paramArrayList) {
-		super.onPostExecute(paramArrayList);
+	protected void onPostExecute(ArrayList<ContactInfo> friends) {
+		super.onPostExecute(friends);
 		// Created on the UI thread, so refreshList runs there after friendRefreshDelay
 		// milliseconds; the returned list itself is not used.
-		Handler localHandler = new Handler();
-		Runnable localRunnable = new FriendRefreshRunnable(this);
-		int i = MichatApplication.friendRefreshDelay;
-		localHandler.postDelayed(localRunnable, i);
+		Handler handler = new Handler();
+		Runnable refreshRunnable = new FriendRefreshRunnable(this);
+		int delay = MichatApplication.friendRefreshDelay;
+		handler.postDelayed(refreshRunnable, delay);
 	}
 }

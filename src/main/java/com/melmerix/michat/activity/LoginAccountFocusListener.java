@@ -19,8 +19,8 @@ class LoginAccountFocusListener implements View.OnFocusChangeListener
   public void onFocusChange(View view, boolean hasFocus)
   {
     this.activity.accountView.setAccountLayoutBackground(hasFocus);
-    String str = this.activity.accountView.getAccount();
-    if ((!hasFocus) && (!TextUtils.isEmpty(str)))
-      this.activity.checkMobile(str);
+    String account = this.activity.accountView.getAccount();
+    if ((!hasFocus) && (!TextUtils.isEmpty(account)))
+      this.activity.checkMobile(account);
   }
 }

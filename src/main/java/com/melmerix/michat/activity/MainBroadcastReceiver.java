@@ -19,18 +19,18 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 	 * Routes broadcasts by action string. Unknown actions are ignored.
 	 */
 	public void onReceive(Context context, Intent intent) {
-		String str = intent.getAction();
+		String action = intent.getAction();
 		// Screen on and off only record the state in MichatApplication.screenOnAction.
-		if ("android.intent.action.SCREEN_OFF".equals(str)) {
+		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			MichatApplication.screenOnAction = "ACTION_SCREEN_OFF";
-		} else if ("android.intent.action.SCREEN_ON".equals(str)) {
+		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			MichatApplication.screenOnAction = "ACTION_SCREEN_ON";
-		} else if (("com.android.michat.pushservice".equals(str))
-				|| ("com.android.michat.netcall".equals(str))) {
+		} else if (("com.android.michat.pushservice".equals(action))
+				|| ("com.android.michat.netcall".equals(action))) {
 			// Push and netcall broadcasts both send message 1, the message list refresh in
 			// MainHandler.
 			this.activity.mainHandler.sendEmptyMessage(1);
-		} else if ("com.android.michat.pushservice.active".equals(str)) {
+		} else if ("com.android.michat.pushservice.active".equals(action)) {
 			String fromUserid = intent.getStringExtra("push_service_fromuserid");
 			// The sender id travels as obj in message 0, which MainHandler turns into a chat
 			// event.
@@ -38,10 +38,10 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 			message.obj = fromUserid;
 			message.what = 0;
 			this.activity.mainHandler.sendMessage(message);
-		} else if ("push_new_friend".equals(str)) {
+		} else if ("push_new_friend".equals(action)) {
 			if (this.activity.contactsFragment != null)
 				this.activity.contactsFragment.loadContacts();
-		} else if ("push_new_userid".equals(str)) {
+		} else if ("push_new_userid".equals(action)) {
 			Intent serviceIntent = new Intent(this.activity, GetUserService.class);
 			// GetUserService starts only when the push service is not already running. userInfo
 			// must be non-null here.
@@ -50,7 +50,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 				serviceIntent.putExtra("suer", this.activity.userInfo.userName);
 				this.activity.startService(serviceIntent);
 			}
-		} else if ("com.melmerix.michat.receiver.ContactsNumberRecevier".equals(str)
+		} else if ("com.melmerix.michat.receiver.ContactsNumberRecevier".equals(action)
 				&& (this.activity.contactsFragment != null) && (this.activity.contactsTab.getChecked())) {
 			// The count is updated only while the contacts fragment exists and its tab is checked.
 			this.activity.updateTitle(this.activity.contactsFragment.getCount());

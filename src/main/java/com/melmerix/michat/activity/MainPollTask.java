@@ -61,10 +61,10 @@ class MainPollTask
         // Reached after 60 requests or a cancel. smsMode 302 shows the wait dialog with 0,
         // anything else with 1. If the dialog fails, a long toast shows instead.
         this.activity.stopPolling();
-        int i = this.activity.smsMode == 302 ? 0 : 1;
+        int dialogType = this.activity.smsMode == 302 ? 0 : 1;
         try
         {
-          new SmsWaitDialog(i).show(this.activity.fragmentManager, "smssent");
+          new SmsWaitDialog(dialogType).show(this.activity.fragmentManager, "smssent");
         }
         catch (Exception exception)
         {

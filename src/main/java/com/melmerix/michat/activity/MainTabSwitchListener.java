@@ -19,14 +19,14 @@ class MainTabSwitchListener
    */
   public void onTabItemChecked(TabItem tabItem, boolean checked)
   {
-    int i = ((Integer)tabItem.getTag()).intValue();
-    switch (i)
+    int tag = ((Integer)tabItem.getTag()).intValue();
+    switch (tag)
     {
     case 219:
     case 309:
       if (checked)
       {
-        this.activity.switchTab(i);
+        this.activity.switchTab(tag);
       }
       break;
     default:

@@ -20,8 +20,8 @@ class RegisterAccountFocusListener
   public void onFocusChange(View view, boolean hasFocus)
   {
     this.activity.login_account.setAccountLayoutBackground(hasFocus);
-    String str = this.activity.login_account.getContent();
-    if ((!hasFocus) && (!TextUtils.isEmpty(str)))
-      this.activity.checkMobile(str);
+    String account = this.activity.login_account.getContent();
+    if ((!hasFocus) && (!TextUtils.isEmpty(account)))
+      this.activity.checkMobile(account);
   }
 }
