@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 	Handler pollHandler = null;
 	private Runnable pollRunnable;
 	int pollState = 0;
-	int retryCount2 = 0;
+	int pollCount = 0;
 	int smsMode;
 	boolean stopped = false;
 	boolean syncing = false;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
 
 	private NotificationManager notificationManager = null;
 
-	LoadingDialog loadingDialog2;
+	LoadingDialog waitingDialog;
 
 	
 
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity {
 	 * run is posted immediately.
 	 */
 	final void startPolling() {
-		retryCount2 = 0;
+		pollCount = 0;
 		pollState = 0;
 		syncing = false;
 		stopped = false;
@@ -642,9 +642,9 @@ public class MainActivity extends BaseActivity {
 	 */
 	final void stopPolling() {
 		stopped = true;
-		if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
-			loadingDialog2 = null;
+		if (waitingDialog != null && waitingDialog.isShowing()) {
+			waitingDialog.dismiss();
+			waitingDialog = null;
 		}
 		if (pollHandler != null) {
 			pollHandler.removeCallbacks(pollRunnable);

@@ -27,20 +27,19 @@ class MainPollTask
     // ends by setting pollState to -1.
     if ((this.activity.pollState == 0) && (!this.activity.syncing))
     {
-      MainActivity mainActivity = this.activity;
       // Each request counts toward the 60-request limit below.
-      mainActivity.retryCount2 = (mainActivity.retryCount2 + 1);
+      this.activity.pollCount = this.activity.pollCount + 1;
       TaskLauncher.sendMessage(this.activity, this.activity.userInfo.host);
-      if (this.activity.loadingDialog2 == null)
-        this.activity.loadingDialog2 = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
+      if (this.activity.waitingDialog == null)
+        this.activity.waitingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
       // A touch outside cannot close the dialog. Only a cancel sets syncing, which ends polling.
-      this.activity.loadingDialog2.setCanceledOnTouchOutside(false);
-      this.activity.loadingDialog2.setOnCancelListener(new MainCancelListener(this));
-      if ((this.activity.loadingDialog2 != null) && (!this.activity.loadingDialog2.isShowing()) && (!this.activity.syncing))
+      this.activity.waitingDialog.setCanceledOnTouchOutside(false);
+      this.activity.waitingDialog.setOnCancelListener(new MainCancelListener(this));
+      if ((this.activity.waitingDialog != null) && (!this.activity.waitingDialog.isShowing()) && (!this.activity.syncing))
       {
         try
         {
-          this.activity.loadingDialog2.show();
+          this.activity.waitingDialog.show();
           this.activity.syncing = false;
         }
         catch (Exception exception)
@@ -52,7 +51,7 @@ class MainPollTask
     if (this.activity.pollHandler != null)
     {
       // polls every 5 seconds, at most 60 times, until cancelled
-      if ((this.activity.retryCount2 <= 60) && (!this.activity.syncing))
+      if ((this.activity.pollCount <= 60) && (!this.activity.syncing))
       {
         this.activity.pollHandler.postDelayed(this, 5000L);
       }

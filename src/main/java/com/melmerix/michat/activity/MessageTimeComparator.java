@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Orders messages by last access time, oldest first; equal times compare as 0.
  */
 class MessageTimeComparator implements Comparator {
-	   final ChatActivity activity2;
+	   final ChatActivity activity;
 
 	    MessageTimeComparator(ChatActivity chatActivity) {
-	        this.activity2 = chatActivity;
+	        this.activity = chatActivity;
 	    }
 
 	    @Override

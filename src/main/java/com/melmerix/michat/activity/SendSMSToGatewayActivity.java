@@ -34,7 +34,7 @@ public class SendSMSToGatewayActivity extends BaseActivity implements DialogInte
 	int pollCount = 0;
 	boolean stopped = false;
 	boolean paused = false;
-	LoadingDialog loadingDialog3;
+	LoadingDialog waitingDialog;
 	private SmsContentObserver contentObserver;
 
 	@Override
@@ -137,10 +137,10 @@ public class SendSMSToGatewayActivity extends BaseActivity implements DialogInte
 
 	final void releaseResources() {
 		stopped = true;
-		if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-			loadingDialog3.dismiss();
+		if (waitingDialog != null && waitingDialog.isShowing()) {
+			waitingDialog.dismiss();
 		}
-		loadingDialog3 = null;
+		waitingDialog = null;
 		if (handler != null) {
 			handler.removeCallbacks(pollRunnable);
 			handler = null;

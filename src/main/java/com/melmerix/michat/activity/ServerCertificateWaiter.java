@@ -21,14 +21,14 @@ class ServerCertificateWaiter implements Runnable {
             if (this.activity.lastErrorState == 0 && !this.activity.paused) {
                 this.activity.pollCount = this.activity.pollCount + 1;
                 TaskLauncher.sendMessage(this.activity, this.activity.account.host);
-                if (this.activity.loadingDialog3 == null) {
-                    this.activity.loadingDialog3 = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
+                if (this.activity.waitingDialog == null) {
+                    this.activity.waitingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
                 }
-                this.activity.loadingDialog3.setCanceledOnTouchOutside(false);
-                this.activity.loadingDialog3.setOnCancelListener(new WaitingCancelListener(this));
-                if (this.activity.loadingDialog3 != null && !this.activity.loadingDialog3.isShowing() && !this.activity.paused) {
+                this.activity.waitingDialog.setCanceledOnTouchOutside(false);
+                this.activity.waitingDialog.setOnCancelListener(new WaitingCancelListener(this));
+                if (this.activity.waitingDialog != null && !this.activity.waitingDialog.isShowing() && !this.activity.paused) {
                     try {
-                        this.activity.loadingDialog3.show();
+                        this.activity.waitingDialog.show();
                         this.activity.paused = false;
                     } catch (Exception e) {
                         e.printStackTrace();

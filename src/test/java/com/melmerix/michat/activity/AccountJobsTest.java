@@ -308,7 +308,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(Uri.parse("smsto:" + main.userInfo.region), sms.getData());
 		main.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
 		// The first poll comes before the gateway has the SMS; polling goes on.
-		await("the first poll answered", () -> main.retryCount2 == 1 && main.pollState == 0);
+		await("the first poll answered", () -> main.pollCount == 1 && main.pollState == 0);
 		assertTrue(server.server.receiveSms("0086-13800000066", sms.getStringExtra("sms_body")));
 		await("the new account logged in", () -> "0086-13800000066".equals(DataGateway.getCurrentUserProfile().userName));
 		assertEquals("", MichatApplication.getUserAccount());
