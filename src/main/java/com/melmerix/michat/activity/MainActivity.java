@@ -453,23 +453,23 @@ public class MainActivity extends BaseActivity {
 		// means the account already exists, so the new-account dialog is shown.
 		case 1009:
 			if (resultCode == 0) {
-				SessionInfo regInfo1 = (SessionInfo) result.getData();
-				if (regInfo1 != null) {
-					userInfo.host = regInfo1.host;
-					userInfo.region = regInfo1.region;
+				SessionInfo accountInfo = (SessionInfo) result.getData();
+				if (accountInfo != null) {
+					userInfo.host = accountInfo.host;
+					userInfo.region = accountInfo.region;
 					sendVerificationSms();
 					// The host is kept as the pending account. showNewAccountDialog clears it to
 					// "".
-					MichatApplication.setUserAccount(regInfo1.host);
+					MichatApplication.setUserAccount(accountInfo.host);
 				} else {
 					MessageToast.makeText(this,
 							R.string.reg_again, Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == -120000) {
-				SessionInfo regInfo1 = (SessionInfo) result.getData();
-				if (regInfo1 != null && !TextUtils.isEmpty(regInfo1.userName)) {
-					userInfo.userName = regInfo1.userName;
-					userInfo.token = regInfo1.token;
+				SessionInfo accountInfo = (SessionInfo) result.getData();
+				if (accountInfo != null && !TextUtils.isEmpty(accountInfo.userName)) {
+					userInfo.userName = accountInfo.userName;
+					userInfo.token = accountInfo.token;
 				}
 				showNewAccountDialog();
 			} else {
@@ -505,23 +505,23 @@ public class MainActivity extends BaseActivity {
 			// the message one. If neither is active, the mobile and name stay "".
 			if (shareInfo.shareType == 1) {
 				Intent intent = new Intent(context, TVBoxActivity.class);
-				String  mobile1 = "";
-				String  name1 = "";
+				String  mobile = "";
+				String  name = "";
 				if (messageFragment != null && messageFragment.isVisible()) {
 					UploadRecord inviteInfo = messageFragment.getSelectedSession();
-					mobile1 = inviteInfo.errorMessage;
-					name1 = inviteInfo.serverPath;
+					mobile = inviteInfo.errorMessage;
+					name = inviteInfo.serverPath;
 				}
 				if (contactsFragment != null && contactsFragment.isVisible()) {
 					ContactInfo inviteInfo = contactsFragment.getSelectedContact();
-					mobile1 = inviteInfo.mobile;
-					name1 = inviteInfo.name;
+					mobile = inviteInfo.mobile;
+					name = inviteInfo.name;
 				}
 
 				intent.putExtra("userId", MichatApplication.getDbHelper()
-						.getUserByMobile(mobile1).getSessionId());
-				intent.putExtra("name", name1);
-				intent.putExtra("mobile", mobile1);
+						.getUserByMobile(mobile).getSessionId());
+				intent.putExtra("name", name);
+				intent.putExtra("mobile", mobile);
 				intent.putExtra("in_coming", 0);
 				intent.putExtra("meeting", shareInfo);
 				context.startActivity(intent);

@@ -107,8 +107,8 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
      * registerReceivers use.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_send_message);
         this.onPrepare();
         this.bindFootListeners();

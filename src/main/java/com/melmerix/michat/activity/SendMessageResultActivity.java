@@ -61,8 +61,8 @@ public class SendMessageResultActivity extends BaseActivity {
     private HashMap<String, String> typeByNumber = new HashMap<String, String>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_send_message_result);
 
         initViews();

@@ -11,8 +11,8 @@ class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScro
 
 	final ContactsFragment fragment;
 
-	ContactsScrollListener(ContactsFragment fragment1) {
-		this.fragment = fragment1;
+	ContactsScrollListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
     @Override
