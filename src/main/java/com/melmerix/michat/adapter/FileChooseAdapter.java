@@ -28,8 +28,8 @@ public class FileChooseAdapter extends BaseAdapter {
 	private boolean multiChoice = true;
 	private String filterText = "";
 
-	public FileChooseAdapter(Context c) {
-		this.context = c;
+	public FileChooseAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -133,8 +133,8 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 		return convertView;
 	}
 
-	private void setContentText(TextView contentTextView, UploadRecord u) {
-		contentTextView.setText(u.fileMd5);
+	private void setContentText(TextView contentTextView, UploadRecord record) {
+		contentTextView.setText(record.fileMd5);
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 	 * allMessages is the same list object given to setMessages, so the caller's list shrinks too.
 	 * The view returns to the unfiltered list.
 	 */
-	public void removeMessage(UploadRecord u) {
-		allMessages.remove(u);
+	public void removeMessage(UploadRecord record) {
+		allMessages.remove(record);
 		if (dataListener != null) {
 			dataListener.onDataChanged();
 		}
