@@ -27,8 +27,7 @@ class MainSearchListener
   {
     this.activity.closeDrawer();
     this.activity.refreshFragments(false);
-    // Flag 1 is SHOW_IMPLICIT.
-    this.inputMethodManager.showSoftInput(this.activity.actionBar.getSearchBar().findViewById(R.id.edit_search), 1);
+    this.inputMethodManager.showSoftInput(this.activity.actionBar.getSearchBar().findViewById(R.id.edit_search), InputMethodManager.SHOW_IMPLICIT);
   }
 
   public void onSearchClose()
