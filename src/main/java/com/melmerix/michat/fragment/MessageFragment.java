@@ -80,12 +80,13 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Opened by a long press on the selected record; flag comes from that record's finished field.
+	 * Opened by a long press on the selected record; callEnabled comes from that record's
+	 * finished field.
 	 */
-	protected void showDeleteDialog(boolean flag) {
+	protected void showSessionMenu(boolean callEnabled) {
 		ContactMenuDialog dialog = new ContactMenuDialog();
 		dialog.setContact(selectedSession);
-		dialog.setCallEnabled(flag);
+		dialog.setCallEnabled(callEnabled);
 		dialog.setTargetFragment(this, 0);
 		dialog.show(getFragmentManager(), null);
 	}
@@ -94,7 +95,7 @@ public class MessageFragment extends BaseFragment {
 	 * Called when request 0 returns, whatever the result code. Request 1 in onActivityResult
 	 * removes selectedSession.
 	 */
-	protected void showSearchDialog() {
+	protected void showDeleteConfirmDialog() {
 		RecordDeleteDialog dialog = new RecordDeleteDialog(318);
 		dialog.setTargetFragment(this, 1);
 		getFragmentManager().beginTransaction().add(dialog, null).commit();
@@ -134,7 +135,7 @@ public class MessageFragment extends BaseFragment {
 		// Both requests act regardless of the result code.
 		switch (requestCode) {
 		case 0:
-			showSearchDialog();
+			showDeleteConfirmDialog();
 			break;
 		case 1:
 			removeSession(selectedSession);

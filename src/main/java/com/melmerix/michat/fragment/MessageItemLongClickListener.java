@@ -22,7 +22,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 		}
 		fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(position);
 		// The record's finished flag is passed on as the menu's call option.
-		fragment.showDeleteDialog(fragment.selectedSession.finished);
+		fragment.showSessionMenu(fragment.selectedSession.finished);
 		return true;
 	}
 }

@@ -2,10 +2,10 @@ package com.melmerix.michat.dialog;
 
 import android.view.View;
 
-class RegSuccDismissListener implements View.OnClickListener {
+class PhotoPickerDismissListener implements View.OnClickListener {
   final PhotoPickerDialog owner;
 
-  RegSuccDismissListener(PhotoPickerDialog dialog) {
+  PhotoPickerDismissListener(PhotoPickerDialog dialog) {
     this.owner = dialog;
   }
 
