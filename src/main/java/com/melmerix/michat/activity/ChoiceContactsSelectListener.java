@@ -14,7 +14,7 @@ class ChoiceContactsSelectListener implements BooleanCallback {
 	}
 
 	@Override
-	public void onResult(boolean flag) {
+	public void onResult(boolean success) {
 		activity.updateCheckState();
 	}
 

@@ -166,11 +166,11 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	 * Ignored while the list is absent or hidden, such as before onCreateView or while the empty
 	 * view is shown.
 	 */
-	public void setPullEnabled(boolean flag) {
+	public void setPullEnabled(boolean enabled) {
 		if (listView == null || listView.getVisibility() != View.VISIBLE) {
 			return;
 		} else {
-			listView.setPull(flag);
+			listView.setPull(enabled);
 			return;
 		}
 	}

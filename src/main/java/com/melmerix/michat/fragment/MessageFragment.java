@@ -71,8 +71,8 @@ public class MessageFragment extends BaseFragment {
 		listView.setOnRefreshListener(new MessageRefreshListener(this));
 	}
 
-	public void setRefreshing(boolean flag) {
-		if (flag) {
+	public void setRefreshing(boolean refreshing) {
+		if (refreshing) {
 			listView.setLoading();
 		} else {
 			listView.onRefreshComplete();
@@ -149,11 +149,11 @@ public class MessageFragment extends BaseFragment {
 		listView.setVisibility(View.GONE);
 	}
 
-	public void setPullEnabled(boolean flag) {
+	public void setPullEnabled(boolean enabled) {
 		if (listView == null || listView.getVisibility() != View.VISIBLE) {
 			return;
 		} else {
-			listView.setPull(flag);
+			listView.setPull(enabled);
 			return;
 		}
 	}
