@@ -175,9 +175,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
                 return;
             case 601:
             case 602:
-                // For 601 and 602 the task extra is cast to String and shown in place of the
-                // looked-up message.
-                MessageToast.makeText(this, (String) taskResult.getExtra(), Toast.LENGTH_LONG).show();
+                // For 601 and 602 the task extra is shown in place of the looked-up message.
+                MessageToast.makeText(this, taskResult.getExtra(), Toast.LENGTH_LONG).show();
                 return;
         }
         MessageToast.makeText(this, message, Toast.LENGTH_SHORT).show();

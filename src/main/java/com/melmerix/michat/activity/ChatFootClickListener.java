@@ -18,7 +18,7 @@ class ChatFootClickListener implements View.OnClickListener {
 	            	activity.onSend();
 	                break;
 	            case 318:
-	                ((ChatActivity) this.activity).attachments.clear();
+	                this.activity.attachments.clear();
 	                this.activity.footView.reset();
 	                return;
 	            case 213:

@@ -14,6 +14,6 @@ class DismissDialogListener implements View.OnClickListener {
 
 	    @Override
 	    public void onClick(View view) {
-	        ((BaseActivity) this.activity).alertDialog.dismiss();
+	        this.activity.alertDialog.dismiss();
 	    }
 	}

@@ -50,7 +50,7 @@ class FileChooseClickListener implements View.OnClickListener {
 			// Returns only the first selected file's path, under "filename". At least one file
 			// must be selected, or get(0) throws.
 			Intent intent = new Intent();
-	        intent.putExtra("filename", ((File) activity.fileAdapter.getCheckedFiles().get(0)).getAbsolutePath());
+	        intent.putExtra("filename", activity.fileAdapter.getCheckedFiles().get(0).getAbsolutePath());
 	        activity.setResult(Activity.RESULT_OK, intent);
 	        activity.finish();
 	        break;

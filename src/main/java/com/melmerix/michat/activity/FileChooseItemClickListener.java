@@ -19,7 +19,7 @@ class FileChooseItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // pos indexes fileList directly, so the adapter must show that same list with no header
         // rows.
-        File f = (File) activity.fileList.get(pos);
+        File f = activity.fileList.get(pos);
         // In save mode a tap always tries to enter the item, before any read check.
         if (activity.isSaveMode) {
         	activity.enterDirectory(f);

@@ -34,7 +34,7 @@ class LoadHistoryTask extends AsyncTask {
     protected List<ChatMessage> loadMessages(Void... voidArr) {
         // The first shown message is the oldest. Its sendTime and lastAccessTime bound the query,
         // and 10 is the page size.
-        return (TextUtils.isEmpty(this.activity.targetId) || this.activity.messages == null || this.activity.messages.size() <= 0) ? MichatApplication.getDbHelper().getChatMessages(this.activity.targetId, MichatApplication.retryCount) : MichatApplication.getDbHelper().getChatMessagesBefore(this.activity.targetId, ((ChatMessage) this.activity.messages.get(0)).sendTime, ((ChatMessage) this.activity.messages.get(0)).lastAccessTime, 10);
+        return (TextUtils.isEmpty(this.activity.targetId) || this.activity.messages == null || this.activity.messages.size() <= 0) ? MichatApplication.getDbHelper().getChatMessages(this.activity.targetId, MichatApplication.retryCount) : MichatApplication.getDbHelper().getChatMessagesBefore(this.activity.targetId, this.activity.messages.get(0).sendTime, this.activity.messages.get(0).lastAccessTime, 10);
     }
 
     protected void onMessagesLoaded(List<ChatMessage> list) {

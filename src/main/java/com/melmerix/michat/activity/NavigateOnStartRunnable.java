@@ -26,7 +26,7 @@ class NavigateOnStartRunnable implements Runnable {
 	            this.activity.finish();
 	            return;
 	        }
-	        ((WelcomeActivity) this.activity).imageLayout.setVisibility(View.GONE);
-	        ((WelcomeActivity) this.activity).bottomButtonLayout.setVisibility(View.VISIBLE);
+	        this.activity.imageLayout.setVisibility(View.GONE);
+	        this.activity.bottomButtonLayout.setVisibility(View.VISIBLE);
 	    }
 	}

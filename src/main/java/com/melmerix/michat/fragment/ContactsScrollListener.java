@@ -66,7 +66,7 @@ class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScro
                     android.view.ViewGroup.MarginLayoutParams mlp = (android.view.ViewGroup.MarginLayoutParams)fragment.titleLayout.getLayoutParams();
                     if(bottom < height)
                     {
-                        mlp.topMargin = (int)(bottom - height);
+                        mlp.topMargin = bottom - height;
                         fragment.titleLayout.setLayoutParams(mlp);
                     } else
                     if(mlp.topMargin != 0)
