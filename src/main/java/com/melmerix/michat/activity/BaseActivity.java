@@ -190,8 +190,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     @Override
     protected Dialog onCreateDialog(int id) {
         AlertDialog.Builder alertBuilder = new AlertBuilder(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.view_alert_common, null);
-        ((Button) inflate.findViewById(R.id.dismiss_btn)).setOnClickListener(new DismissDialogListener(this));
+        View contentView = LayoutInflater.from(this).inflate(R.layout.view_alert_common, null);
+        ((Button) contentView.findViewById(R.id.dismiss_btn)).setOnClickListener(new DismissDialogListener(this));
         // Only id -903 does anything extra, opening the login screen while the dialog is built.
         // Every id gets the same common alert layout.
         switch (id) {
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
                 break;
         }
         this.alertDialog = alertBuilder.create();
-        this.alertDialog.setView(inflate, 0, 0, 0, 0);
+        this.alertDialog.setView(contentView, 0, 0, 0, 0);
         this.alertDialog.setCancelable(true);
         this.alertDialog.setCanceledOnTouchOutside(true);
         return this.alertDialog;
@@ -213,8 +213,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         // Only intents whose string contains "mailto" are checked. If no activity handles them, a
         // toast replaces the launch.
         if (!(TextUtils.isEmpty(intent.toString()) || intent.toString().indexOf("mailto") == -1)) {
-            List<ResolveInfo> queryIntentActivities = getPackageManager().queryIntentActivities(intent, 0);
-            if (queryIntentActivities == null || queryIntentActivities.size() == 0) {
+            List<ResolveInfo> handlers = getPackageManager().queryIntentActivities(intent, 0);
+            if (handlers == null || handlers.size() == 0) {
                 MessageToast.makeText(this.context, R.string.no_mail_app, Toast.LENGTH_SHORT).show();
                 return;
             }
