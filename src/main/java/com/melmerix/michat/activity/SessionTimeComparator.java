@@ -16,11 +16,11 @@ class SessionTimeComparator implements Comparator {
         return compareTime((ChatMessage) first, (ChatMessage) second);
     }
 
-    public int compareTime(ChatMessage chatMessage, ChatMessage chatMessage2) {
-        long lastAccessTime = chatMessage.getLastAccessTime();
-        long lastAccessTime2 = chatMessage2.getLastAccessTime();
+    public int compareTime(ChatMessage first, ChatMessage second) {
+        long firstTime = first.getLastAccessTime();
+        long secondTime = second.getLastAccessTime();
         // Orders by last access time, ascending, with 0 for equal times. Using comparisons means
         // long differences never overflow the int result.
-        return lastAccessTime > lastAccessTime2 ? 1 : lastAccessTime < lastAccessTime2 ? -1 : 0;
+        return firstTime > secondTime ? 1 : firstTime < secondTime ? -1 : 0;
     }
 }
