@@ -15,8 +15,8 @@ class CellCodeClickListener implements View.OnClickListener {
         Intent intent;
         // Clicks are dispatched by the view's Integer tag; an untagged view throws when the tag is
         // unboxed.
-        int intValue = ((Integer) view.getTag()).intValue();
-        switch (intValue) {
+        int tag = ((Integer) view.getTag()).intValue();
+        switch (tag) {
             case 200:
                 this.activity.handleBack();
                 return;
@@ -29,10 +29,10 @@ class CellCodeClickListener implements View.OnClickListener {
                 // Tags 900 to 902 open NameCodeActivity, with the tag as both the "type" extra and
                 // the request code, so the result can tell which picker returned.
                 intent = new Intent(this.activity, NameCodeActivity.class);
-                intent.putExtra("type", intValue);
+                intent.putExtra("type", tag);
                 // The country code (901) or province code (902) is sent as "data" only when set;
                 // tag 900 sends none.
-                switch (intValue) {
+                switch (tag) {
                     case 901:
                         if (this.activity.countryCode != null) {
                             intent.putExtra("data", this.activity.countryCode);
@@ -46,7 +46,7 @@ class CellCodeClickListener implements View.OnClickListener {
                         }
                         break;
                 }
-                this.activity.startActivityForResult(intent, intValue);
+                this.activity.startActivityForResult(intent, tag);
                 return;
             default:
                 return;

@@ -110,12 +110,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 
 			if (resultCode == Activity.RESULT_OK && intent != null) {
 				String path = "";
-				Uri muri = intent.getData();
-				if ("content".equals(muri.getScheme())) {
-					path = DataGateway.getRealPathFromUri(this, muri);
+				Uri uri = intent.getData();
+				if ("content".equals(uri.getScheme())) {
+					path = DataGateway.getRealPathFromUri(this, uri);
 				}
-				if ("file".equals(muri.getScheme())) {
-					path = muri.getEncodedPath();
+				if ("file".equals(uri.getScheme())) {
+					path = uri.getEncodedPath();
 				}
 				if (!TextUtils.isEmpty(path)) {
 					ChatFile chatFile = new ChatFile(1, path);
@@ -174,12 +174,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 		switch (id) {
 		// Options dialog for the message at the adapter's selected position.
 		case 213:
-			ChatMessage oneMessge = messages.get(adapter.getSelectedPosition());
-			View cView = LayoutInflater.from(this).inflate(R.layout.view_alert_common, null);
-			TextView titleView = (TextView) cView.findViewById(R.id.title_tv);
-			TextView messageView = (TextView) cView.findViewById(R.id.message_tv);
-			ListView listView = (ListView) cView.findViewById(R.id.common_listview);
-			Button dialogCloseButton = (Button) cView.findViewById(R.id.dismiss_btn);
+			ChatMessage selectedMessage = messages.get(adapter.getSelectedPosition());
+			View contentView = LayoutInflater.from(this).inflate(R.layout.view_alert_common, null);
+			TextView titleView = (TextView) contentView.findViewById(R.id.title_tv);
+			TextView messageView = (TextView) contentView.findViewById(R.id.message_tv);
+			ListView listView = (ListView) contentView.findViewById(R.id.common_listview);
+			Button dialogCloseButton = (Button) contentView.findViewById(R.id.dismiss_btn);
 			dialogCloseButton.setOnClickListener(new DismissOptionsListener(this));
 			messageView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -187,12 +187,12 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 
 			ArrayAdapter optionAdapter;
 			String[] options;
-			boolean hasAttach = oneMessge.getAttachments() != null && oneMessge.getAttachments().size() > 0;
+			boolean hasAttach = selectedMessage.getAttachments() != null && selectedMessage.getAttachments().size() > 0;
 			boolean isSucc = false;
 			// These messages get the failure lists, whose items are later handled by position, not
 			// by title.
-			if (oneMessge.getDeviceType() == 0
-					&& oneMessge.getChatType() == -1) {// 发送失败
+			if (selectedMessage.getDeviceType() == 0
+					&& selectedMessage.getChatType() == -1) {// 发送失败
 				options = getResources().getStringArray(R.array.chat_list_failure);
 				if (hasAttach) {
 					options = getResources().getStringArray(R.array.chat_list_attach_failure);
@@ -207,8 +207,8 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 				// Forward is appended as the last item, except when the first attachment has file
 				// type 3.
 				if (forwardable) {
-					if (oneMessge.getAttachments() != null && oneMessge.getAttachments().size() > 0
-							&& oneMessge.getAttachments().get(0).getFileType() == 3) {
+					if (selectedMessage.getAttachments() != null && selectedMessage.getAttachments().size() > 0
+							&& selectedMessage.getAttachments().get(0).getFileType() == 3) {
 
 					} else {
 						options = appendItem(options, getResources().getString(R.string.message_forward));
@@ -222,7 +222,7 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 			listView.setOnItemClickListener(new OptionItemClickListener(this, hasAttach, isSucc));
 			optionsDialog = ab.create();
 			// Zero padding lets the custom layout fill the dialog.
-			optionsDialog.setView(cView, 0, 0, 0, 0);
+			optionsDialog.setView(contentView, 0, 0, 0, 0);
 			optionsDialog.setCanceledOnTouchOutside(true);
 			return optionsDialog;
 		default:

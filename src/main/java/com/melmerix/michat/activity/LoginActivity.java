@@ -137,8 +137,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	protected boolean checkMobile(String mobile) {
-		String nmobile = PhoneUtils.normalize(mobile);
-		if (!PhoneUtils.isValid(nmobile)) {
+		String normalizedMobile = PhoneUtils.normalize(mobile);
+		if (!PhoneUtils.isValid(normalizedMobile)) {
 			showToast(R.string.hint_mbno_err);
 			return false;
 		}

@@ -45,8 +45,8 @@ public class PushReceiver extends BroadcastReceiver {
         // An active-session push from the current target makes the handler request the chat log
         // (message 0).
         if ("com.android.michat.pushservice.active.session".equals(action) && !TextUtils.isEmpty(this.activity.getTargetId())) {
-            String stringExtra = intent.getStringExtra("push_service_fromuserid");
-            if (this.activity.getTargetId().equals(stringExtra)) {
+            String fromUserId = intent.getStringExtra("push_service_fromuserid");
+            if (this.activity.getTargetId().equals(fromUserId)) {
                 this.activity.handler.sendEmptyMessage(0);
             }
         }

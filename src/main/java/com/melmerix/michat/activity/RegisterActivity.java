@@ -78,15 +78,15 @@ public class RegisterActivity extends BaseActivity implements TaskCallback {
 
     public void onClickRegister(View v) {
         String account = login_account.getAccount();
-        String psw = login_account.getPassword();
+        String password = login_account.getPassword();
         // checkMobile normalizes the account before validating and shows its own toast on failure.
         if (checkMobile(account)) {
-            if (TextUtils.isEmpty(psw)) {
+            if (TextUtils.isEmpty(password)) {
                 showToast(R.string.hint_pw_err);
-            } else if (psw.length() < 6) {
+            } else if (password.length() < 6) {
                 showToast(R.string.pass_too_short);
             } else {
-                TaskLauncher.sendWithSession(this, account, psw);
+                TaskLauncher.sendWithSession(this, account, password);
             }
         }
     }

@@ -23,7 +23,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 	 * pendingNumbers, which FriendStatusTask reads next. Returns null if cancelled.
 	 */
 	protected List<ContactInfo> queryContacts(Void aobj[]) {
-		List<ContactInfo> retlist = null;
+		List<ContactInfo> result = null;
 		if (!isCancelled()) {
 			MichatApplication.imageCache.clear();
 			if (!fragment.friendsOnly) {
@@ -38,11 +38,11 @@ class ContactsLoadTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 			// Checked again after the query. A task cancelled meanwhile returns null but has
 			// already replaced the fragment's list.
 			if (!isCancelled()) {
-				retlist = fragment.friendsOnly ? fragment.friendContacts
+				result = fragment.friendsOnly ? fragment.friendContacts
 						: fragment.contacts;
 			}
 		}
-		return retlist;
+		return result;
 	}
 
 	/**
