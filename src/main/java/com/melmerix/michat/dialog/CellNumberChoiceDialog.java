@@ -57,10 +57,10 @@ public class CellNumberChoiceDialog extends BaseAlertDialog {
 			customized.setOnItemClickListener(new CellNumberPhoneItemListener(this));
 		} else {
 			showPhoneOption = false;
-			String cm_mbno = getString(R.string.flag_mbno);
-			String cm_code = getString(R.string.num_code);
-			items.add(cm_mbno);
-			items.add(cm_code);
+			String mobileItem = getString(R.string.flag_mbno);
+			String codeItem = getString(R.string.num_code);
+			items.add(mobileItem);
+			items.add(codeItem);
 			customized.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));
 			customized.setOnItemClickListener(new CellNumberCodeItemListener(this));
 		}
