@@ -356,7 +356,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                     if (hasLeft) {
                         MessageToast.makeText(this, !hasFailed ? this.getString(R.string.message_forward_succeed)
-                                : this.getString(R.string.message_forward_fail), 0).show();
+                                : this.getString(R.string.message_forward_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     this.finish();
