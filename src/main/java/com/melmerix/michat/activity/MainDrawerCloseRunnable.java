@@ -15,8 +15,8 @@ class MainDrawerCloseRunnable
   public void run()
   {
     ViewGroup.LayoutParams layoutParams = this.listener.activity.handleImage.getLayoutParams();
-    // -2 is WRAP_CONTENT. It undoes the MATCH_PARENT width set when the drawer opened.
-    layoutParams.width = -2;
+    // Undoes the MATCH_PARENT width set when the drawer opened.
+    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
     this.listener.activity.handleImage.setLayoutParams(layoutParams);
     this.listener.activity.handleImage.invalidate();
   }

@@ -18,9 +18,8 @@ class MainDrawerOpenListener
   public void onDrawerOpened()
   {
     ViewGroup.LayoutParams layoutParams = this.activity.handleImage.getLayoutParams();
-    // -1 is MATCH_PARENT, so the handle spans the full width while open. MainDrawerCloseRunnable
-    // sets it back.
-    layoutParams.width = -1;
+    // The handle spans the full width while open. MainDrawerCloseRunnable sets it back.
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     this.activity.handleImage.setLayoutParams(layoutParams);
     this.activity.handleImage.setBackgroundResource(R.drawable.selector_drawer_down);
   }

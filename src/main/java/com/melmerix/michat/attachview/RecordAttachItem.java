@@ -91,8 +91,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
                 width = min;
             }
         }
-        // -2 is WRAP_CONTENT for the height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
     }
 
