@@ -36,7 +36,7 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 	        activity.viewPager.setCurrentItem(2);
 	        break;
 		case 210:
-			// Returns the selected contacts under "list" with result code -1 (RESULT_OK), so the
+			// Returns the selected contacts under "list" with RESULT_OK, so the
 			// list must be serializable at runtime.
 			intent = new Intent();
 	        intent.putExtra("list", ((Serializable)activity.getSelectedContacts()));

@@ -18,7 +18,7 @@ class NameCodeItemClickListener
   }
 
   /**
-   * Stores the tapped country and returns it under "data" with result -1, RESULT_OK. Then it
+   * Stores the tapped country and returns it under "data" with RESULT_OK. Then it
    * closes the picker.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
