@@ -130,8 +130,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 				SpannableStringBuilder style = new SpannableStringBuilder(text);
 				style.clearSpans();
 				for (URLSpan url : urls) {
-					CodeRuleSpan myURLSpan = new CodeRuleSpan(this, url.getURL());
-					style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url),
+					CodeRuleSpan ruleSpan = new CodeRuleSpan(this, url.getURL());
+					style.setSpan(ruleSpan, sp.getSpanStart(url), sp.getSpanEnd(url),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 

@@ -261,13 +261,13 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public int getSectionForPosition(int position) {
 		// 返回指定position 的第一个字母表顺序的ascii值
-		int SectionNum = -1;
+		int section = -1;
 		if (contacts.size() > 0) {
 			if (!TextUtils.isEmpty(contacts.get(position).sortKey)) {
-				SectionNum = Character.toUpperCase(contacts.get(position).sortKey.charAt(0));
+				section = Character.toUpperCase(contacts.get(position).sortKey.charAt(0));
 			}
 		}
-		return SectionNum;
+		return section;
 	}
 
 	public void setSelectionListener(BooleanCallback selectionListener) {

@@ -31,16 +31,16 @@ class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScro
     	}
     	firstVisibleItem -= headers;
     	// -1 means the first visible row has no section, and the header is left untouched.
-    	int plateposition = fragment.adapter.getSectionForPosition(firstVisibleItem);
-        if(plateposition != -1)
+    	int section = fragment.adapter.getSectionForPosition(firstVisibleItem);
+        if(section != -1)
         {
             // Position of the next section's first row. When there is none and more rows are
             // visible, the section of the second visible row is used instead.
-            int nextpos = fragment.adapter.getPositionForSection(plateposition + 1);
-            if(nextpos == -1 && visibleItemCount > 1)
+            int nextPosition = fragment.adapter.getPositionForSection(section + 1);
+            if(nextPosition == -1 && visibleItemCount > 1)
             {
-                plateposition = fragment.adapter.getSectionForPosition(firstVisibleItem + 1);
-                nextpos = fragment.adapter.getPositionForSection(plateposition);
+                section = fragment.adapter.getSectionForPosition(firstVisibleItem + 1);
+                nextPosition = fragment.adapter.getPositionForSection(section);
             }
             // Header text is reset only when the first visible row changes. It uses the
             // upper-cased first pinyin character, so pinyin must not be empty.
@@ -56,7 +56,7 @@ class ContactsScrollListener implements AbsListView.OnScrollListener, OnListScro
             // When the next section starts at the second visible row, the header is pushed up by
             // the overlap. For example, a 40 px header and a first row bottom of 25 px give
             // topMargin -15.
-            if(nextpos == firstVisibleItem + 1)
+            if(nextPosition == firstVisibleItem + 1)
             {
                 View child = view.getChildAt(0);
                 if(child != null)
