@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent localIntent;
+		Intent intent;
 		switch ((Integer) view.getTag()) {
 		case 200:
 	        activity.finish();
@@ -35,11 +36,11 @@ class ChoiceContactsClickListener implements View.OnClickListener {
 	        activity.viewPager.setCurrentItem(2);
 	        break;
 		case 210:
-			// Returns the selected contacts under "list" with result code -1 (RESULT_OK), so the
+			// Returns the selected contacts under "list" with RESULT_OK, so the
 			// list must be serializable at runtime.
-			localIntent = new Intent();
-	        localIntent.putExtra("list", ((Serializable)activity.getSelectedContacts()));
-	        activity.setResult(-1, localIntent);
+			intent = new Intent();
+	        intent.putExtra("list", ((Serializable)activity.getSelectedContacts()));
+	        activity.setResult(Activity.RESULT_OK, intent);
 	        activity.finish();
 	        break;
 		}

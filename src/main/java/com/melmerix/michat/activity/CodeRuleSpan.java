@@ -10,9 +10,9 @@ class CodeRuleSpan extends ClickableSpan {
     final SelectCellNumberCodeActivity activity;
     private String ruleText;
 
-    public CodeRuleSpan(SelectCellNumberCodeActivity selectCellNumberCodeActivity, String str) {
+    public CodeRuleSpan(SelectCellNumberCodeActivity selectCellNumberCodeActivity, String ruleText) {
         this.activity = selectCellNumberCodeActivity;
-        this.ruleText = str;
+        this.ruleText = ruleText;
     }
 
     @Override
@@ -20,7 +20,7 @@ class CodeRuleSpan extends ClickableSpan {
         // Only a span whose text equals the code_rule string opens the rule dialog; other spans do
         // nothing when tapped.
         if (this.activity.getString(R.string.code_rule).equals(this.ruleText)) {
-            new CodeRuleDialog().a(this.activity.e(), "dialog");
+            new CodeRuleDialog().show(this.activity.getSupportFragmentManager(), "dialog");
         }
     }
 }

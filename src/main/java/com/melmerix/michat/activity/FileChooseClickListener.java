@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -48,9 +49,9 @@ class FileChooseClickListener implements View.OnClickListener {
 
 			// Returns only the first selected file's path, under "filename". At least one file
 			// must be selected, or get(0) throws.
-			Intent localIntent = new Intent();
-	        localIntent.putExtra("filename", ((File) activity.fileAdapter.getCheckedFiles().get(0)).getAbsolutePath());
-	        activity.setResult(-1, localIntent);
+			Intent intent = new Intent();
+	        intent.putExtra("filename", activity.fileAdapter.getCheckedFiles().get(0).getAbsolutePath());
+	        activity.setResult(Activity.RESULT_OK, intent);
 	        activity.finish();
 	        break;
 		}

@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melmerix.michat.R;
@@ -15,7 +16,7 @@ class MainSearchListener
   {
     this.activity = mainActivity;
     // "input_method" is the platform's input method service name.
-    this.inputMethodManager = ((InputMethodManager)mainActivity.getSystemService("input_method"));
+    this.inputMethodManager = ((InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE));
   }
 
   /**
@@ -26,8 +27,7 @@ class MainSearchListener
   {
     this.activity.closeDrawer();
     this.activity.refreshFragments(false);
-    // Flag 1 is SHOW_IMPLICIT.
-    this.inputMethodManager.showSoftInput(this.activity.actionBar.getSearchBar().findViewById(R.id.edit_search), 1);
+    this.inputMethodManager.showSoftInput(this.activity.actionBar.getSearchBar().findViewById(R.id.edit_search), InputMethodManager.SHOW_IMPLICIT);
   }
 
   public void onSearchClose()

@@ -1,5 +1,6 @@
 package com.melmerix.michat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ class NameCodeItemClickListener
   }
 
   /**
-   * Stores the tapped country and returns it under "data" with result -1, RESULT_OK. Then it
+   * Stores the tapped country and returns it under "data" with RESULT_OK. Then it
    * closes the picker.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -25,7 +26,7 @@ class NameCodeItemClickListener
     this.activity.currentCountry = ((CountryInfo)this.activity.adapter.getItem(position));
     Intent intent = new Intent();
     intent.putExtra("data", this.activity.currentCountry);
-    this.activity.setResult(-1, intent);
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

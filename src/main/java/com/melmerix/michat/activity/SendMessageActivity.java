@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.melmerix.michat.R;
 import com.melmerix.michat.adapter.ChatMessageAdapter;
@@ -106,8 +107,8 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
      * registerReceivers use.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_send_message);
         this.onPrepare();
         this.bindFootListeners();
@@ -355,7 +356,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
                     if (hasLeft) {
                         MessageToast.makeText(this, !hasFailed ? this.getString(R.string.message_forward_succeed)
-                                : this.getString(R.string.message_forward_fail), 0).show();
+                                : this.getString(R.string.message_forward_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     this.finish();
@@ -652,7 +653,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     this.lastSentTarget = filePath;
                 }
             } else {
-                MessageToast.makeText(this, R.string.message_no_receiver, 0).show();
+                MessageToast.makeText(this, R.string.message_no_receiver, Toast.LENGTH_SHORT).show();
 
                 if (!TextUtils.isEmpty(filePath)) {
                     FileHelper.deleteFile(filePath);

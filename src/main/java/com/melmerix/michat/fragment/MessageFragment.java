@@ -2,7 +2,6 @@ package com.melmerix.michat.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +71,8 @@ public class MessageFragment extends BaseFragment {
 		listView.setOnRefreshListener(new MessageRefreshListener(this));
 	}
 
-	public void setRefreshing(boolean flag) {
-		if (flag) {
+	public void setRefreshing(boolean refreshing) {
+		if (refreshing) {
 			listView.setLoading();
 		} else {
 			listView.onRefreshComplete();
@@ -81,24 +80,25 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Opened by a long press on the selected record; flag comes from that record's finished field.
+	 * Opened by a long press on the selected record; callEnabled comes from that record's
+	 * finished field.
 	 */
-	protected void showDeleteDialog(boolean flag) {
+	protected void showSessionMenu(boolean callEnabled) {
 		ContactMenuDialog dialog = new ContactMenuDialog();
 		dialog.setContact(selectedSession);
-		dialog.setCallEnabled(flag);
-		dialog.a(this, 0);
-		dialog.a(new o(getFragmentManager()), null);
+		dialog.setCallEnabled(callEnabled);
+		dialog.setTargetFragment(this, 0);
+		dialog.show(getFragmentManager(), null);
 	}
 
 	/**
 	 * Called when request 0 returns, whatever the result code. Request 1 in onActivityResult
 	 * removes selectedSession.
 	 */
-	protected void showSearchDialog() {
+	protected void showDeleteConfirmDialog() {
 		RecordDeleteDialog dialog = new RecordDeleteDialog(318);
-		dialog.a(this, 1);
-		new o(getFragmentManager()).a().a(dialog, null).b();
+		dialog.setTargetFragment(this, 1);
+		getFragmentManager().beginTransaction().add(dialog, null).commit();
 	}
 
 	protected void bindViews() {
@@ -131,32 +131,29 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int i, int j, Intent data) {
-		// Both requests act regardless of the result code j.
-		switch (i) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Both requests act regardless of the result code.
+		switch (requestCode) {
 		case 0:
-			showSearchDialog();
+			showDeleteConfirmDialog();
 			break;
 		case 1:
 			removeSession(selectedSession);
 			break;
 		}
-		super.onActivityResult(i, j, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/**
-	 * 0 is View.VISIBLE and 8 is View.GONE.
-	 */
 	public void showEmptyView() {
-		emptyView.setVisibility(0);
-		listView.setVisibility(8);
+		emptyView.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.GONE);
 	}
 
-	public void setPullEnabled(boolean flag) {
+	public void setPullEnabled(boolean enabled) {
 		if (listView == null || listView.getVisibility() != View.VISIBLE) {
 			return;
 		} else {
-			listView.setPull(flag);
+			listView.setPull(enabled);
 			return;
 		}
 	}
