@@ -4,11 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.c.a.p;
-import com.c.a.q;
-import com.c.a.v;
-import com.c.a.w;
-import com.c.a.y;
 import com.melmerix.util.BaseLogger;
 import com.melmerix.d.http.model.HttpResult;
 import com.melmerix.d.session.DeviceInfo;
@@ -23,31 +18,37 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class HttpPoster implements HostnameVerifier {
 	private static String cookieHeaderName = "Set-Cookie";
 	static DeviceInfo sessionStore = null;
 	public static SSLContext sslContext;
 
-	public static final p jsonMediaType = p.a("application/json; charset=utf-8");
+	public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
 	public static HttpResult post(Context appContext, String url, String json) throws IOException {
-		q client = new q();
-		w body = w.a(jsonMediaType, json);
+		OkHttpClient.Builder client = new OkHttpClient.Builder();
+		RequestBody body = RequestBody.create(jsonMediaType, json);
 
 		sessionStore = getSessionStore(appContext);
 
 		BaseLogger.debug("##### ok url=" + url + ",json=" + json);
 
-		client.a(10L, TimeUnit.SECONDS);
-		client.b(10L, TimeUnit.SECONDS);
-		client.a(false);
+		client.connectTimeout(10L, TimeUnit.SECONDS);
+		client.readTimeout(10L, TimeUnit.SECONDS);
+		client.followRedirects(false);
 
 		String jsid = sessionStore.getSessionId();
-		y response = client.a(new v().a(url).a(body).b("cookie", jsid).a()).a();
+		Response response = client.build().newCall(new Request.Builder().url(url).post(body).addHeader("cookie", jsid).build()).execute();
 
-		String ret = response.f().e();
+		String ret = response.body().string();
 
-		String sessionId = response.a(cookieHeaderName);
+		String sessionId = response.header(cookieHeaderName);
 		if (!TextUtils.isEmpty(sessionId)) {
 			sessionId = sessionId.split(";")[0];
 			if (!TextUtils.isEmpty(sessionId)) {
@@ -58,7 +59,7 @@ public class HttpPoster implements HostnameVerifier {
 		BaseLogger.debug("##### ok result=" + ret);
 
 		HttpResult result = new HttpResult();
-		result.setCode(response.c());
+		result.setCode(response.code());
 		result.setBody(ret);
 		return result;
 	}
