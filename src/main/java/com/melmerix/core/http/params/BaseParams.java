@@ -94,17 +94,17 @@ public class BaseParams {
 		return "";
 	}
 
-	public String buildUrl(String s) {
-		return buildUrl(s, null);
+	public String toAccount(String number) {
+		return toAccount(number, null);
 	}
 
 	/**
 	 * Parses the number into the fields and returns its account form; "" when it can't be had,
 	 * isNumberInvalid telling a bad number from a missing country code.
 	 */
-	public String buildUrl(String s, String regionCode) {
+	public String toAccount(String number, String regionCode) {
 		countryCode = countryName = areaCode = subAreaCode = localCode = areaName = "";
-		String digits = toDigits(s);
+		String digits = toDigits(number);
 		if (digits.length() < 3 || configStore == null) {
 			return fail(true);
 		}
@@ -162,12 +162,12 @@ public class BaseParams {
 		return account;
 	}
 
-	public String formatNumber(String s) {
-		return buildUrl(s);
+	public String formatNumber(String number) {
+		return toAccount(number);
 	}
 
-	public String formatNumber(String s, String regionCode) {
-		return buildUrl(s, regionCode);
+	public String formatNumber(String number, String regionCode) {
+		return toAccount(number, regionCode);
 	}
 
 	/** True when the last number parsed is not a phone number at all. */

@@ -14,9 +14,9 @@ public class RequestParams extends BaseParams {
 	 * Uses the same string as url and name, then copies the application's support and default
 	 * values. The no-arg form passes an empty string.
 	 */
-	public RequestParams(String s) {
-		url = s;
-		name = s;
+	public RequestParams(String account) {
+		url = account;
+		name = account;
 		configStore = MichatApplication.getConfigStore();
 		loadConfig();
 	}
@@ -28,15 +28,15 @@ public class RequestParams extends BaseParams {
 	}
 
 	@Override
-	public String buildUrl(String s) {
-		// The number is normalized before the base class builds the URL. Both overloads do this.
-		s = PhoneUtils.normalize(s);
-		return super.buildUrl(s);
+	public String toAccount(String number) {
+		// The number is normalized before the base class parses it. Both overloads do this.
+		number = PhoneUtils.normalize(number);
+		return super.toAccount(number);
 	}
 
 	@Override
-	public String buildUrl(String s, String s1) {
-		s = PhoneUtils.normalize(s);
-		return super.buildUrl(s, s1);
+	public String toAccount(String number, String regionCode) {
+		number = PhoneUtils.normalize(number);
+		return super.toAccount(number, regionCode);
 	}
 }
