@@ -38,9 +38,9 @@ public class PhoneUtils {
 	public static RequestParams parseParams(String account) {
 		RequestParams params = new RequestParams(account);
 		if (!TextUtils.isEmpty(params.formatNumber(account))) {
-			params.supportText = params.countryCode;
+			params.defaultCountryCode = params.countryCode;
 			if (!TextUtils.isEmpty(params.areaCode)) {
-				params.supportContact = params.areaCode;
+				params.defaultAreaCode = params.areaCode;
 			}
 		}
 		return params;
@@ -67,7 +67,7 @@ public class PhoneUtils {
 		if (TextUtils.isEmpty(params.formatNumber(number))) {
 			return normalize(number);
 		}
-		if (params.countryCode.equals(params.supportText)) {
+		if (params.countryCode.equals(params.defaultCountryCode)) {
 			return params.areaCode + params.localCode;
 		}
 		return "00" + params.countryCode + params.areaCode + params.localCode;
@@ -82,7 +82,7 @@ public class PhoneUtils {
 		RequestParams params = new RequestParams();
 		String own = getCountryCode(ownAccount);
 		if (!TextUtils.isEmpty(own)) {
-			params.supportText = own;
+			params.defaultCountryCode = own;
 		}
 		return searchForm(params, number);
 	}
@@ -97,7 +97,7 @@ public class PhoneUtils {
 			return number == null ? "" : number.trim();
 		}
 		String area = params.areaCode;
-		if (params.countryCode.equals(params.supportText)) {
+		if (params.countryCode.equals(params.defaultCountryCode)) {
 			return area.length() > 0 ? "0" + area + "-" + params.localCode : params.localCode;
 		}
 		return "+" + params.countryCode + " " + area + params.localCode;

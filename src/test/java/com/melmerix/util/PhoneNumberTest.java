@@ -17,8 +17,8 @@ public class PhoneNumberTest {
 
 	@Before
 	public void chinaIsHome() {
-		MichatApplication.supportText = "86";
-		MichatApplication.supportContact = "";
+		MichatApplication.defaultCountryCode = "86";
+		MichatApplication.defaultAreaCode = "";
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class PhoneNumberTest {
 		assertFalse(PhoneUtils.isValid(PhoneUtils.normalize("12")));
 		assertFalse(PhoneUtils.isPhoneNumber("abc"));
 
-		MichatApplication.supportText = "";
+		MichatApplication.defaultCountryCode = "";
 		params = new RequestParams();
 		assertEquals("", params.formatNumber("13812345678"));
 		assertFalse(params.isNumberInvalid());

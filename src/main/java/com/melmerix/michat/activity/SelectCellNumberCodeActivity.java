@@ -406,19 +406,19 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 	private void saveCodes() {
 		if (null != countryCode) {
 			DataGateway.saveDefCode(countryCode, 0);
-			MichatApplication.supportText = countryCode.code;
+			MichatApplication.defaultCountryCode = countryCode.code;
 		}
 		if (null != provinceCode) {
 			DataGateway.saveDefCode(provinceCode, 1);
 			// A province value is kept only if non-empty, and any town value written next
 			// overrides it.
 			if (!TextUtils.isEmpty(provinceCode.code)) {
-				MichatApplication.supportContact = provinceCode.code;
+				MichatApplication.defaultAreaCode = provinceCode.code;
 			}
 		}
 		if (null != townCode) {
 			DataGateway.saveDefCode(townCode, 2);
-			MichatApplication.supportContact = townCode.code;
+			MichatApplication.defaultAreaCode = townCode.code;
 		}
 	}
 

@@ -123,9 +123,9 @@ public class MichatApplication extends Application {
 
 	public static RequestParams currentUser = null;
 	public static String loginUserId = "";
-	public static String supportText = "";
+	public static String defaultCountryCode = "";
 	public static String contactName = "";
-	public static String supportContact = "";
+	public static String defaultAreaCode = "";
 	public static String defaultCode = "00";
 	
 	public static String screenOnAction = "ACTION_SCREEN_ON";
@@ -216,8 +216,8 @@ public class MichatApplication extends Application {
 	}
 
 	/**
-	 * Parses the account into currentUser, then takes support text and contact from preset entries
-	 * 900–902 when the preset map exists. Only when that map is null are they, and defaultCode,
+	 * Parses the account into currentUser, then takes the default country and area code from preset
+	 * entries 900–902 when the preset map exists. Only when that map is null are they, and defaultCode,
 	 * copied from currentUser. If both are null, nothing changes.
 	 */
 	public static void loadUserConfig(String account) {
@@ -225,17 +225,17 @@ public class MichatApplication extends Application {
 		HashMap<Integer, CountryInfo> preset = DataGateway.getPresetItems();
 		if (preset != null) {
 			if (preset.containsKey(900)) {
-				supportText = ((CountryInfo)preset.get(900)).code;
+				defaultCountryCode = ((CountryInfo)preset.get(900)).code;
 			}
 			if (preset.containsKey(901)) {
-				supportContact = ((CountryInfo)preset.get(901)).code;
+				defaultAreaCode = ((CountryInfo)preset.get(901)).code;
 			}
 			if (preset.containsKey(902)) {
-				supportContact = ((CountryInfo)preset.get(902)).code;
+				defaultAreaCode = ((CountryInfo)preset.get(902)).code;
 			}
 		} else if (MichatApplication.currentUser != null) {
-			supportText = MichatApplication.currentUser.supportText;
-			supportContact = MichatApplication.currentUser.supportContact;
+			defaultCountryCode = MichatApplication.currentUser.defaultCountryCode;
+			defaultAreaCode = MichatApplication.currentUser.defaultAreaCode;
 			defaultCode = MichatApplication.currentUser.defaultCode;
 		}
 	}

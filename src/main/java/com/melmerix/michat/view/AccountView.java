@@ -100,8 +100,8 @@ public class AccountView extends LinearLayout implements CompoundButton.OnChecke
 		}
 		setPwdLayoutVisible(isLogin);
 		// setCountryCode ignores empty values, so this replaces the code from the attribute only
-		// when supportText is non-empty.
-		setCountryCode(MichatApplication.supportText);
+		// when defaultCountryCode is non-empty.
+		setCountryCode(MichatApplication.defaultCountryCode);
 	}
 	private void initViews() {
 		// With attachToRoot true, inflate returns this view, so rootView is the view itself.

@@ -56,8 +56,8 @@ public class AccountJobsTest extends AppTestBase {
 	/** The default codes a test sets are process-wide statics. */
 	@After
 	public void forgetDefaultCodes() {
-		MichatApplication.supportText = "";
-		MichatApplication.supportContact = "";
+		MichatApplication.defaultCountryCode = "";
+		MichatApplication.defaultAreaCode = "";
 		MichatApplication.defaultCode = "00";
 	}
 

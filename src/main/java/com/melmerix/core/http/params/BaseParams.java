@@ -12,8 +12,8 @@ import java.util.HashMap;
  * Phone number parser. A number becomes the account form "00" + country code + "-" + [area
  * code + "-"] + local number, e.g. "0086-13812345678" or "0086-10-12345678". Country codes come
  * from the country table of configStore (longest matching prefix), area codes from its areas. A
- * number without an international prefix takes the default country supportText (or the region
- * given) and, when it is short and has no trunk 0, the default area supportContact; only a number
+ * number without an international prefix takes the default country code (or the region
+ * given) and, when it is short and has no trunk 0, the default area code; only a number
  * with its trunk 0 or its country code is searched for its own area code.
  */
 public class BaseParams {
@@ -21,9 +21,9 @@ public class BaseParams {
 	public String name = "";
 	public AssetDatabaseHelper configStore;
 	/** Default country code. */
-	public String supportText = "";
+	public String defaultCountryCode = "";
 	/** Default area code. */
-	public String supportContact = "";
+	public String defaultAreaCode = "";
 	public String defaultCode = "";
 	public String countryCode = "";
 	public String countryName = "";
@@ -125,8 +125,8 @@ public class BaseParams {
 			if (!TextUtils.isEmpty(regionCode)) {
 				country = byRegion.get(regionCode);
 			}
-			if (country == null && !TextUtils.isEmpty(supportText)) {
-				country = byCode.get(supportText);
+			if (country == null && !TextUtils.isEmpty(defaultCountryCode)) {
+				country = byCode.get(defaultCountryCode);
 			}
 			if (country == null) {
 				return fail(false);
@@ -149,9 +149,9 @@ public class BaseParams {
 					break;
 				}
 			}
-			if (areaCode.length() == 0 && local && !trunk && national.length() <= 8 && !TextUtils.isEmpty(supportContact)) {
-				areaCode = supportContact;
-				national = supportContact + national;
+			if (areaCode.length() == 0 && local && !trunk && national.length() <= 8 && !TextUtils.isEmpty(defaultAreaCode)) {
+				areaCode = defaultAreaCode;
+				national = defaultAreaCode + national;
 			}
 		}
 		countryCode = country.code;

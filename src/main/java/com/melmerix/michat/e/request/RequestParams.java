@@ -11,8 +11,8 @@ public class RequestParams extends BaseParams {
 	}
 
 	/**
-	 * Uses the same string as url and name, then copies the application's support and default
-	 * values. The no-arg form passes an empty string.
+	 * Uses the same string as url and name, then copies the application's default country code,
+	 * area code and prefix. The no-arg form passes an empty string.
 	 */
 	public RequestParams(String account) {
 		url = account;
@@ -22,8 +22,8 @@ public class RequestParams extends BaseParams {
 	}
 
 	public void loadConfig() {
-		supportText = MichatApplication.supportText;
-		supportContact = MichatApplication.supportContact;
+		defaultCountryCode = MichatApplication.defaultCountryCode;
+		defaultAreaCode = MichatApplication.defaultAreaCode;
 		defaultCode = MichatApplication.defaultCode;
 	}
 
