@@ -152,7 +152,7 @@ public class MultiThreadDownloader {
 				}
 
 				if (listener != null) {
-					listener.reset();
+					listener.onStart();
 				}
 				boolean notFinished = true; // 下载未完成
 				// Polls without sleeping until every thread finishes or cancelled is set. A thread
@@ -177,27 +177,27 @@ public class MultiThreadDownloader {
 						}
 					}
 					if (listener != null) {
-						listener.setVolume(this.downloaded);
+						listener.onProgress(this.downloaded);
 					}
 				}
 		        if (listener != null) {
-		        	listener.setEnabled(true);
+		        	listener.onFinish(true);
 		        }
 			} else {
 				if (fileSize <= 0) {
 					if (listener != null) {
-						listener.setEnabled(false);
+						listener.onFinish(false);
 					}
 				} else if (this.downloaded == this.fileSize) {
     				if (listener != null) {
-    					listener.setEnabled(true);
+    					listener.onFinish(true);
     				}
     			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				listener.setEnabled(false);
+				listener.onFinish(false);
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package com.melmerix.michat.listener;
 
 /**
- * Callback for a value source: a volume level, an on/off state and a reset.
+ * Callback of a download: its start, the bytes downloaded so far and whether it succeeded.
  */
 public interface ValueListener {
-	void reset();
-	void setVolume( float vol );
-	void setEnabled( boolean b );
+	void onStart();
+	void onProgress( float downloaded );
+	void onFinish( boolean success );
 }

@@ -13,7 +13,7 @@ class AppDownloadCallback implements ValueListener {
     }
 
     @Override
-    public void setVolume(float amplitude) {
+    public void onProgress(float amplitude) {
         if (totalSize > 0) {
             task.updater.downloadProgress = (int) (amplitude / totalSize * 100);
             if (task.updater.downloadProgress % 5 == 0
@@ -29,12 +29,12 @@ class AppDownloadCallback implements ValueListener {
     }
 
     @Override
-    public void reset() {
+    public void onStart() {
         // to do nothing..
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void onFinish(boolean enabled) {
         if (enabled) {//下载成功
             task.resultMessage = "update_succ";
         } else {
