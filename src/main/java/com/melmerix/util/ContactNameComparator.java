@@ -7,9 +7,9 @@ import java.util.Comparator;
 //比较
 class ContactNameComparator implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {// 比较函数
-		ContactInfo user0 = (ContactInfo) arg0;
-		ContactInfo user1 = (ContactInfo) arg1;
+	public int compare(Object first, Object second) {// 比较函数
+		ContactInfo user0 = (ContactInfo) first;
+		ContactInfo user1 = (ContactInfo) second;
 
 		return compareNames(user0, user1);
 	}

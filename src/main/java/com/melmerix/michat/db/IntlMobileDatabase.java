@@ -52,11 +52,11 @@ public class IntlMobileDatabase extends AssetDatabaseHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrading deletes the whole file and copies the bundled one again, so anything written
 		// into this database locally does not survive a version change.
 		FileHelper.deleteFile(getDatabaseFilePath());

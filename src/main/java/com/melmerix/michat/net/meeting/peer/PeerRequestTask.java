@@ -103,21 +103,21 @@ public class PeerRequestTask extends Task {
 
         if (clientSocket != null && clientSocket.isConnected()) {
             byte[] buffer = buildCommandPacket().toByteArray();
-            byte[] c = new byte[4];
+            byte[] lengthBytes = new byte[4];
 
             try {
                 clientSocket.setSoTimeout(5000);
                 output.write(buffer);
 
-                byte[] b = new byte[4 * 1024];
-                int bytesRead = input.read(b);
+                byte[] reply = new byte[4 * 1024];
+                int bytesRead = input.read(reply);
 
-                ByteArrayInputStream reader = new ByteArrayInputStream(b, 0, bytesRead);
+                ByteArrayInputStream reader = new ByteArrayInputStream(reply, 0, bytesRead);
 
-                reader.read(c, 0, 4);
+                reader.read(lengthBytes, 0, 4);
 
                 // A length mismatch returns -1 before the socket is closed.
-                if( bytesRead != ByteUtils.toInt(c) ) {
+                if( bytesRead != ByteUtils.toInt(lengthBytes) ) {
                     return -1;
                 }
 

@@ -94,25 +94,25 @@ public class PeerSocketTask extends AsyncTask<Object, Object, Object> {
         // poll the server every 5 seconds while it answers with status 1
         while (clientSocket != null && clientSocket.isConnected() && !isCancelled()) {
             byte[] buffer = buildCommandPacket().toByteArray();
-            byte[] c = new byte[4];
+            byte[] lengthBytes = new byte[4];
 
             try {
                 clientSocket.setSoTimeout(5000);
                 output.write(buffer);
 
-                byte[] b = new byte[4 * 1024];
-                int bytesRead = input.read(b);
+                byte[] reply = new byte[4 * 1024];
+                int bytesRead = input.read(reply);
 
                 // Assumes one read returns the whole reply. The reply is a 4-byte length, a
                 // command byte, a 4-byte int, one byte, a 4-byte int and the status byte: 15 bytes
                 // in all.
-                ByteArrayInputStream reader = new ByteArrayInputStream(b, 0, bytesRead);
+                ByteArrayInputStream reader = new ByteArrayInputStream(reply, 0, bytesRead);
 
-                reader.read(c, 0, 4);
+                reader.read(lengthBytes, 0, 4);
 
                 // The first 4 bytes must equal the byte count actually read; otherwise the poll
                 // stops with -1.
-                if( bytesRead != ByteUtils.toInt(c) ) {
+                if( bytesRead != ByteUtils.toInt(lengthBytes) ) {
                     return -1;
                 }
 
