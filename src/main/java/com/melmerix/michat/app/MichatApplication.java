@@ -225,13 +225,13 @@ public class MichatApplication extends Application {
 		HashMap<Integer, CountryInfo> preset = DataGateway.getPresetItems();
 		if (preset != null) {
 			if (preset.containsKey(900)) {
-				defaultCountryCode = ((CountryInfo)preset.get(900)).code;
+				defaultCountryCode = preset.get(900).code;
 			}
 			if (preset.containsKey(901)) {
-				defaultAreaCode = ((CountryInfo)preset.get(901)).code;
+				defaultAreaCode = preset.get(901).code;
 			}
 			if (preset.containsKey(902)) {
-				defaultAreaCode = ((CountryInfo)preset.get(902)).code;
+				defaultAreaCode = preset.get(902).code;
 			}
 		} else if (MichatApplication.currentUser != null) {
 			defaultCountryCode = MichatApplication.currentUser.defaultCountryCode;

@@ -687,7 +687,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         // fnTime holds retryCount and fnSize holds downloadedBytes, the same
                         // crossing insertChatAttach writes.
                         file.setRetryCount(cur.getInt(6));
-                        file.setDownloadedBytes((long) cur.getInt(7));
+                        file.setDownloadedBytes(cur.getInt(7));
                         file.sourcePath = cur.getString(8);
                         if (attaches.containsKey(file.title)) {
                             ArrayList<ChatFile> list1 = attaches.get(file.title);

@@ -203,8 +203,7 @@ class PushThread extends Thread {
 			int value = ByteUtils.toInt(lengthInteger);
 			Logger.debug("size:" + value);
 			if (value - 4 == buf.available()) {
-				int nType = buf.read();
-				return nType;
+				return buf.read();
 
 			}
 		}

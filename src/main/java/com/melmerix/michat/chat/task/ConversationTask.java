@@ -42,13 +42,13 @@ public class ConversationTask extends BaseTask {
 		val = (HashMap<String, String>) task.getResponse().getFirstValue();
 		
 		if (code == 0) {
-			key = (String) val.get(ZXMPParameter.PARAM_MESSAGE_URI_KEY);
+			key = val.get(ZXMPParameter.PARAM_MESSAGE_URI_KEY);
 			if (TextUtils.isEmpty(key)) {
 				response.hasMore = true;
 			} else {
 				response.hasMore = false;	
 				response.cursor = key;
-				response.lastMessageId = (String) val.get(ZXMPParameter.PARAM_GROUP_MEMBERS);
+				response.lastMessageId = val.get(ZXMPParameter.PARAM_GROUP_MEMBERS);
 			}
 		}
 		

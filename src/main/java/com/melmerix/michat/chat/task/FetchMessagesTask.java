@@ -138,7 +138,7 @@ public class FetchMessagesTask extends BaseTask {
 			for (ChatMessage chat : list) {
 				// 文件
 				if (chat.attachmentCount > 0 && chat.getAttachments().size() > 0) {
-					ChatFile attach = (ChatFile) chat.getAttachments().get(0);
+					ChatFile attach = chat.getAttachments().get(0);
 					
 					// 接收到对方发送的文件，下载
 					if (1 == chat.deviceType && 3 == attach.getFileType()) {

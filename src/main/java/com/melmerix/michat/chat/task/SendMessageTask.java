@@ -133,7 +133,7 @@ public class SendMessageTask extends BaseTask {
 		int count = attachments.size();
 		
 		for (int i=0; i<count; i++) {
-			ChatFile attachment = (ChatFile) attachments.get(i);
+			ChatFile attachment = attachments.get(i);
 			File file = attachment.getLocalFile();
 			if (!file.exists()) {
 				return -1;
