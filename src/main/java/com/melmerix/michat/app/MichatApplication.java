@@ -163,7 +163,7 @@ public class MichatApplication extends Application {
 		deviceInfo = new DeviceInfo(appContext);
 
 		// A missing key reads as true.
-		receiveLogoutMsg = getAppContext().getSharedPreferences("user_info", 0).getBoolean("ReceiveMsgLogout", true);
+		receiveLogoutMsg = getAppContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("ReceiveMsgLogout", true);
 
 		try {
 			PackageManager pm = getPackageManager();

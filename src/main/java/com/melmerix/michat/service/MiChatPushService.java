@@ -150,8 +150,8 @@ public class MiChatPushService extends Service implements TaskCallback {
 	}
 
 	@Override
-	public void onTaskResult(int resultCode, TaskResult taskResult) {
-		switch (resultCode) {
+	public void onTaskResult(int taskType, TaskResult taskResult) {
+		switch (taskType) {
 		case 1001:
 			// Only a non-empty list is broadcast. The notification opens screen 2.
 			if (taskResult != null && taskResult.getData() != null
@@ -216,7 +216,7 @@ public class MiChatPushService extends Service implements TaskCallback {
 		return TVTopActivity.equals(topActivity.substring("class ".length()));
 	}
 
-	protected boolean isScreenOn2() {
+	protected boolean isScreenOn() {
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		return powerManager.isScreenOn();
 	}

@@ -124,10 +124,10 @@ class PushThread extends Thread {
 				}
 
 				// send request, reset retry count.
-				boolean fsuccess = writeToSocket(buildSyncRequest());
+				boolean sent = writeToSocket(buildSyncRequest());
 				// A failed write has already closed the socket and kept running true, so the next
 				// pass reconnects.
-				if(!fsuccess){
+				if(!sent){
 					continue;
 				}
 				service.retryCount = 0;
@@ -212,18 +212,18 @@ class PushThread extends Thread {
 
 	/**
 	 * Dispatch data and return notification string to display.
-	 * @param msgListTemp
+	 * @param messages
 	 * @return
 	 */
-	private String dispatchMessages(ArrayList<UploadTask> msgListTemp) {
+	private String dispatchMessages(ArrayList<UploadTask> messages) {
 		StringBuffer notiMsg = new StringBuffer();
 		String notificationText = "";
 		notiMsg.append(service.getString(R.string.push_svr_you_have));
 		boolean isForeground = MichatApplication.isAppInForeground();
 		// Foreground delivery requires both the app in front and the screen on.
-		boolean foreground = isForeground && service.isScreenOn2();
+		boolean foreground = isForeground && service.isScreenOn();
 
-		for (UploadTask t : msgListTemp) {
+		for (UploadTask t : messages) {
 			Logger.debug("----------------- message [type:"+t.type+"] [msg:"+ t.fromUserId+"]");
 			switch (t.type) {
 			// In the foreground: from serverHost, a session broadcast; from anyone but the open
@@ -236,9 +236,9 @@ class PushThread extends Thread {
 						it.putExtra("push_service_fromuserid", t.fromUserId);
 						service.sendBroadcast(it);
 					}else if(!t.fromUserId.equals(MiChatPushService.serverHost)){
-						Intent inten = new Intent("com.android.michat.pushservice.active");
-						inten.putExtra("push_service_fromuserid", t.fromUserId);
-						service.sendBroadcast(inten);
+						Intent intent = new Intent("com.android.michat.pushservice.active");
+						intent.putExtra("push_service_fromuserid", t.fromUserId);
+						service.sendBroadcast(intent);
 						service.showNotification(service.getString(R.string.push_svr_has_new), 2);
 					}
 				} else {
@@ -281,7 +281,7 @@ class PushThread extends Thread {
 	private PushPacket parsePacket(ByteArrayInputStream buf) {
 		PushPacket rvalue = new PushPacket(this.service);
 		byte[] b = new byte[4];
-		ArrayList<UploadTask> msgListTemp = null;
+		ArrayList<UploadTask> messages = null;
 
 		// Header is a 4-byte length, a 1-byte command and a 4-byte field. For command 1 the field
 		// is the sync flag, followed by a 4-byte count and 56-byte records (1 type + 40 sender + 4
@@ -308,7 +308,7 @@ class PushThread extends Thread {
 			// Capacity is bounded by the records actually present, so a large count cannot
 			// over-allocate.
 			int maxCount = buf.available() / 56;
-			msgListTemp = new ArrayList<UploadTask>(Math.max(0, Math.min(rvalue.msgCount, maxCount)));
+			messages = new ArrayList<UploadTask>(Math.max(0, Math.min(rvalue.msgCount, maxCount)));
 			for (int j = 0; j < rvalue.msgCount && buf.available() > 0; j++) {
 				UploadTask upload = new UploadTask();
 				buf.read(b, 0, 1);
@@ -327,7 +327,7 @@ class PushThread extends Thread {
 				// Ids already seen are skipped; saveState persists the set.
 				if (!service.pendingMessageIds.contains(upload.messageId)) {
 					service.pendingMessageIds.add(upload.messageId);
-					msgListTemp.add(upload);
+					messages.add(upload);
 				}
 			}
 
@@ -335,36 +335,36 @@ class PushThread extends Thread {
 		} else {
 			// For other commands the 4-byte field is discarded. A type byte and a 36-byte meeting
 			// id follow.
-			msgListTemp = new ArrayList<UploadTask>(1);
-			UploadTask tmsgTemp = new UploadTask();
+			messages = new ArrayList<UploadTask>(1);
+			UploadTask signal = new UploadTask();
 			buf.read(b, 0, 1);
-			tmsgTemp.type = b[0];
+			signal.type = b[0];
 			b = new byte[36];
 			buf.read(b, 0, 36);
-			tmsgTemp.meetingId = new String(b, 0, 36).trim();
+			signal.meetingId = new String(b, 0, 36).trim();
 
-			switch (tmsgTemp.type) {
+			switch (signal.type) {
 			case 100:
 			{
 				byte[] b1 = new byte[4];
 				buf.read(b1, 0, 4);
-				tmsgTemp.peerNo = ByteUtils.toInt(b1);
-				TVBoxActivity.cachedCount = tmsgTemp.peerNo;
+				signal.peerNo = ByteUtils.toInt(b1);
+				TVBoxActivity.cachedCount = signal.peerNo;
 				
 				// 50 = 4 length + 1 command + 4 field + 1 type + 36 meeting + 4 peer. The value is
 				// clamped to the bytes left.
 				int msgLen = Math.max(0, Math.min(rvalue.dataSize - 50, buf.available()));
 				b1 = new byte[msgLen];				
 				buf.read(b1, 0, msgLen);
-				tmsgTemp.peerMobile = new String(b1, 0, msgLen).trim();
-				TVBoxActivity.cachedText = tmsgTemp.meetingId;
+				signal.peerMobile = new String(b1, 0, msgLen).trim();
+				TVBoxActivity.cachedText = signal.meetingId;
 				if (service.isTvBoxOnTop()) {
-					MiChatPushService.sendPacket(tmsgTemp.meetingId, tmsgTemp.peerNo, 14);
+					MiChatPushService.sendPacket(signal.meetingId, signal.peerNo, 14);
 				} else {
 					Intent broadCast = new Intent(service, TVBoxActivity.class);
-					broadCast.putExtra("meeting_id", tmsgTemp.meetingId);
-					broadCast.putExtra("meeting_peer_mobile", tmsgTemp.peerMobile);
-					broadCast.putExtra("meeting_peerno", tmsgTemp.peerNo);
+					broadCast.putExtra("meeting_id", signal.meetingId);
+					broadCast.putExtra("meeting_peer_mobile", signal.peerMobile);
+					broadCast.putExtra("meeting_peerno", signal.peerNo);
 					broadCast.putExtra("in_coming", 1);
 					broadCast.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.startActivity(broadCast);
@@ -374,23 +374,23 @@ class PushThread extends Thread {
 			
 			case 101:
 			{
-				tmsgTemp.status = buf.read();
+				signal.status = buf.read();
 				byte[] b1 = new byte[20];
 				buf.read(b1, 0, 20);
-				tmsgTemp.roomPassword = new String(b1, 0, 20).trim();
+				signal.roomPassword = new String(b1, 0, 20).trim();
 
 				// 46 = 4 + 1 + 4 + 1 + 36 header bytes; 21 = 1 status + 20 password. The value is
 				// clamped to the bytes left.
 				int msgLen = Math.max(0, Math.min(rvalue.dataSize - 46 - 21, buf.available()));
 				b1 = new byte[msgLen];
 				buf.read(b1, 0, msgLen);
-				tmsgTemp.roomId = new String(b1, 0, msgLen).trim();
+				signal.roomId = new String(b1, 0, msgLen).trim();
 
 				ShareInfo shareMeeting = new ShareInfo();
-				shareMeeting.title = tmsgTemp.meetingId;
-				shareMeeting.iconUrl = tmsgTemp.roomPassword;
-				shareMeeting.summary = tmsgTemp.roomId;
-				shareMeeting.shareType = tmsgTemp.status;
+				shareMeeting.title = signal.meetingId;
+				shareMeeting.iconUrl = signal.roomPassword;
+				shareMeeting.summary = signal.roomId;
+				shareMeeting.shareType = signal.status;
 
 				Intent broadCast = new Intent(
 						"com.android.michat.meeting.reponse");
@@ -401,15 +401,15 @@ class PushThread extends Thread {
 			break;
 			
 			}
-			Logger.debug("msg   type   : " + tmsgTemp.type);
-			Logger.debug("msg.roomID   : " + tmsgTemp.roomId);
-			Logger.debug("msg.roomPW   : " + (TextUtils.isEmpty(tmsgTemp.roomPassword) ? "" : "***"));
-			Logger.debug("msg.peerID   : " + tmsgTemp.peerMobile);
-			Logger.debug("msg.peerUserNo   : " + tmsgTemp.peerNo);
-			Logger.debug("msg.meetingId   : " + tmsgTemp.meetingId);
-			Logger.debug("msg.status   : " + tmsgTemp.status);
+			Logger.debug("msg   type   : " + signal.type);
+			Logger.debug("msg.roomID   : " + signal.roomId);
+			Logger.debug("msg.roomPW   : " + (TextUtils.isEmpty(signal.roomPassword) ? "" : "***"));
+			Logger.debug("msg.peerID   : " + signal.peerMobile);
+			Logger.debug("msg.peerUserNo   : " + signal.peerNo);
+			Logger.debug("msg.meetingId   : " + signal.meetingId);
+			Logger.debug("msg.status   : " + signal.status);
 		}
-		rvalue.messages = msgListTemp;
+		rvalue.messages = messages;
 		return rvalue;
 	}
 	
@@ -529,8 +529,8 @@ class PushThread extends Thread {
 	public void sleepBackoff() {
 		// 30 s × 2^min(retryCount, MAX_RETRY_COUNT). Examples: 0 gives 30 s, 3 gives 240 s. An
 		// interrupt cuts the sleep short.
-		double x = (service.retryCount < MiChatPushService.MAX_RETRY_COUNT) ? (double)service.retryCount : MiChatPushService.MAX_RETRY_COUNT;
-		double contSleepPeriod	= 30000.0 * java.lang.Math.pow(2.0, x);
+		double exponent = (service.retryCount < MiChatPushService.MAX_RETRY_COUNT) ? (double)service.retryCount : MiChatPushService.MAX_RETRY_COUNT;
+		double contSleepPeriod	= 30000.0 * java.lang.Math.pow(2.0, exponent);
 		
 		try {
 			Thread.sleep((long) contSleepPeriod);
