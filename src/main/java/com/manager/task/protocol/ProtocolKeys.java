@@ -2,7 +2,6 @@ package com.manager.task.protocol;
 
 /**
  * JSON keys of the server's API, in the request params and in each item's EXTRA object.
- * The server stand-in reads the same constants.
  */
 public final class ProtocolKeys {
 	public static final String ACCOUNT = "account";

@@ -54,8 +54,8 @@ public class ProgressTaskHandler extends TaskHandler implements TaskHandlerDeleg
 	 * current when it arrives.
 	 */
 	@Override
-	public void onTaskResult(int resultCode, TaskResult taskResult) {
-		MichatApplication.getCurrentActivity().onTaskResult(resultCode,
+	public void onTaskResult(int taskType, TaskResult taskResult) {
+		MichatApplication.getCurrentActivity().onTaskResult(taskType,
 				taskResult);
 	}
 
