@@ -143,7 +143,7 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
                 SessionInfo currentUserProfile = DataGateway.getCurrentUserProfile();
                 if (currentUserProfile != null) {
                     if (!TextUtils.isEmpty(currentUserProfile.getUserName())) {
-                        TaskLauncher.sendPair(this, currentUserProfile.getUserName(), currentUserProfile.getToken());
+                        TaskLauncher.login(this, currentUserProfile.getUserName(), currentUserProfile.getToken());
                     }
                     return;
                 }

@@ -33,7 +33,7 @@ class MainHandler extends Handler
         chatMessage.priority = 0;
         chatMessage.status = 10;
         chatMessage.chatType = 1;
-        TaskLauncher.postEvent(this.activity, chatMessage);
+        TaskLauncher.fetchMessages(this.activity, chatMessage);
         break;
       }
     case 1:

@@ -28,7 +28,7 @@ class MainPollTask
       MainActivity mainActivity = this.activity;
       // Each request counts toward the 60-request limit below.
       mainActivity.retryCount2 = (mainActivity.retryCount2 + 1);
-      TaskLauncher.sendMessage(this.activity, this.activity.userInfo.host);
+      TaskLauncher.fetchProfile(this.activity, this.activity.userInfo.host);
       if (this.activity.loadingDialog2 == null)
         this.activity.loadingDialog2 = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
       // A touch outside cannot close the dialog. Only a cancel sets syncing, which ends polling.

@@ -395,7 +395,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 				DataGateway.saveValue(this.mobile, mobile);
 				ArrayList<String> list = new ArrayList<String>();
 				list.add(mobile);
-				TaskLauncher.sendList(this, list);
+				TaskLauncher.fetchFriendInfo(this, list);
 				// The old contact number is deleted after the new one is stored and sent.
 				ContactSyncHelper.deleteContact(contactNumber);
 			}

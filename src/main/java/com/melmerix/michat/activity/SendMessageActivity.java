@@ -396,7 +396,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         }
         adapter.updateState(message.title, 1);
 
-        TaskLauncher.postSync(this, message);
+        TaskLauncher.sendChatMessage(this, message);
     }
 
     /**
@@ -509,7 +509,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
         // The message is posted before addMessageToList, which resets the footer and clears
         // pendingAttachments.
-        TaskLauncher.postSync(this, chatMessage);
+        TaskLauncher.sendChatMessage(this, chatMessage);
         this.addMessageToList(chatMessage);
 
         // 转发,显示正在发送对话框.

@@ -20,7 +20,7 @@ class ServerCertificateWaiter implements Runnable {
             // rounds send nothing until it is 0 again.
             if (this.activity.lastErrorState == 0 && !this.activity.paused) {
                 this.activity.pollCount = this.activity.pollCount + 1;
-                TaskLauncher.sendMessage(this.activity, this.activity.account.host);
+                TaskLauncher.fetchProfile(this.activity, this.activity.account.host);
                 if (this.activity.loadingDialog3 == null) {
                     this.activity.loadingDialog3 = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
                 }

@@ -202,7 +202,7 @@ public class SessionActivity extends ChatActivity {
 		chatMessage.priority = 0;
 		chatMessage.status = 10;
 		chatMessage.chatType = 1;
-		TaskLauncher.postEvent(this, chatMessage);
+		TaskLauncher.fetchMessages(this, chatMessage);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class SessionActivity extends ChatActivity {
 
 		// The bubble's fields, the text among them, are set before the send task reads them.
 		addMessageToList(chatMessage, content);
-		TaskLauncher.postSync(this, chatMessage);
+		TaskLauncher.sendChatMessage(this, chatMessage);
 	}
 
 	private void setReceivers(ChatMessage chatMessage) {
@@ -345,7 +345,7 @@ public class SessionActivity extends ChatActivity {
 			}
 		}
 		adapter.updateState(message.title, 1);
-		TaskLauncher.postSync(this, message);
+		TaskLauncher.sendChatMessage(this, message);
 	}
 
 	@Override

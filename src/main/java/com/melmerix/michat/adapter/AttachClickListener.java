@@ -27,7 +27,7 @@ class AttachClickListener implements View.OnClickListener {
 		for (ChatFile file : message.getAttachments()) {
 			if (file.getFileType() != 3 && file.status != 1 && !file.getLocalFile().exists()) {
 				file.status = 1;
-				TaskLauncher.sendPayload(adapter.context, file);
+				TaskLauncher.downloadAttachment(adapter.context, file);
 			}
 		}
 		layout.release();

@@ -135,7 +135,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
         }else{
 			// context2 must implement TaskCallback or this cast throws. A missing file is fetched
 			// instead of played, and the list redraws to show the downloading state.
-			TaskLauncher.sendPayload((TaskCallback)context2, message);
+			TaskLauncher.downloadAttachment((TaskCallback)context2, message);
 			// status 1: downloading
 			message.status = 1;
         	adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ class MessageRefreshListener implements ActionCallback {
 	public void onAction() {
 		// Starts a settings fetch and the loading indicator. Only MessageUpdateRunnable stops the
 		// indicator, through setRefreshing(false).
-		TaskLauncher.fetchSettings((BaseActivity) fragment.getActivity());
+		TaskLauncher.fetchRecentChats((BaseActivity) fragment.getActivity());
 		fragment.setRefreshing(true);
 	}
 }

@@ -55,7 +55,7 @@ public class TaskLauncher {
      * The handler here is always built with TaskHandle.S_PORBAR_S.
      */
     public static void executeOnHandle(TaskCallback callback, Task task,
-                                       TaskHandle hangle) {
+                                       TaskHandle handle) {
         ProgressTaskHandler handler = new ProgressTaskHandler(callback, TaskHandle.S_PORBAR_S);
 
         handler.setTask(task);
@@ -67,17 +67,17 @@ public class TaskLauncher {
         execute(callback, task);
     }
 
-    public static void postQuery(TaskCallback callback, ChatMessage input) {
+    public static void logNetCall(TaskCallback callback, ChatMessage input) {
         Task task = new NetCallTask(input);
         execute(callback, task);
     }
 
-    public static void postSync(TaskCallback callback, ChatMessage input) {
+    public static void sendChatMessage(TaskCallback callback, ChatMessage input) {
         Task task = new SendMessageTask(input);
         execute(callback, task);
     }
 
-    public static void postEvent(TaskCallback callback, ChatMessage input) {
+    public static void fetchMessages(TaskCallback callback, ChatMessage input) {
         Task task = new FetchMessagesTask(input);
         execute(callback, task);
     }
@@ -92,7 +92,7 @@ public class TaskLauncher {
         executeOnHandle(callback, task, TaskHandle.S_PORBAR_S);
     }
 
-    public static void sendWithToken(TaskCallback callback) {
+    public static void checkAccount(TaskCallback callback) {
         // The user info lookup uses the stored account name, not a caller-supplied one.
         String userName = MichatApplication.getUserAccount();
 
@@ -107,13 +107,13 @@ public class TaskLauncher {
         executeOnHandle(callback, task, TaskHandle.S_PORBAR_S);
     }
 
-    public static void sendLogin(TaskCallback callback, String userName, String password,
-                                 String verify) {
-        Task task = new QueryUserTask(userName, password, verify);
+    public static void changePassword(TaskCallback callback, String userName, String oldPassword,
+                                 String newPassword) {
+        Task task = new QueryUserTask(userName, oldPassword, newPassword);
         executeOnHandle(callback, task, TaskHandle.S_PORBAR_S);
     }
 
-    public static void sendMessage(TaskCallback callback, String userName) {
+    public static void fetchProfile(TaskCallback callback, String userName) {
         Task task = new ProfileTask(userName);
         execute(callback, task);
     }
@@ -121,7 +121,7 @@ public class TaskLauncher {
     /**
      * Same flow as execute, written out inline.
      */
-    public static void sendPayload(TaskCallback callback, ChatFile input) {
+    public static void downloadAttachment(TaskCallback callback, ChatFile input) {
         ProgressTaskHandler handler = new ProgressTaskHandler(callback);
 
         Task task = new DownloadAttachmentTask(input);
@@ -129,18 +129,18 @@ public class TaskLauncher {
         handler.start();
     }
 
-    public static void sendList(TaskCallback callback, ArrayList<String> userNames) {
+    public static void fetchFriendInfo(TaskCallback callback, ArrayList<String> userNames) {
         Task task = new FriendInfoBatchTask(userNames);
         execute(callback, task);
     }
 
-    public static void sendPair(TaskCallback callback, String userName, String friendName) {
+    public static void login(TaskCallback callback, String userName, String password) {
         // The third AddFriendTask argument is always true from here.
-        Task task = new AddFriendTask(userName, friendName, true);
+        Task task = new AddFriendTask(userName, password, true);
         executeOnHandle(callback, task, TaskHandle.S_PORBAR_S);
     }
 
-    public static void fetchSettings(TaskCallback callback) {
+    public static void fetchRecentChats(TaskCallback callback) {
         Task task = new FetchRecentChatsTask();
         execute(callback, task);
     }
@@ -156,8 +156,8 @@ public class TaskLauncher {
     /**
      * The meeting id and user number are passed through unchanged to RequestTelTaskHandle.
      */
-    public static void respondMeeting(String meetid, int userno, TaskCallback c) {
-        Task task = new RequestTelTaskHandle(meetid, userno);
-        execute(c, task);
+    public static void respondMeeting(String meetingId, int userNo, TaskCallback callback) {
+        Task task = new RequestTelTaskHandle(meetingId, userNo);
+        execute(callback, task);
     }
 }

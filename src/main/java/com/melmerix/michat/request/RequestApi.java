@@ -10,20 +10,20 @@ import com.manager.task.core.TaskCallback;
 public class RequestApi {
 
 	public static void login(TaskCallback callback, String account, String password) {
-		TaskLauncher.sendPair(callback, account, password);
+		TaskLauncher.login(callback, account, password);
 	}
 
 	/** The account is the stored one, which UserInfoTask reads itself. */
 	public static void checkAccount(TaskCallback callback, String account) {
-		TaskLauncher.sendWithToken(callback);
+		TaskLauncher.checkAccount(callback);
 	}
 
 	public static void fetchMessages(TaskCallback callback) {
-		TaskLauncher.fetchSettings(callback);
+		TaskLauncher.fetchRecentChats(callback);
 	}
 
 	public static void changePassword(TaskCallback callback, String account, String oldPassword,
 			String newPassword) {
-		TaskLauncher.sendLogin(callback, account, oldPassword, newPassword);
+		TaskLauncher.changePassword(callback, account, oldPassword, newPassword);
 	}
 }

@@ -960,7 +960,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		message.chatType = 0;
 		message.lastAccessTime = System.currentTimeMillis();
 		message.remark = reason;
-		TaskLauncher.postQuery(this, message);
+		TaskLauncher.logNetCall(this, message);
 	}
 
 	private void saveCallRecord(int deviceType) {
@@ -988,7 +988,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			}
 			message.remark = new StringBuilder(getString(R.string.log_call_connect_time)).append(connectTime).toString();
 		}
-		TaskLauncher.postQuery(this, message);
+		TaskLauncher.logNetCall(this, message);
 	}
 
 	@Override
