@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class AddChatsTask extends JsonRequestTask {
 	private ChatMessage chat;
 	
-	public  AddChatsTask (ChatMessage c){
-		this.chat  = c;
+	public  AddChatsTask (ChatMessage chat){
+		this.chat  = chat;
 	}
 	
 	@Override

@@ -14,12 +14,12 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 	protected ChatMessage chat;
 	protected TransferProgress syncState;
 	
-	public  ChatSyncTask(ChatMessage c){
-		this.chat = c;
-		syncState = DataGateway.findEntryByKey(c.senderUserId);
+	public  ChatSyncTask(ChatMessage chat){
+		this.chat = chat;
+		syncState = DataGateway.findEntryByKey(chat.senderUserId);
 		if(syncState != null)
 		{
-			syncState.name = c.senderUserId;
+			syncState.name = chat.senderUserId;
 			// Seeds the request from the stored range; modifyTime is set only while that range is
 			// incomplete.
 			chat.timestamp = syncState.totalBytes;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * stored sync range.
  */
 public class EnumChatTask  extends ChatSyncTask {
-	public EnumChatTask(ChatMessage c){
-		super(c);
+	public EnumChatTask(ChatMessage chat){
+		super(chat);
 	}
 	@Override
 	public String getPath() {

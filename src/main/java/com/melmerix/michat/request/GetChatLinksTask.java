@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class GetChatLinksTask extends JsonRequestTask {
 	private ChatMessage chat;
 	
-	public  GetChatLinksTask (ChatMessage c){
-		this.chat  = c;
+	public  GetChatLinksTask (ChatMessage chat){
+		this.chat  = chat;
 	}
 	
 	@Override

@@ -15,11 +15,11 @@ public class ModifyPassTask extends JsonRequestTask {
 	private String oldPassword;
 	private String newPassword;
 	
-	public ModifyPassTask(String account, String oldp, String newp){
+	public ModifyPassTask(String account, String oldPassword, String newPassword){
 		super();
 		this.account = account;
-		this.oldPassword = oldp;
-		this.newPassword = newp;
+		this.oldPassword = oldPassword;
+		this.newPassword = newPassword;
 	}
 	
 	@Override

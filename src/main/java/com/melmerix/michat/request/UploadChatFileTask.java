@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class UploadChatFileTask  extends JsonRequestTask {
 	private ChatFile fileInfo;
 	
-	public UploadChatFileTask (ChatFile f){
-		this.fileInfo = f;
+	public UploadChatFileTask (ChatFile fileInfo){
+		this.fileInfo = fileInfo;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ public class CallStateListener extends PhoneStateListener {
 	private Context context;
 	private boolean inCall;
 
-	public CallStateListener(Context cntx) {
-		this.context = cntx;
+	public CallStateListener(Context context) {
+		this.context = context;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class NetCallTask extends BaseTask {
 
 	private ChatMessage message;
 
-	public NetCallTask(ChatMessage cm) {
-		this.message = cm;
+	public NetCallTask(ChatMessage message) {
+		this.message = message;
 	}
 
 	@Override

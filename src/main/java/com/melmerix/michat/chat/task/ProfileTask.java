@@ -11,8 +11,8 @@ public class ProfileTask extends BaseTask {
 
 	private String userId;
 	
-	public ProfileTask(String id) {
-		this.userId = id;
+	public ProfileTask(String userId) {
+		this.userId = userId;
 	}
 	
 	@Override

@@ -7,14 +7,14 @@ import com.manager.task.handle.TaskHandle;
 
 public class QueryUserTask extends BaseTask {
 	
-	private String ownerId;
-	private String key;
-	private String code;
+	private String account;
+	private String oldPassword;
+	private String newPassword;
 	
-	public QueryUserTask(String ownerId, String key, String code) {
-		this.ownerId = ownerId;
-		this.key = key;
-		this.code = code;
+	public QueryUserTask(String account, String oldPassword, String newPassword) {
+		this.account = account;
+		this.oldPassword = oldPassword;
+		this.newPassword = newPassword;
 	}
 	
 
@@ -33,7 +33,7 @@ public class QueryUserTask extends BaseTask {
 		
 		int error = 0;
 		
-		ModifyPassTask task = new ModifyPassTask(ownerId, key, code);
+		ModifyPassTask task = new ModifyPassTask(account, oldPassword, newPassword);
 		error = task.request();
 		
 		this.result.setCode(error);

@@ -51,7 +51,7 @@ public class PeerRequestTask extends Task {
     }
 
     @Override
-    public TaskResult execute(TaskHandle context) {
+    public TaskResult execute(TaskHandle handle) {
 
         RequestTelTask task = new RequestTelTask(userIds);
         int code = task.executeWithRelogin();

@@ -15,9 +15,9 @@ public class RequestTelTaskHandle extends Task {
     private String meetId;
     private int userNo;
 
-    public RequestTelTaskHandle(String meetid, int userno) {
-        this.meetId = meetid;
-        this.userNo = userno;
+    public RequestTelTaskHandle(String meetId, int userNo) {
+        this.meetId = meetId;
+        this.userNo = userNo;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RequestTelTaskHandle extends Task {
     }
 
     @Override
-    public TaskResult execute(TaskHandle context) {
+    public TaskResult execute(TaskHandle handle) {
         ResponseTelTask task = new ResponseTelTask(meetId, userNo);
         // Includes one relogin and retry if the server answers -903.
         int code = task.executeWithRelogin();

@@ -16,9 +16,9 @@ public class ResponseTelTask extends JsonRequestTask {
     private String meetId;
     private int userNo;
 
-    public ResponseTelTask( String meetid, int userno ) {
-        this.meetId = meetid;
-        this.userNo = userno;
+    public ResponseTelTask( String meetId, int userNo ) {
+        this.meetId = meetId;
+        this.userNo = userNo;
     }
 
     @Override
