@@ -287,10 +287,10 @@ public class ContactUtils {
 			// This also rewrites any entries the caller passed in. Found names are stored with 1
 			// and unnamed numbers with 0.
 			if (cache.size() > 0) {
-				DataGateway.storeValues(cache, 1);
+				DataGateway.saveFormatMobiles(cache, 1);
 			}
 			if (pendingPhones.size() > 0) {
-				DataGateway.storeValues(pendingPhones, 0);
+				DataGateway.saveFormatMobiles(pendingPhones, 0);
 			}
 			// 重新装载删除的缓存
 			cache.putAll(removeCache);
@@ -394,10 +394,10 @@ public class ContactUtils {
 		// Storing happens after the finally block, so names found before an exception are still
 		// saved.
 		if (pendingPhones.size() > 0) {
-			DataGateway.storeValues(pendingPhones, 1);
+			DataGateway.saveFormatMobiles(pendingPhones, 1);
 		}
 		if (pendingNumbers.size() > 0) {
-			DataGateway.storeValues(pendingNumbers, 0);
+			DataGateway.saveFormatMobiles(pendingNumbers, 0);
 		}
 		return list;
 	}
@@ -472,7 +472,7 @@ public class ContactUtils {
 			closeCursor(cursor);
 		}
 		if (caches.size() > 0) {
-			DataGateway.storeValues(caches, 1);
+			DataGateway.saveFormatMobiles(caches, 1);
 		}
 		return list;
 	}
@@ -563,10 +563,10 @@ public class ContactUtils {
 		}
 		if (caches.size() > 0) {
 			// 将搜到的结果插入到缓存中
-			DataGateway.storeValues(caches, 1);
+			DataGateway.saveFormatMobiles(caches, 1);
 		}
 		if (pendings.size() > 0) {
-			DataGateway.storeValues(pendings, 0);
+			DataGateway.saveFormatMobiles(pendings, 0);
 		}
 		return list;
 	}
@@ -637,10 +637,10 @@ public class ContactUtils {
 		}
 		if (caches.size() > 0) {
 			// 将搜到的结果插入到缓存中
-			DataGateway.storeValues(caches, 1);
+			DataGateway.saveFormatMobiles(caches, 1);
 		}
 		if (pendings.size() > 0) {
-			DataGateway.storeValues(pendings, 0);
+			DataGateway.saveFormatMobiles(pendings, 0);
 		}
 		return nameToNumber;
 	}

@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void updateBadge() {
-		int count = DataGateway.getEntryCount();
+		int count = DataGateway.getUnreadCount();
 		messageTab.setBadge(count);
 	}
 

@@ -108,7 +108,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			hintText.setVisibility(View.VISIBLE);
 			checkLayout.setVisibility(View.GONE);
 			okLayout.setVisibility(View.VISIBLE);
-			contactNumber = DataGateway.getValueByKey(mobile);
+			contactNumber = DataGateway.getFormatMobile(mobile);
 			break;
 		case 1:
 			hintText.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		} else {
 			if (!TextUtils.isEmpty(this.mobile)) {// from profile
 												// contacts
-				DataGateway.saveValue(this.mobile, mobile);
+				DataGateway.saveFormatMobile(this.mobile, mobile);
 				ArrayList<String> list = new ArrayList<String>();
 				list.add(mobile);
 				TaskLauncher.fetchFriendInfo(this, list);
@@ -426,10 +426,10 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		// Unchecked flushes pending data and checked clears everything; the broadcast is sent
 		// either way.
 		if(!hasIntlCheck.isChecked()) {
-			DataGateway.flushPending();
+			DataGateway.clearInvalidFormats();
 		}
 		else if(hasIntlCheck.isChecked()) {
-			DataGateway.clearAll();
+			DataGateway.clearMobileTables();
 		}
 	
 		sendBroadcast(new Intent("push_new_userid"));

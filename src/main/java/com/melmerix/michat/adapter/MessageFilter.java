@@ -43,7 +43,7 @@ public class MessageFilter extends Filter {
         } else {
             adapter.filtering = true;
             String searchKey = constraint.toString().toLowerCase();
-            List<UploadRecord> hits = DataGateway.searchEntries(searchKey);
+            List<UploadRecord> hits = DataGateway.searchChats(searchKey);
             if (hits != null) {
                 values = hits;
             }

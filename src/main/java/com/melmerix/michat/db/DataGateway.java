@@ -51,39 +51,39 @@ public class DataGateway {
 		return MichatApplication.getDataStore().loadSysConfig(configKey);
 	}
 
-	public static int findCatalogItem(TransferProgress entry) {
-		// This makes the same call as getCatalogChildren, but passes 1 instead of 2.
+	public static int saveChatStatus(TransferProgress entry) {
+		// This makes the same call as addChatStatus, but passes 1 instead of 2.
 		return MichatApplication.getDbHelper().saveChatStatus(entry, 1);
 	}
 
-	public static TransferProgress findEntryByKey(String messageId) {
-		return MichatApplication.getDbHelper().getChatStatus(messageId);
+	public static TransferProgress getChatStatus(String senderId) {
+		return MichatApplication.getDbHelper().getChatStatus(senderId);
 	}
 
-	public static int getCatalogChildren(TransferProgress entry) {
+	public static int addChatStatus(TransferProgress entry) {
 		return MichatApplication.getDbHelper().saveChatStatus(entry, 2);
 	}
 
-	public static ArrayList<UploadRecord> getAllEntries() {
+	public static ArrayList<UploadRecord> getChatList() {
 		return MichatApplication.getDbHelper().getChatList();
 	}
 
-	public static ArrayList<UploadRecord> searchEntries(String keyword) {
+	public static ArrayList<UploadRecord> searchChats(String keyword) {
 		// A null or empty keyword returns null rather than an empty list, so callers must check
 		// for null.
 		return TextUtils.isEmpty(keyword) ? null : MichatApplication.getDbHelper().searchChats(keyword);
 	}
 
-	public static void saveSettingItem(ChatMessage chatMessage) {
+	public static void insertChatLog(ChatMessage chatMessage) {
 		MichatApplication.getDbHelper().insertChatLog(chatMessage);
 	}
 
-	public static void removeByKey(final String messageId) {
-		MichatApplication.getDbHelper().deleteChatsBySender(messageId);
+	public static void deleteChatsBySender(final String senderId) {
+		MichatApplication.getDbHelper().deleteChatsBySender(senderId);
 	}
 
-	public static boolean hasRecord(final String messageCode) {
-		return MichatApplication.getDbHelper().deleteChatLog(messageCode, "");
+	public static boolean deleteChatLog(final String chatId) {
+		return MichatApplication.getDbHelper().deleteChatLog(chatId, "");
 	}
 
 	/**
@@ -116,15 +116,15 @@ public class DataGateway {
 		}
 	}
 
-	public static void fillRecordName(ChatFile chatAttach) {
-		DataGateway.saveAccountInfoForKey(chatAttach.owner, chatAttach);
+	public static void updateChatAttach(ChatFile chatAttach) {
+		DataGateway.updateChatAttach(chatAttach.owner, chatAttach);
 	}
 
-	public static void saveAccountInfoForKey(String sender, ChatFile chatAttach) {
-		MichatApplication.getDbHelper().updateChatAttach(sender, chatAttach);
+	public static void updateChatAttach(String resId, ChatFile chatAttach) {
+		MichatApplication.getDbHelper().updateChatAttach(resId, chatAttach);
 	}
 
-	public static int getEntryCount() {
+	public static int getUnreadCount() {
 		return MichatApplication.getDbHelper().getUnreadCount();
 	}
 
@@ -195,27 +195,27 @@ public class DataGateway {
 		}
 	}
 
-	public static void saveValue(String line, String name) {
-		// This is storeValue with type 3.
-		storeValue(line, name, 3);
+	public static void saveFormatMobile(String mobile, String format) {
+		// This is saveFormatMobile with status 3.
+		saveFormatMobile(mobile, format, 3);
 	}
 
-	public static void storeValue(String line, String name, int type) {
-		MichatApplication.getDbHelper().saveFormatMobile(line, name, type);
+	public static void saveFormatMobile(String mobile, String format, int status) {
+		MichatApplication.getDbHelper().saveFormatMobile(mobile, format, status);
 	}
 
-	public static void storeValues(Map<String, String> map, int type) {
-		MichatApplication.getDbHelper().saveFormatMobiles(map, type);
+	public static void saveFormatMobiles(Map<String, String> formats, int status) {
+		MichatApplication.getDbHelper().saveFormatMobiles(formats, status);
 	}
 
-	public static void updateValue(String line, String name, int type) {
-		MichatApplication.getDbHelper().insertFormatMobile(line, name, type);
+	public static void insertFormatMobile(String mobile, String format, int status) {
+		MichatApplication.getDbHelper().insertFormatMobile(mobile, format, status);
 	}
 
-	public static String getValueByKey(String line) {
+	public static String getFormatMobile(String mobile) {
 		String strValue;
-		// Returns null when nothing is cached for this line.
-		CachedContact entry = MichatApplication.getDbHelper().getFormatMobile(line);
+		// Returns null when nothing is cached for this number.
+		CachedContact entry = MichatApplication.getDbHelper().getFormatMobile(mobile);
 		if (entry != null) {
 			strValue = entry.format;
 		} else {
@@ -224,11 +224,11 @@ public class DataGateway {
 		return strValue;
 	}
 
-	public static void flushPending() {
+	public static void clearInvalidFormats() {
 		MichatApplication.getDbHelper().clearInvalidFormats();
 	}
 
-	public static void clearAll() {
+	public static void clearMobileTables() {
 		MichatApplication.getDbHelper().clearMobileTables();
 	}
 

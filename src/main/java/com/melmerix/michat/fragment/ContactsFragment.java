@@ -286,7 +286,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 			ContactInfo contact = (ContactInfo) adapter.getItem(selectedPosition);
 			contact.mobile = "";
 			contact.type = 0;
-			DataGateway.updateValue(contact.phone,
+			DataGateway.insertFormatMobile(contact.phone,
 					contact.mobile, 3);
 			adapter.updateItem(selectedPosition, contact);
 		}

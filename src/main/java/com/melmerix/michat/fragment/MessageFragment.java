@@ -122,7 +122,7 @@ public class MessageFragment extends BaseFragment {
 	public void removeSession(UploadRecord sessioninfo) {
 		adapter.removeMessage(sessioninfo);
 		sessions.remove(sessioninfo);
-		DataGateway.removeByKey(selectedSession.fileKey);
+		DataGateway.deleteChatsBySender(selectedSession.fileKey);
 		if (sessions.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

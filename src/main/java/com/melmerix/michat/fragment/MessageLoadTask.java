@@ -22,7 +22,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<UploadRecord>> {
 	 * field, not the returned result.
 	 */
 	protected List<UploadRecord> queryMessageSessions(Void aobj[]) {
-		fragment.sessions = DataGateway.getAllEntries();
+		fragment.sessions = DataGateway.getChatList();
 		return fragment.sessions;
 	}
 

@@ -16,7 +16,7 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 	
 	public  ChatSyncTask(ChatMessage chat){
 		this.chat = chat;
-		syncState = DataGateway.findEntryByKey(chat.senderUserId);
+		syncState = DataGateway.getChatStatus(chat.senderUserId);
 		if(syncState != null)
 		{
 			syncState.name = chat.senderUserId;
@@ -59,6 +59,6 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 			syncState.totalBytes = syncState.doneBytes;
 		}
 		
-		DataGateway.findCatalogItem(syncState);
+		DataGateway.saveChatStatus(syncState);
 	}
 }

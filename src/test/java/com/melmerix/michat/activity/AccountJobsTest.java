@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppTestBase {
 		SelectCellNumberCodeActivity contact = Robolectric.buildActivity(SelectCellNumberCodeActivity.class,
 				new Intent().putExtra("type", 0).putExtra("mobile", "7700900456")).setup().get();
 		contact.findViewById(R.id.ok_layout).performClick();
-		assertEquals("0086-755-7700900456", DataGateway.getValueByKey("7700900456"));
+		assertEquals("0086-755-7700900456", DataGateway.getFormatMobile("7700900456"));
 	}
 
 	@Test

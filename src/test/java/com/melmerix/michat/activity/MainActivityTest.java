@@ -189,7 +189,7 @@ public class MainActivityTest extends AppTestBase {
 		codes.findViewById(R.id.ok_layout).performClick();
 		shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(codes).getResultIntent());
 		assertEquals("0086-139 0000 0005", ((ContactInfo) list.getItemAtPosition(contactRow(list, "Local"))).mobile);
-		assertEquals("0086-139 0000 0005", DataGateway.getValueByKey("139 0000 0005"));
+		assertEquals("0086-139 0000 0005", DataGateway.getFormatMobile("139 0000 0005"));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, contactRow(list, "Local"), 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_listview)).performItemClick(null, 0, 0);

@@ -37,10 +37,10 @@ public class MessageSearchTest {
 
 	@Test
 	public void searchListsMatchingMessagesAndNothingWhenNoneMatch() {
-		DataGateway.saveSettingItem(ConversationListTest.incoming("c1", "hello there", 1000));
-		DataGateway.saveSettingItem(ConversationListTest.incoming("c2", "see you", 2000));
+		DataGateway.insertChatLog(ConversationListTest.incoming("c1", "hello there", 1000));
+		DataGateway.insertChatLog(ConversationListTest.incoming("c2", "see you", 2000));
 		MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication());
-		adapter.setMessages(DataGateway.getAllEntries());
+		adapter.setMessages(DataGateway.getChatList());
 		Search search = new Search(adapter);
 
 		List<UploadRecord> hits = search.run("THERE");

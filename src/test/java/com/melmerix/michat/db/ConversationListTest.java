@@ -42,10 +42,10 @@ public class ConversationListTest {
 		// Two files on the first message still count it once.
 		ChatMessage first = incoming("c1", "hello there", 1000);
 		first.addAttachments(new ArrayList<ChatFile>(Arrays.asList(new ChatFile("f1", "a.txt", "1", "a.txt"), new ChatFile("f2", "b.txt", "2", "b.txt"))));
-		DataGateway.saveSettingItem(first);
-		DataGateway.saveSettingItem(incoming("c2", "see you", 2000));
+		DataGateway.insertChatLog(first);
+		DataGateway.insertChatLog(incoming("c2", "see you", 2000));
 
-		ArrayList<UploadRecord> rows = DataGateway.getAllEntries();
+		ArrayList<UploadRecord> rows = DataGateway.getChatList();
 		assertEquals(1, rows.size());
 		assertEquals("peer-1", rows.get(0).fileKey);
 		assertEquals("008613800000001", rows.get(0).errorMessage);
@@ -55,6 +55,6 @@ public class ConversationListTest {
 
 		// opening the chat reads its messages and marks them read
 		assertEquals(2, MichatApplication.getDbHelper().getChatMessages("peer-1", 10).size());
-		assertEquals(0, DataGateway.getAllEntries().get(0).uploadedParts);
+		assertEquals(0, DataGateway.getChatList().get(0).uploadedParts);
 	}
 }

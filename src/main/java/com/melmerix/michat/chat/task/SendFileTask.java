@@ -55,7 +55,7 @@ public class SendFileTask extends BaseTask {
 				result.setMessage(receiveFiletaskResult.getMessage());
 				if (retCode == 0) {
 					message = (ChatFile) receiveFiletaskResult.getData();
-					DataGateway.saveAccountInfoForKey(folder, message);
+					DataGateway.updateChatAttach(folder, message);
 					// This runs only after the record is saved. Only a type 1 file whose source
 					// lies under the temp image directory is deleted.
 					deleteFileIfStored(message);
@@ -116,7 +116,7 @@ public class SendFileTask extends BaseTask {
 
 		if (!TextUtils.isEmpty(path)) {
 			message.setPath(path);
-			DataGateway.fillRecordName(message);
+			DataGateway.updateChatAttach(message);
 		} else {
 			message.refreshChecksum();
 		}

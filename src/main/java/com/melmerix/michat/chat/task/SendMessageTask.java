@@ -100,7 +100,7 @@ public class SendMessageTask extends BaseTask {
 			if ("1D0942C9-DA22-F707-7473-31E1D277B380".equals(userId)) {
 				message.url = "";
 				message.senderUserId = "1D0942C9-DA22-F707-7473-31E1D277B380";
-				DataGateway.saveSettingItem(message);
+				DataGateway.insertChatLog(message);
 				continue;
 			}
 			
@@ -109,7 +109,7 @@ public class SendMessageTask extends BaseTask {
 				continue;
 			}
 			message.senderUserId = entry.getSessionId();
-			DataGateway.saveSettingItem(message);
+			DataGateway.insertChatLog(message);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class SendMessageTask extends BaseTask {
 		}
 		
 		String tableName = response.nickname;
-		DataGateway.hasRecord(tableName);
+		DataGateway.deleteChatLog(tableName);
 		
 		ArrayList<String> recipients = message.receivers;
 		if (recipients != null) {
@@ -212,13 +212,13 @@ public class SendMessageTask extends BaseTask {
 				}
 				
 				if (!TextUtils.isEmpty(name)) {
-					DataGateway.saveSettingItem(message);
+					DataGateway.insertChatLog(message);
 				}
 				
 				if (!TextUtils.isEmpty(message.senderUserId)) {
 					TransferProgress entity = new TransferProgress();
 					entity.name = message.senderUserId;
-					DataGateway.getCatalogChildren(entity);
+					DataGateway.addChatStatus(entity);
 				}
 				
 				if (!response.loading) {
