@@ -690,12 +690,12 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         file.setDownloadedBytes(cur.getInt(7));
                         file.sourcePath = cur.getString(8);
                         if (attaches.containsKey(file.title)) {
-                            ArrayList<ChatFile> list1 = attaches.get(file.title);
-                            list1.add(file);
+                            ArrayList<ChatFile> chatFiles = attaches.get(file.title);
+                            chatFiles.add(file);
                         } else {
-                            ArrayList<ChatFile> list3 = new ArrayList<ChatFile>();
-                            list3.add(file);
-                            attaches.put(file.title, list3);
+                            ArrayList<ChatFile> newChatFiles = new ArrayList<ChatFile>();
+                            newChatFiles.add(file);
+                            attaches.put(file.title, newChatFiles);
                         }
                     }
                 } catch (Exception e) {

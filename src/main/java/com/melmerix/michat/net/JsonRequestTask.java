@@ -60,7 +60,7 @@ public abstract class JsonRequestTask extends ManagedTask {
         return sessionUrl;
     }
 
-    public int handleResult(TaskCallback response2) {
+    public int download(TaskCallback callback) {
         return 0;
     }
 
@@ -256,7 +256,7 @@ public abstract class JsonRequestTask extends ManagedTask {
         this.response = response;
     }
 
-    public abstract Object parseResult(JSONObject obj) throws JSONException;
+    public abstract Object parseResult(JSONObject json) throws JSONException;
 
     public abstract void buildParams() throws JSONException;
 

@@ -46,7 +46,7 @@ public class DownloadFileTask extends JsonRequestTask {
 		return null;
 	}
 	@Override
-	public int handleResult(TaskCallback callback) {
+	public int download(TaskCallback callback) {
 		// Result codes: 0 success, -40002 checksum mismatch, -10008 stream ended early, -10001 any
 		// other failure.
 		int ret = 0;

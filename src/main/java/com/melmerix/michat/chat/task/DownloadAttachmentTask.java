@@ -41,12 +41,12 @@ public class DownloadAttachmentTask extends BaseTask {
 		}
 
 		DownloadFileTask fileTask = new DownloadFileTask(attachment);
-		code = fileTask.handleResult(this);
+		code = fileTask.download(this);
 
 		// 下载失败时最多重试三次
 		if (-10008 == code) {
 			for (int i = 3; i > 0; i--) {
-				code = fileTask.handleResult(this);
+				code = fileTask.download(this);
 				if (-10008 != code) {
 					break;
 				}
