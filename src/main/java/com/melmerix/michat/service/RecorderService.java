@@ -178,12 +178,12 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 
 	/*
 	 * Start recording
-	 * @param outputfileformat
+	 * @param outputFormat
 	 * @param path Recording storage path
-	 * @param high_quality Is HD recording
+	 * @param highQuality Is HD recording
 	 * @param expectedFileSize Maximum file size, or -1 for no limit
 	 */
-	private void startRecording(int outputfileformat, String path, boolean high_quality, long expectedFileSize) {
+	private void startRecording(int outputFormat, String path, boolean highQuality, long expectedFileSize) {
 		// A start while already recording is ignored.
 		if (recorder == null) {
 			// Announce "not ready" first, so listeners see that preparation is in progress.
@@ -201,30 +201,30 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 			// encoder. MediaRecorder throws IllegalStateException if this order is broken.
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			
-			if (outputfileformat == MediaRecorder.OutputFormat.THREE_GPP) {
+			if (outputFormat == MediaRecorder.OutputFormat.THREE_GPP) {
 				// The bit rate given to the quota depends on the format: 163840 for 3GPP/AAC,
 				// 16384 for AMR. It feeds the remaining-time estimate.
 				spaceChecker.setBitRate(163840);
 				// This model always records at 22050 Hz.
 				if (Build.MODEL.equals("HTC HD2")) {
-					high_quality = false;
+					highQuality = false;
 				}
 				int frequency = 22050;
-				if (high_quality){
+				if (highQuality){
 					frequency = 44100;
 				}
 				recorder.setAudioSamplingRate(frequency);
-				recorder.setOutputFormat(outputfileformat);
+				recorder.setOutputFormat(outputFormat);
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 			} else {
 				spaceChecker.setBitRate(16384);
 				int frequency;
 				// High quality means 16000 Hz with AMR_WB; otherwise 8000 Hz with AMR_NB.
-				frequency = high_quality ? 16000
+				frequency = highQuality ? 16000
 						: 8000;
 				recorder.setAudioSamplingRate(frequency);
-				recorder.setOutputFormat(outputfileformat);
-				frequency = high_quality ? MediaRecorder.AudioEncoder.AMR_WB
+				recorder.setOutputFormat(outputFormat);
+				frequency = highQuality ? MediaRecorder.AudioEncoder.AMR_WB
 						: MediaRecorder.AudioEncoder.AMR_NB;
 				recorder.setAudioEncoder(frequency);
 			}
@@ -342,9 +342,8 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 	
 	/**
 	 * Shows the warning as an ongoing notification and moves the service to the foreground.
-	 * pLeftMins is in minutes.
 	 */
-	private void showSpaceWarning(int pLeftMins) {
+	private void showSpaceWarning(int leftMinutes) {
 		if(notification == null){
 			notification = new Notification();
 			notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -353,7 +352,7 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 		Intent i = new Intent(this, MainActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
 		String notiTitle = getString(R.string.app_name);
-		String notiContent = this.getString(R.string.record_space_warning, Integer.valueOf(pLeftMins));
+		String notiContent = this.getString(R.string.record_space_warning, Integer.valueOf(leftMinutes));
 		notification.setLatestEventInfo(this, notiTitle, notiContent,contentIntent);
 		
 		startForeground(RECORDER_NOTIFICATION_ID, notification);
@@ -369,8 +368,8 @@ public class RecorderService extends Service implements MediaRecorder.OnErrorLis
 			// gives ceil(1.5) = 2 minutes.
 			if (remainSpace <= 1800L
 					&& spaceChecker.getState() != 1) {
-				int leftSeconds = (int) Math.ceil(remainSpace / 60.0);
-				showSpaceWarning(leftSeconds);
+				int leftMinutes = (int) Math.ceil(remainSpace / 60.0);
+				showSpaceWarning(leftMinutes);
 			}
 
 			if (recorder != null && timerRunning) {
