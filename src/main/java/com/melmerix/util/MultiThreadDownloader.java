@@ -99,7 +99,7 @@ public class MultiThreadDownloader {
 				this.threads = new DownloadThread[this.threadCount];
 				
 				// Saved progress maps thread index to bytes done in that block.
-				Map<Integer, Integer> savedMap = DataGateway.getCodeMap(this.urlString);
+				Map<Integer, Integer> savedMap = DataGateway.getDownloadProgress(this.urlString);
 				if (savedMap != null && savedMap.size() > 0) {
 					for (Map.Entry<Integer, Integer> entry : savedMap.entrySet()) {
 						this.progressMap.put(entry.getKey(), entry.getValue());

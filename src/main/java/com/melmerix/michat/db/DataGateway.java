@@ -260,7 +260,7 @@ public class DataGateway {
 		return configs;
 	}
 
-	public static Map<Integer, Integer> getCodeMap(String locale) {
+	public static Map<Integer, Integer> getDownloadProgress(String url) {
 		return null;
 	}
 
