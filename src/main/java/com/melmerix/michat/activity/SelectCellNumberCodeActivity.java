@@ -226,8 +226,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			}
 
 			if (!TextUtils.isEmpty(userInfo.areaCode)) {
-				provinceCode = DataGateway.findCatalogItemById(userInfo.areaCode);
-				townCode = DataGateway.findCatalogItemByName(userInfo.areaCode);
+				provinceCode = DataGateway.findProvinceByAreaCode(userInfo.areaCode);
+				townCode = DataGateway.findTownByAreaCode(userInfo.areaCode);
 			}
 		} else {
 			countryCode = new CountryInfo();

@@ -177,12 +177,12 @@ public class DataGateway {
 		return MichatApplication.getConfigStore().find(countryInfo);
 	}
 
-	public static CountryInfo findCatalogItemById(String id) {
-		return MichatApplication.getConfigStore().findById(id);
+	public static CountryInfo findProvinceByAreaCode(String areaCode) {
+		return MichatApplication.getConfigStore().findProvinceByAreaCode(areaCode);
 	}
 
-	public static CountryInfo findCatalogItemByName(String name) {
-		return MichatApplication.getConfigStore().findByName(name);
+	public static CountryInfo findTownByAreaCode(String areaCode) {
+		return MichatApplication.getConfigStore().findTownByAreaCode(areaCode);
 	}
 
 	public static void fillAreaName(RequestParams req) {
@@ -232,29 +232,29 @@ public class DataGateway {
 		MichatApplication.getDbHelper().clearMobileTables();
 	}
 
-	public static void saveDefCode(CountryInfo area, int areaId) {
-		MichatApplication.getDbHelper().saveDefCode(area, areaId);
+	public static void saveDefCode(CountryInfo code, int codeType) {
+		MichatApplication.getDbHelper().saveDefCode(code, codeType);
 	}
 
 	/**
 	 * Returns null, not an empty map, when all three codes are absent. With only the third
-	 * present, the result is {902: def}.
+	 * present, the result is {902: town}.
 	 */
 	public static HashMap<Integer, CountryInfo> getPresetItems() {
 		HashMap<Integer, CountryInfo> configs = null;
 
-		CountryInfo fav = MichatApplication.getDbHelper().getDefCode(0);
-		CountryInfo recent = MichatApplication.getDbHelper().getDefCode(1);
-		CountryInfo def = MichatApplication.getDbHelper().getDefCode(2);
+		CountryInfo country = MichatApplication.getDbHelper().getDefCode(0);
+		CountryInfo province = MichatApplication.getDbHelper().getDefCode(1);
+		CountryInfo town = MichatApplication.getDbHelper().getDefCode(2);
 		// Default codes 0, 1 and 2 are keyed as 900, 901 and 902
-		if (fav != null || recent != null || def != null) {
+		if (country != null || province != null || town != null) {
 			configs = new HashMap<Integer, CountryInfo>();
-			if (fav != null)
-				configs.put(900, fav);
-			if (recent != null)
-				configs.put(901, recent);
-			if (def != null)
-				configs.put(902, def);
+			if (country != null)
+				configs.put(900, country);
+			if (province != null)
+				configs.put(901, province);
+			if (town != null)
+				configs.put(902, town);
 		}
 
 		return configs;

@@ -35,8 +35,8 @@ public class CountryDatabaseTest {
 		CountryInfo town = named(DataGateway.findAll(province), "Shenzhen");
 		assertEquals("755", town.getCode());
 		// a number's area code leads back to its province and town
-		assertEquals("Guangdong", DataGateway.findCatalogItemById("755").getName());
-		assertEquals("Shenzhen", DataGateway.findCatalogItemByName("755").getName());
+		assertEquals("Guangdong", DataGateway.findProvinceByAreaCode("755").getName());
+		assertEquals("Shenzhen", DataGateway.findTownByAreaCode("755").getName());
 		assertNull(DataGateway.find(named(countries, "France")));
 	}
 }

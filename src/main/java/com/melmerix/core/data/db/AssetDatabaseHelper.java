@@ -136,12 +136,12 @@ public abstract class AssetDatabaseHelper {
 	}
 
 	/** The first-level area that has this area code or holds a town that has it. */
-	public CountryInfo findById(String areaCode) {
+	public CountryInfo findProvinceByAreaCode(String areaCode) {
 		return first("where level = 1 and (code = ? or id in (select parent from area where level = 2 and code = ?))", areaCode, areaCode);
 	}
 
 	/** The second-level area (town) that has this area code. */
-	public CountryInfo findByName(String areaCode) {
+	public CountryInfo findTownByAreaCode(String areaCode) {
 		return first("where level = 2 and code = ?", areaCode);
 	}
 
