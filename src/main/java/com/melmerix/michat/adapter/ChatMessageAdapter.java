@@ -175,7 +175,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			for (ChatFile file : message.getAttachments()) {
 				if (file.status == 1) {
 					file.status = 3;
-					DataGateway.updateStatus(file.owner, file.status);
+					DataGateway.updateAttachStatus(file.owner, file.status);
 				}
 			}
 		}

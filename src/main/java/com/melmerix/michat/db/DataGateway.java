@@ -109,10 +109,10 @@ public class DataGateway {
 		return msg;
 	}
 
-	public static void updateStatus(String messageId, int fnStatus) {
+	public static void updateAttachStatus(String resId, int status) {
 		// A null or empty id is skipped silently.
-		if (!TextUtils.isEmpty(messageId)) {
-			MichatApplication.getDbHelper().updateAttachStatus(messageId, fnStatus);
+		if (!TextUtils.isEmpty(resId)) {
+			MichatApplication.getDbHelper().updateAttachStatus(resId, status);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class DownloadAttachmentTask extends BaseTask {
 			}
 		}
 
-		DataGateway.updateStatus(attachment.owner, attachment.status);
+		DataGateway.updateAttachStatus(attachment.owner, attachment.status);
 		
 		// 接收到对方发送的文件，并下载完毕
 		if (attachment.getFileType() == 3) {
