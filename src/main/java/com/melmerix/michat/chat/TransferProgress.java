@@ -1,13 +1,13 @@
 package com.melmerix.michat.chat;
 
 /**
- * Not Serializable. percent and errorCode start at 0.
+ * Not Serializable. sort and sound start at 0.
  */
 public class TransferProgress {
-	public long totalBytes;
-	public long doneBytes;
-	public long startTime;
-	public String name;
-	public int percent = 0;
-	public int errorCode = 0;
+	public long startId;
+	public long endId;
+	public long maxId;
+	public String senderId;
+	public int sort = 0;
+	public int sound = 0;
 }

@@ -142,7 +142,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
             FileHelper.appendLog(StoragePaths.chatCacheFile, "db, insertChatLog=" + sql);
             this.database.execSQL(sql);
             TransferProgress progress = new TransferProgress();
-            progress.name = message.senderUserId;
+            progress.senderId = message.senderUserId;
             // Flag 2 means INSERT OR IGNORE, so this only creates the sender's status row when it
             // is missing and never overwrites an existing one.
             saveChatStatus(progress, 2);
@@ -321,7 +321,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public int saveChatStatus(TransferProgress status, int flag) {
         int ret = -1;
         Cursor cur = null;
-        if (isDbOpen() && status != null && !TextUtils.isEmpty(status.name)) {
+        if (isDbOpen() && status != null && !TextUtils.isEmpty(status.senderId)) {
             String sql = "";
             switch (flag) {
                 case 2:
@@ -331,13 +331,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     sql = " INSERT OR REPLACE INTO ";
                     break;
             }
-            // Column and field names cross over: FNSTARTID stores totalBytes and FNMAXID stores
-            // startTime. getChatStatus reads them back with the same crossing, so values round-trip.
-            sql += "tblchatstatus" + " ( " + "fschatfromid" + ", " + "FNSTARTID" + ", " + "FNENDID" + ", " + "FNMAXID" + ", " + "FNSORT" + ", " + "FNSOUND" + " ) " + " VALUES " + " ( " + quote(status.name) + ", " + status.totalBytes + ", " + status.doneBytes + ", " + status.startTime + ", " + status.percent + ", " + status.errorCode + ")";
+            sql += "tblchatstatus" + " ( " + "fschatfromid" + ", " + "FNSTARTID" + ", " + "FNENDID" + ", " + "FNMAXID" + ", " + "FNSORT" + ", " + "FNSOUND" + " ) " + " VALUES " + " ( " + quote(status.senderId) + ", " + status.startId + ", " + status.endId + ", " + status.maxId + ", " + status.sort + ", " + status.sound + ")";
             try {
                 this.database.execSQL(sql);
                 String[] columns = {"FNSORT"};
-                String where = "fschatfromid = " + quote(status.name);
+                String where = "fschatfromid = " + quote(status.senderId);
                 cur = this.database.query("tblchatstatus", columns, where, null, null, null, null);
                 if (cur != null && cur.moveToFirst()) {
                     // Returns the stored FNSORT after the write. That is 0 when no row is found,
@@ -467,17 +465,17 @@ public class ChatDatabase extends SQLiteOpenHelper {
             if (TextUtils.isEmpty(id)) {
                 progress = null;
             } else {
-                progress.name = id;
+                progress.senderId = id;
                 String sql = " SELECT fnStartID, fnEndID, fnMaxID, fnSort, fnSound " + "  FROM tblchatstatus " + " WHERE fsChatFromID = " + quote(id);
                 Cursor cur = this.database.rawQuery(sql, null);
                 if (cur != null) {
                     try {
                         if (cur.moveToNext()) {
-                            progress.totalBytes = cur.getLong(0);
-                            progress.doneBytes = cur.getLong(1);
-                            progress.startTime = cur.getLong(2);
-                            progress.percent = cur.getInt(3);
-                            progress.errorCode = cur.getInt(4);
+                            progress.startId = cur.getLong(0);
+                            progress.endId = cur.getLong(1);
+                            progress.maxId = cur.getLong(2);
+                            progress.sort = cur.getInt(3);
+                            progress.sound = cur.getInt(4);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -19,12 +19,12 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 		syncState = DataGateway.getChatStatus(chat.senderUserId);
 		if(syncState != null)
 		{
-			syncState.name = chat.senderUserId;
+			syncState.senderId = chat.senderUserId;
 			// Seeds the request from the stored range; modifyTime is set only while that range is
 			// incomplete.
-			chat.timestamp = syncState.totalBytes;
-			if(syncState.totalBytes != syncState.doneBytes)
-				chat.modifyTime = syncState.doneBytes;
+			chat.timestamp = syncState.startId;
+			if(syncState.startId != syncState.endId)
+				chat.modifyTime = syncState.endId;
 		}
 	}
 	// Updates the stored sync range from the returned page and saves it
@@ -34,29 +34,29 @@ public abstract class ChatSyncTask   extends JsonRequestTask {
 		if (syncResult != null && syncResult.chats != null && syncResult.chats.size()>0) {
 			if(chat.status > syncResult.chats.size())
 			{
-				if(syncState.totalBytes == syncState.startTime)
+				if(syncState.startId == syncState.maxId)
 				{
-					syncState.totalBytes=syncState.doneBytes = syncState.startTime
+					syncState.startId=syncState.endId = syncState.maxId
 							=syncResult.chats.get(syncResult.chats.size()-1).sendTime;
 				}
 				else
 				{
-					syncState.doneBytes=syncState.startTime;
-					syncState.totalBytes = syncState.doneBytes;
+					syncState.endId=syncState.maxId;
+					syncState.startId = syncState.endId;
 				}
 				
 			}
 			else
 			{
-				syncState.doneBytes=syncResult.chats.get(0).sendTime; 
-				syncState.startTime=syncResult.chats.get(syncResult.chats.size()-1).sendTime;
+				syncState.endId=syncResult.chats.get(0).sendTime; 
+				syncState.maxId=syncResult.chats.get(syncResult.chats.size()-1).sendTime;
 			}
 			
 		
 		} else {
-			// An empty or missing page collapses the range to startTime.
-			syncState.doneBytes=syncState.startTime;
-			syncState.totalBytes = syncState.doneBytes;
+			// An empty or missing page collapses the range to maxId.
+			syncState.endId=syncState.maxId;
+			syncState.startId = syncState.endId;
 		}
 		
 		DataGateway.saveChatStatus(syncState);

@@ -217,7 +217,7 @@ public class SendMessageTask extends BaseTask {
 				
 				if (!TextUtils.isEmpty(message.senderUserId)) {
 					TransferProgress entity = new TransferProgress();
-					entity.name = message.senderUserId;
+					entity.senderId = message.senderUserId;
 					DataGateway.addChatStatus(entity);
 				}
 				
