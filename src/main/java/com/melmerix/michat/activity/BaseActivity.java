@@ -138,7 +138,7 @@ public abstract class BaseActivity extends android.support.v4.app.i implements T
         message = ErrorMessages.getInstance().getMessage(taskResult.getCode());
         switch (taskResult.getCode()) {
             case -903:
-                // With a stored profile, -903 calls sendPair when the user name is set and does
+                // With a stored profile, -903 calls login when the user name is set and does
                 // nothing when it is empty.
                 SessionInfo currentUserProfile = DataGateway.getCurrentUserProfile();
                 if (currentUserProfile != null) {
