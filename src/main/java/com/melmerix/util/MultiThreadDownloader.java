@@ -99,7 +99,7 @@ public class MultiThreadDownloader {
 				this.threads = new DownloadThread[this.threadCount];
 				
 				// Saved progress maps thread index to bytes done in that block.
-				Map<Integer, Integer> savedMap = DataGateway.getCodeMap(this.urlString);
+				Map<Integer, Integer> savedMap = DataGateway.getDownloadProgress(this.urlString);
 				if (savedMap != null && savedMap.size() > 0) {
 					for (Map.Entry<Integer, Integer> entry : savedMap.entrySet()) {
 						this.progressMap.put(entry.getKey(), entry.getValue());
@@ -152,7 +152,7 @@ public class MultiThreadDownloader {
 				}
 
 				if (listener != null) {
-					listener.reset();
+					listener.onStart();
 				}
 				boolean notFinished = true; // 下载未完成
 				// Polls without sleeping until every thread finishes or cancelled is set. A thread
@@ -177,27 +177,27 @@ public class MultiThreadDownloader {
 						}
 					}
 					if (listener != null) {
-						listener.setVolume(this.downloaded);
+						listener.onProgress(this.downloaded);
 					}
 				}
 		        if (listener != null) {
-		        	listener.setEnabled(true);
+		        	listener.onFinish(true);
 		        }
 			} else {
 				if (fileSize <= 0) {
 					if (listener != null) {
-						listener.setEnabled(false);
+						listener.onFinish(false);
 					}
 				} else if (this.downloaded == this.fileSize) {
     				if (listener != null) {
-    					listener.setEnabled(true);
+    					listener.onFinish(true);
     				}
     			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				listener.setEnabled(false);
+				listener.onFinish(false);
 			}
 		}
 	}

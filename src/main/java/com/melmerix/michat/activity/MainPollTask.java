@@ -29,7 +29,7 @@ class MainPollTask
     {
       // Each request counts toward the 60-request limit below.
       this.activity.pollCount = this.activity.pollCount + 1;
-      TaskLauncher.sendMessage(this.activity, this.activity.userInfo.host);
+      TaskLauncher.fetchProfile(this.activity, this.activity.userInfo.host);
       if (this.activity.waitingDialog == null)
         this.activity.waitingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.server_certificate_hint));
       // A touch outside cannot close the dialog. Only a cancel sets syncing, which ends polling.

@@ -108,7 +108,7 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			hintText.setVisibility(View.VISIBLE);
 			checkLayout.setVisibility(View.GONE);
 			okLayout.setVisibility(View.VISIBLE);
-			contactNumber = DataGateway.getValueByKey(mobile);
+			contactNumber = DataGateway.getFormatMobile(mobile);
 			break;
 		case 1:
 			hintText.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 			}
 
 			if (!TextUtils.isEmpty(userInfo.areaCode)) {
-				provinceCode = DataGateway.findCatalogItemById(userInfo.areaCode);
-				townCode = DataGateway.findCatalogItemByName(userInfo.areaCode);
+				provinceCode = DataGateway.findProvinceByAreaCode(userInfo.areaCode);
+				townCode = DataGateway.findTownByAreaCode(userInfo.areaCode);
 			}
 		} else {
 			countryCode = new CountryInfo();
@@ -392,10 +392,10 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		} else {
 			if (!TextUtils.isEmpty(this.mobile)) {// from profile
 												// contacts
-				DataGateway.saveValue(this.mobile, mobile);
+				DataGateway.saveFormatMobile(this.mobile, mobile);
 				ArrayList<String> list = new ArrayList<String>();
 				list.add(mobile);
-				TaskLauncher.sendList(this, list);
+				TaskLauncher.fetchFriendInfo(this, list);
 				// The old contact number is deleted after the new one is stored and sent.
 				ContactSyncHelper.deleteContact(contactNumber);
 			}
@@ -406,19 +406,19 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 	private void saveCodes() {
 		if (null != countryCode) {
 			DataGateway.saveDefCode(countryCode, 0);
-			MichatApplication.supportText = countryCode.code;
+			MichatApplication.defaultCountryCode = countryCode.code;
 		}
 		if (null != provinceCode) {
 			DataGateway.saveDefCode(provinceCode, 1);
 			// A province value is kept only if non-empty, and any town value written next
 			// overrides it.
 			if (!TextUtils.isEmpty(provinceCode.code)) {
-				MichatApplication.supportContact = provinceCode.code;
+				MichatApplication.defaultAreaCode = provinceCode.code;
 			}
 		}
 		if (null != townCode) {
 			DataGateway.saveDefCode(townCode, 2);
-			MichatApplication.supportContact = townCode.code;
+			MichatApplication.defaultAreaCode = townCode.code;
 		}
 	}
 
@@ -426,10 +426,10 @@ public class SelectCellNumberCodeActivity extends BaseActivity {
 		// Unchecked flushes pending data and checked clears everything; the broadcast is sent
 		// either way.
 		if(!hasIntlCheck.isChecked()) {
-			DataGateway.flushPending();
+			DataGateway.clearInvalidFormats();
 		}
 		else if(hasIntlCheck.isChecked()) {
-			DataGateway.clearAll();
+			DataGateway.clearMobileTables();
 		}
 	
 		sendBroadcast(new Intent("push_new_userid"));

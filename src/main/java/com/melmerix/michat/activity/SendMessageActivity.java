@@ -397,7 +397,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         }
         adapter.updateState(message.title, 1);
 
-        TaskLauncher.postSync(this, message);
+        TaskLauncher.sendChatMessage(this, message);
     }
 
     /**
@@ -510,7 +510,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
 
         // The message is posted before addMessageToList, which resets the footer and clears
         // pendingAttachments.
-        TaskLauncher.postSync(this, chatMessage);
+        TaskLauncher.sendChatMessage(this, chatMessage);
         this.addMessageToList(chatMessage);
 
         // 转发,显示正在发送对话框.

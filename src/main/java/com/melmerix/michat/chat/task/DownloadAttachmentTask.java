@@ -41,12 +41,12 @@ public class DownloadAttachmentTask extends BaseTask {
 		}
 
 		DownloadFileTask fileTask = new DownloadFileTask(attachment);
-		code = fileTask.handleResult(this);
+		code = fileTask.download(this);
 
 		// 下载失败时最多重试三次
 		if (-10008 == code) {
 			for (int i = 3; i > 0; i--) {
-				code = fileTask.handleResult(this);
+				code = fileTask.download(this);
 				if (-10008 != code) {
 					break;
 				}
@@ -62,7 +62,7 @@ public class DownloadAttachmentTask extends BaseTask {
 			}
 		}
 
-		DataGateway.updateStatus(attachment.owner, attachment.status);
+		DataGateway.updateAttachStatus(attachment.owner, attachment.status);
 		
 		// 接收到对方发送的文件，并下载完毕
 		if (attachment.getFileType() == 3) {

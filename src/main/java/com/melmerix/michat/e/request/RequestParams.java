@@ -11,32 +11,32 @@ public class RequestParams extends BaseParams {
 	}
 
 	/**
-	 * Uses the same string as url and name, then copies the application's support and default
-	 * values. The no-arg form passes an empty string.
+	 * Uses the same string as url and name, then copies the application's default country code,
+	 * area code and prefix. The no-arg form passes an empty string.
 	 */
-	public RequestParams(String s) {
-		url = s;
-		name = s;
+	public RequestParams(String account) {
+		url = account;
+		name = account;
 		configStore = MichatApplication.getConfigStore();
 		loadConfig();
 	}
 
 	public void loadConfig() {
-		supportText = MichatApplication.supportText;
-		supportContact = MichatApplication.supportContact;
+		defaultCountryCode = MichatApplication.defaultCountryCode;
+		defaultAreaCode = MichatApplication.defaultAreaCode;
 		defaultCode = MichatApplication.defaultCode;
 	}
 
 	@Override
-	public String buildUrl(String s) {
-		// The number is normalized before the base class builds the URL. Both overloads do this.
-		s = PhoneUtils.normalize(s);
-		return super.buildUrl(s);
+	public String toAccount(String number) {
+		// The number is normalized before the base class parses it. Both overloads do this.
+		number = PhoneUtils.normalize(number);
+		return super.toAccount(number);
 	}
 
 	@Override
-	public String buildUrl(String s, String s1) {
-		s = PhoneUtils.normalize(s);
-		return super.buildUrl(s, s1);
+	public String toAccount(String number, String regionCode) {
+		number = PhoneUtils.normalize(number);
+		return super.toAccount(number, regionCode);
 	}
 }
