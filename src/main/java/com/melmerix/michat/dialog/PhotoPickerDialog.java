@@ -184,7 +184,7 @@ public class PhotoPickerDialog extends BaseAlertDialog {
 		ListView listView = (ListView) contentView.findViewById(R.id.common_listview);
 		Button dismissBtn = (Button) contentView.findViewById(R.id.dismiss_btn);
 		
-		dismissBtn.setOnClickListener(new PhotoPickerDismissListener(this));
+		dismissBtn.setOnClickListener(new RegSuccDismissListener(this));
 		
 		// Only this type builds the photo menu; any other type leaves the title and list unset.
 		switch (type) {

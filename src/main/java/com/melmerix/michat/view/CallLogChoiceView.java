@@ -50,7 +50,7 @@ public class CallLogChoiceView implements ViewMarker {
 		// loaded becomes true only when the task finishes, so calling this twice before then
 		// starts two tasks.
 		if (!loaded) {
-			LoadCallLogTask task = new LoadCallLogTask(this);
+			LoadFriendsTask task = new LoadFriendsTask(this);
 			task.execute();
 		}
 	}

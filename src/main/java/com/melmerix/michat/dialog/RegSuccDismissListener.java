@@ -2,10 +2,10 @@ package com.melmerix.michat.dialog;
 
 import android.view.View;
 
-class PhotoPickerDismissListener implements View.OnClickListener {
+class RegSuccDismissListener implements View.OnClickListener {
   final PhotoPickerDialog owner;
 
-  PhotoPickerDismissListener(PhotoPickerDialog dialog) {
+  RegSuccDismissListener(PhotoPickerDialog dialog) {
     this.owner = dialog;
   }
 

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Reads the call log off the UI thread and stores the result in the view's contacts field.
  */
-class LoadCallLogTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
+class LoadFriendsTask extends AsyncTask<Void, Void, ArrayList<TransferRecord>> {
 
     final CallLogChoiceView choiceView;
 
-    LoadCallLogTask(CallLogChoiceView callLogChoiceView) {
+    LoadFriendsTask(CallLogChoiceView callLogChoiceView) {
         choiceView = callLogChoiceView;
     }
 
