@@ -43,11 +43,11 @@ public class CodeView extends LinearLayout {
 
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			int cl = child.getLeft();
-			int ct = child.getTop();
-			int cb = ct + child.getMeasuredHeight();
-			int cr = cl + child.getMeasuredWidth();
-			child.layout(cl, ct, cr, cb);
+			int childLeft = child.getLeft();
+			int childTop = child.getTop();
+			int childBottom = childTop + child.getMeasuredHeight();
+			int childRight = childLeft + child.getMeasuredWidth();
+			child.layout(childLeft, childTop, childRight, childBottom);
 		}
 
 	}
