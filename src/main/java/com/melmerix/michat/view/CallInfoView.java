@@ -31,7 +31,7 @@ public class CallInfoView extends LinearLayout {
 	private ImageButton closeCameraButton;
 	Handler uiHandler = new Handler();
 	Handler timerHandler = new CallTimerHandler(this);
-	long elapsedTime = 0L;
+	long startTime = 0L;
 	boolean timing = false;
 	Runnable timerRunnable = new CallInfoTick(this);
 	/**对方是不是也打开了摄像头.*/
@@ -105,7 +105,7 @@ public class CallInfoView extends LinearLayout {
 	 * startTime is in milliseconds. The first tick is posted to uiHandler.
 	 */
 	public void startTimer(long startTime){
-		this.elapsedTime = startTime;
+		this.startTime = startTime;
 		timing = true;
 		uiHandler.post(timerRunnable);
 	}

@@ -18,8 +18,8 @@ class CallTimerHandler extends Handler{
 		CallInfoView view=viewRef.get();
 		if(view==null) return;
 		long now=System.currentTimeMillis();
-		// elapsedTime is used as a start timestamp: started at 1000 with now at 66000 shows 65000
+		// The time shown counts from startTime: started at 1000 with now at 66000 shows 65000
 		// ms.
-		view.updateTimeText(now-view.elapsedTime);
+		view.updateTimeText(now-view.startTime);
 	}
 }
