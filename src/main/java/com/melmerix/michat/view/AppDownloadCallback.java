@@ -34,8 +34,8 @@ class AppDownloadCallback implements ValueListener {
     }
 
     @Override
-    public void onFinish(boolean enabled) {
-        if (enabled) {//下载成功
+    public void onFinish(boolean success) {
+        if (success) {//下载成功
             task.resultMessage = "update_succ";
         } else {
             task.resultMessage = null;

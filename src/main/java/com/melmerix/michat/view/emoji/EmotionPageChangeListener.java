@@ -22,8 +22,8 @@ class EmotionPageChangeListener implements ViewPager.OnPageChangeListener{
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			// Preloads only the page after the current one; past the last page the call is
 			// ignored.
-			int current = emotionImageView.currentPage + 1;
-			emotionImageView.setGridViewData4Emoji(current);
+			int nextPage = emotionImageView.currentPage + 1;
+			emotionImageView.setGridViewData4Emoji(nextPage);
 		}
 	}
 	@Override

@@ -7,8 +7,8 @@ import com.melmerix.michat.view.OnIconSelectedListener;
  */
  class TypeSelectListener implements OnIconSelectedListener{
 	final EmoticonPanel typePanel;
-	TypeSelectListener(EmoticonPanel view){
-		this.typePanel=view;
+	TypeSelectListener(EmoticonPanel panel){
+		this.typePanel=panel;
 	}
 	@Override
 	public void onIconSelected(int position) {
