@@ -107,9 +107,9 @@ public class AddReceiverView extends LinearLayout {
 		if (!TextUtils.isEmpty(inputText)) {
 			if (PhoneUtils.isPhoneNumber(inputText)) {
 
-				ContactProfile p = new ContactProfile();
-				p.setAvatarUrl(inputText);
-				p.setSignature(inputText);
+				ContactProfile receiver = new ContactProfile();
+				receiver.setAvatarUrl(inputText);
+				receiver.setSignature(inputText);
 				/* 取相应的国际区号. */
 				RequestParams requestParams = new RequestParams();
 				// A non-empty result is the number with its country code and becomes the account.
@@ -117,8 +117,8 @@ public class AddReceiverView extends LinearLayout {
 				String account = requestParams.formatNumber(inputText);
 				if(!TextUtils.isEmpty(account)){
 					awaitingCountryCode = true;
-					p.setLocation(account);
-					appendReceiver(p);
+					receiver.setLocation(account);
+					appendReceiver(receiver);
 				}else if(requestParams.isNumberInvalid()){
 					MessageToast.makeText(context, R.string.rcv_err, Toast.LENGTH_SHORT).show();
 					pass = false;

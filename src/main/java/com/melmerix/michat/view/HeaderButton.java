@@ -71,8 +71,8 @@ public class HeaderButton extends FrameLayout {
 		}
 	}
 
-	public void setTitle(int title) {
-		titleView.setText(title);
+	public void setTitle(int resId) {
+		titleView.setText(resId);
 		titleView.setVisibility(View.VISIBLE);
 	}
 
@@ -81,8 +81,8 @@ public class HeaderButton extends FrameLayout {
 		titleView.setVisibility(View.VISIBLE);
 	}
 
-	public void setLabel(int label) {
-		labelView.setText(label);
+	public void setLabel(int resId) {
+		labelView.setText(resId);
 		labelView.setVisibility(View.VISIBLE);
 	}
 

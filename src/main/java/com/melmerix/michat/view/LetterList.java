@@ -86,8 +86,8 @@ public class LetterList extends View {
 		if(adapter instanceof SectionIndexer){
 			indexer = (SectionIndexer)adapter;
 		}else{
-			HeaderViewListAdapter heAdapter =(HeaderViewListAdapter)adapter;
-			indexer=(SectionIndexer) heAdapter.getWrappedAdapter();
+			HeaderViewListAdapter headerAdapter =(HeaderViewListAdapter)adapter;
+			indexer=(SectionIndexer) headerAdapter.getWrappedAdapter();
 		}
 		}
 	}
@@ -133,8 +133,8 @@ public class LetterList extends View {
 				if(adapter instanceof SectionIndexer){
 					indexer = (SectionIndexer)adapter;
 				}else{
-					HeaderViewListAdapter heAdapter =(HeaderViewListAdapter)adapter;
-					indexer=(SectionIndexer) heAdapter.getWrappedAdapter();
+					HeaderViewListAdapter headerAdapter =(HeaderViewListAdapter)adapter;
+					indexer=(SectionIndexer) headerAdapter.getWrappedAdapter();
 				}
 			}
 			}

@@ -35,7 +35,7 @@ public class PullToRefreshListView extends ListView implements
 	private static final int PULL_TO_REFRESH = 1;
 	private static final int REFRESHING = 2;
 	private static final int DONE = 3;
-	private static final int LoadingMore = 4;
+	private static final int LOADING_MORE = 4;
 
 	protected Context context;
 
@@ -183,8 +183,8 @@ public class PullToRefreshListView extends ListView implements
 				break;
 			case MotionEvent.ACTION_UP:
 				// Only RELEASE_TO_REFRESH starts a refresh. PULL_TO_REFRESH collapses back to
-				// DONE, and REFRESHING and LoadingMore are left alone.
-				if (state == REFRESHING || state == LoadingMore) {
+				// DONE, and REFRESHING and LOADING_MORE are left alone.
+				if (state == REFRESHING || state == LOADING_MORE) {
 					// noop
 				} else if (state == PULL_TO_REFRESH) {
 					state = DONE;
@@ -208,7 +208,7 @@ public class PullToRefreshListView extends ListView implements
 				}
 
 				if (state != REFRESHING && headerPrepared
-						&& state != LoadingMore) {
+						&& state != LOADING_MORE) {
 					if (state == RELEASE_TO_REFRESH) {
 						// Keeps the list pinned at the top while the header is dragged.
 						setSelection(0);
@@ -261,12 +261,12 @@ public class PullToRefreshListView extends ListView implements
 		return super.onTouchEvent(event);
 	}
 
-	public void setPullString(String string) {
+	public void setPullString(String text) {
 		// Null or empty falls back to refresh_pull. The text shows at the next header update.
-		if (TextUtils.isEmpty(string)) {
+		if (TextUtils.isEmpty(text)) {
 			pullString = context.getString(R.string.refresh_pull);
 		} else {
-			pullString = string;
+			pullString = text;
 		}
 	}
 
@@ -329,14 +329,14 @@ public class PullToRefreshListView extends ListView implements
 	 * height.
 	 */
 	private void measureHeader(View child) {
-		ViewGroup.LayoutParams p = child.getLayoutParams();
-		if (p == null) {
-			p = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = child.getLayoutParams();
+		if (params == null) {
+			params = new ViewGroup.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-		int lpHeight = p.height;
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+		int lpHeight = params.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {
 			childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight,
