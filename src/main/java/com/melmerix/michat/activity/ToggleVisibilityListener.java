@@ -12,14 +12,15 @@ class ToggleVisibilityListener implements IndexSelectListener {
     }
 
     @Override
-    public void onIndexSelected(int position) {
-        // Indices 0 and 4 hide the footer. Index 8 and every other index show it.
-        switch (position) {
-            case 0:
-            case 4:
+    public void onIndexSelected(int visibility) {
+        // Gets the receiver list's visibility: a VISIBLE or INVISIBLE list hides the footer, and
+        // GONE or any other value shows it.
+        switch (visibility) {
+            case View.VISIBLE:
+            case View.INVISIBLE:
                 this.activity.footView.setVisibility(View.GONE);
                 return;
-            case 8:
+            case View.GONE:
                 this.activity.footView.setVisibility(View.VISIBLE);
                 return;
             default:
