@@ -31,7 +31,7 @@ class LoadHistoryTask extends AsyncTask {
     }
 
     // Loads messages older than the first shown one, or the latest ones when nothing is shown yet
-    protected List<ChatMessage> loadMessages(Void... voidArr) {
+    protected List<ChatMessage> loadMessages(Void... params) {
         // The first shown message is the oldest. Its sendTime and lastAccessTime bound the query,
         // and 10 is the page size.
         return (TextUtils.isEmpty(this.activity.targetId) || this.activity.messages == null || this.activity.messages.size() <= 0) ? MichatApplication.getDbHelper().getChatMessages(this.activity.targetId, MichatApplication.retryCount) : MichatApplication.getDbHelper().getChatMessagesBefore(this.activity.targetId, this.activity.messages.get(0).sendTime, this.activity.messages.get(0).lastAccessTime, 10);

@@ -22,7 +22,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 	 * Runs off the UI thread. Fills the fragment's list for the current mode and passes
 	 * pendingNumbers, which FriendStatusTask reads next. Returns null if cancelled.
 	 */
-	protected List<ContactInfo> queryContacts(Void aobj[]) {
+	protected List<ContactInfo> queryContacts(Void params[]) {
 		List<ContactInfo> result = null;
 		if (!isCancelled()) {
 			MichatApplication.imageCache.clear();

@@ -23,7 +23,7 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 	 * Returns null when nothing is pending, so nothing is redrawn. Otherwise queries all non-empty
 	 * pending numbers in one batch.
 	 */
-	protected List<ContactInfo> queryFriendStatus(Void aobj[]) {
+	protected List<ContactInfo> queryFriendStatus(Void params[]) {
 		if (fragment.pendingNumbers.size() > 0) {
 			ArrayList<String> mobileList = new ArrayList<String>();
 			for (String number : fragment.pendingNumbers.values()) {

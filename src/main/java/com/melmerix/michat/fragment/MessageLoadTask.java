@@ -21,7 +21,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<UploadRecord>> {
 	 * Runs off the UI thread and replaces the fragment's list. The delayed runnable reads that
 	 * field, not the returned result.
 	 */
-	protected List<UploadRecord> queryMessageSessions(Void aobj[]) {
+	protected List<UploadRecord> queryMessageSessions(Void params[]) {
 		fragment.sessions = DataGateway.getChatList();
 		return fragment.sessions;
 	}
