@@ -34,7 +34,7 @@ abstract public class BaseFragment extends Fragment
 
 	// swallow touches so they do not reach views underneath the fragment
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 	  return true;
 	}
 }

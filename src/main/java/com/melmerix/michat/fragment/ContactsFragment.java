@@ -102,9 +102,9 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	 * A null or empty list hides the list and letter index and shows the empty view with a message
 	 * for the current mode.
 	 */
-	void showContacts(List<ContactInfo> reslist) {
+	void showContacts(List<ContactInfo> contactList) {
 		listView.onRefreshComplete();
-		if (reslist == null || reslist.size() <= 0) {
+		if (contactList == null || contactList.size() <= 0) {
 			listView.setVisibility(View.GONE);
 			letterList.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 			listView.setVisibility(View.VISIBLE);
 			letterList.setVisibility(View.VISIBLE);
 			adapter.setFiltering(friendsOnly);
-			adapter.setItems(reslist);
+			adapter.setItems(contactList);
 			emptyView.setVisibility(View.GONE);
 		}
 
@@ -155,9 +155,9 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	/**
 	 * Reached only for contacts whose number has no international prefix.
 	 */
-	protected void showInviteDialog(ContactInfo contactinfo) {
+	protected void showInviteDialog(ContactInfo contactInfo) {
 		CellNumberChoiceDialog dialog = new CellNumberChoiceDialog();
-		dialog.setInfo(contactinfo);
+		dialog.setInfo(contactInfo);
 		dialog.setTargetFragment(this, 0);
 		dialog.show(getFragmentManager(), null);
 	}
@@ -196,9 +196,9 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	 * A non-empty query hides the letter index. An empty query shows it again only if the list for
 	 * the current mode has items.
 	 */
-	public void filterContacts(CharSequence charsequence) {
-		adapter.getFilter().filter(charsequence);
-		if (TextUtils.isEmpty(charsequence)) {
+	public void filterContacts(CharSequence text) {
+		adapter.getFilter().filter(text);
+		if (TextUtils.isEmpty(text)) {
 			if (!friendsOnly) {
 				if (letterList.getVisibility() == View.GONE
 						&& contacts.size() > 0) {
@@ -311,8 +311,8 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 		return selectedContact;
 	}
 
-	public void setSelectedContact(ContactInfo contactinfo) {
-		selectedContact = contactinfo;
+	public void setSelectedContact(ContactInfo contactInfo) {
+		selectedContact = contactInfo;
 	}
 
 }

@@ -20,7 +20,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		// With no active user id, a click opens the drawer instead of a chat.
 		if (TextUtils.isEmpty(DataGateway.getActiveUserId())) {

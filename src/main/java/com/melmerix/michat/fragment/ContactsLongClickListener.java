@@ -17,7 +17,7 @@ class ContactsLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// In friends mode and for the support entry, a long press only shows a toast.
 		if (fragment.friendsOnly) {

@@ -111,17 +111,17 @@ public class MessageFragment extends BaseFragment {
 		listView.setOnScrollStateChangedListener(adapter);
 	}
 
-	public void filterSessions(CharSequence charsequence) {
-		adapter.getFilter().filter(charsequence);
+	public void filterSessions(CharSequence text) {
+		adapter.getFilter().filter(text);
 	}
 
 	/**
 	 * Storage deletion uses selectedSession's key, not the argument's; the shown callers pass
 	 * selectedSession itself. An emptied list switches to the empty view.
 	 */
-	public void removeSession(UploadRecord sessioninfo) {
-		adapter.removeMessage(sessioninfo);
-		sessions.remove(sessioninfo);
+	public void removeSession(UploadRecord session) {
+		adapter.removeMessage(session);
+		sessions.remove(session);
 		DataGateway.deleteChatsBySender(selectedSession.fileKey);
 		if (sessions.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);

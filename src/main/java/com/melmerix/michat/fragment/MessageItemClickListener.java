@@ -16,7 +16,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
     	// List headers count toward position, so it is shifted to an adapter index before the lookup.
     	if (fragment.listView.getHeaderViewsCount() >= 1) {

@@ -14,7 +14,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// Shifted past list headers before the lookup. Returning true consumes the press.
 		if (fragment.listView.getHeaderViewsCount() >= 1) {
