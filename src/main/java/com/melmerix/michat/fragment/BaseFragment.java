@@ -26,10 +26,10 @@ abstract public class BaseFragment extends Fragment
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle bundle) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 	  // Registers this fragment's onTouch on the root so touches on the fragment end here.
 	  view.setOnTouchListener(this);
-	  super.onViewCreated(view, bundle);
+	  super.onViewCreated(view, savedInstanceState);
 	}
 
 	// swallow touches so they do not reach views underneath the fragment

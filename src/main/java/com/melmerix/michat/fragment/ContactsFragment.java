@@ -64,19 +64,19 @@ public class ContactsFragment extends BaseFragment implements FragmentCallback {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle bundle) {
-		rootView = layoutinflater.inflate(
-				com.melmerix.michat.R.layout.fragment_contacts, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(
+				com.melmerix.michat.R.layout.fragment_contacts, container, false);
 		bindViews();
 		return rootView;
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle bundle) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// super registers the touch listener first. Listeners need the views bound in
 		// onCreateView, and the first load starts here.
-		super.onViewCreated(view, bundle);
+		super.onViewCreated(view, savedInstanceState);
 		bindListeners();
 		loadContacts();
 	}

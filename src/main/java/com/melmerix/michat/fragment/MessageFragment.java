@@ -30,17 +30,17 @@ public class MessageFragment extends BaseFragment {
 	List<UploadRecord> sessions = new ArrayList<UploadRecord>();
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle data) {
-		rootView = layoutinflater.inflate(
-				com.melmerix.michat.R.layout.fragment_message, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(
+				com.melmerix.michat.R.layout.fragment_message, container, false);
 		bindViews();
 		return rootView;
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle data) {
-		super.onViewCreated(view, data);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		bindListeners();
 	}
 
