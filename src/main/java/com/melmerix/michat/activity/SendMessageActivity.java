@@ -227,9 +227,9 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     e.printStackTrace();
                 }
                 String newPath = StoragePaths.docDir + StringHelper.encode(mipianPath) + ".vcf";
-                File file2 = new File(newPath);
+                File renamedFile = new File(newPath);
 
-                file.renameTo(file2);
+                file.renameTo(renamedFile);
 
                 this.footView.reset();
                 ChatFile attach = new ChatFile(2, newPath);
@@ -308,10 +308,10 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     // The checked list goes along so the result screen can show a name and type
                     // for each number.
                     if (!res.hasMore) {
-                        Intent i = new Intent(this.context, SendMessageResultActivity.class);
-                        i.putExtra("sendMessageResult", (ChatUserList) result.getData());
-                        i.putExtra("list", (Serializable) this.receiverView.getCheckedList());
-                        this.startActivity(i);
+                        Intent intent = new Intent(this.context, SendMessageResultActivity.class);
+                        intent.putExtra("sendMessageResult", (ChatUserList) result.getData());
+                        intent.putExtra("list", (Serializable) this.receiverView.getCheckedList());
+                        this.startActivity(intent);
                         hasLeft = false;
                     }
                 } else {
@@ -490,14 +490,14 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
         // 将选中联系人加入消息对象中.
         if (null != this.checkedReceivers && this.checkedReceivers.size() > 0) {
             ArrayList<String> signatures = new ArrayList<String>();
-            ArrayList<String> cclist = new ArrayList<String>();
+            ArrayList<String> ccList = new ArrayList<String>();
             ContactProfile contact;
 
             int length = this.checkedReceivers.size();
             for (int i = 0; i < length; i++) {
                 contact = this.checkedReceivers.get(i);
                 signatures.add(contact.getSignature());
-                cclist.add(contact.getNickname());
+                ccList.add(contact.getNickname());
 
                 if (!TextUtils.isEmpty(this.forwardTarget) && this.forwardTarget.equals(contact.getSignature())) {
                     this.hasForwardTarget = true;
@@ -505,7 +505,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
             }
 
             chatMessage.receivers = signatures;
-            chatMessage.ccList = cclist;
+            chatMessage.ccList = ccList;
         }
 
         // The message is posted before addMessageToList, which resets the footer and clears

@@ -314,10 +314,10 @@ public class SessionActivity extends ChatActivity {
 	private void setReceivers(ChatMessage chatMessage) {
 		ArrayList<String> receivers = new ArrayList<String>();
 		receivers.add(targetMobile);
-		ArrayList<String> cclist = new ArrayList<String>();
-		cclist.add(contact.name);
+		ArrayList<String> ccList = new ArrayList<String>();
+		ccList.add(contact.name);
 		chatMessage.receivers = receivers;
-		chatMessage.ccList = cclist;
+		chatMessage.ccList = ccList;
 	}
 
 	private void addMessageToList(ChatMessage message, String content) {

@@ -75,10 +75,10 @@ public class EmoticonTypeAdapter extends BaseAdapter
 
 	public EmoticonPage getEmoticonPage(int index)
 	{
-		EmoticonPage emticonPage = null;
+		EmoticonPage emoticonPage = null;
 
-		int envicount = this.getCount();
-		if (envicount > 0)
+		int count = this.getCount();
+		if (count > 0)
 		{
 			if (emoticonCache == null)
 			{
@@ -88,10 +88,10 @@ public class EmoticonTypeAdapter extends BaseAdapter
 			String typeName = this.getEmoticonName(index);
 			ArrayList<String> emotionKeyList = emoticonCache.get(typeName);
 
-			emticonPage = new EmoticonPage(21, 7, EmoticonKeys.flatten(emotionKeyList));
+			emoticonPage = new EmoticonPage(21, 7, EmoticonKeys.flatten(emotionKeyList));
 		}
 
-		return emticonPage;
+		return emoticonPage;
 	}
 
 	public void release()
