@@ -15,8 +15,8 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ContactsFragment fragment;
 
-	ContactsItemClickListener(ContactsFragment cf) {
-		this.fragment = cf;
+	ContactsItemClickListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

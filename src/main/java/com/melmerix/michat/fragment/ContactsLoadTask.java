@@ -14,8 +14,8 @@ class ContactsLoadTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 
 	final ContactsFragment fragment;
 
-	ContactsLoadTask(ContactsFragment cf) {
-		fragment = cf;
+	ContactsLoadTask(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -12,8 +12,8 @@ class ContactsLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final ContactsFragment fragment;
 
-	ContactsLongClickListener(ContactsFragment cf) {
-		this.fragment = cf;
+	ContactsLongClickListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class ContactsRefreshListener implements ActionCallback {
 
 	final ContactsFragment fragment;
 
-	ContactsRefreshListener(ContactsFragment cf) {
-		this.fragment = cf;
+	ContactsRefreshListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

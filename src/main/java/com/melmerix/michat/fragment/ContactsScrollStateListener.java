@@ -8,8 +8,8 @@ class ContactsScrollStateListener implements OnListScrollStateListener {
 
 	final ContactsFragment fragment;
 
-	ContactsScrollStateListener(ContactsFragment cf) {
-		this.fragment = cf;
+	ContactsScrollStateListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	// hide the keyboard as soon as the user starts scrolling

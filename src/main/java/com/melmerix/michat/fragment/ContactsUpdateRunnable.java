@@ -10,8 +10,8 @@ class ContactsUpdateRunnable implements Runnable {
 	final ContactsLoadTask loadTask;
 	private final List contacts;
 
-	ContactsUpdateRunnable(ContactsLoadTask contactsloadtask, List list) {
-		loadTask = contactsloadtask;
+	ContactsUpdateRunnable(ContactsLoadTask loadTask, List list) {
+		this.loadTask = loadTask;
 		contacts = list;
 	}
 

@@ -15,8 +15,8 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 
 	final ContactsFragment fragment;
 
-	FriendStatusTask(ContactsFragment cf) {
-		fragment = cf;
+	FriendStatusTask(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -11,8 +11,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MessageFragment fragment;
 
-	MessageItemClickListener(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageItemClickListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

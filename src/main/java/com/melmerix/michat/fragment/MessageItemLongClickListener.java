@@ -9,8 +9,8 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 
 	final MessageFragment fragment;
 
-	MessageItemLongClickListener(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageItemLongClickListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

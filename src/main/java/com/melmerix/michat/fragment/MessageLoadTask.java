@@ -13,8 +13,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<UploadRecord>> {
 
 	final MessageFragment fragment;
 
-	MessageLoadTask(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageLoadTask(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -8,8 +8,8 @@ class MessageRefreshListener implements ActionCallback {
 
 	final MessageFragment fragment;
 
-	MessageRefreshListener(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageRefreshListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

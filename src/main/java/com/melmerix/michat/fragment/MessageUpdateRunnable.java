@@ -6,8 +6,8 @@ class MessageUpdateRunnable implements Runnable {
 
 	final MessageLoadTask task;
 
-	MessageUpdateRunnable(MessageLoadTask messageloadtask) {
-		this.task = messageloadtask;
+	MessageUpdateRunnable(MessageLoadTask task) {
+		this.task = task;
 	}
 	
 	@Override
