@@ -174,12 +174,12 @@ public class ChoiceContactsActivity extends BaseActivity implements ViewPager.On
     public void addUniqueContacts(List<ContactProfile> list, List<ContactProfile> adding,
             Map<String, String> temp) {
         if (adding != null && adding.size() > 0) {
-            int COUNT = adding.size();
-            for (int i = 0; i < COUNT; i++) {
-                ContactProfile p = adding.get(i);
-                String id = p.getSignature();
+            int count = adding.size();
+            for (int i = 0; i < count; i++) {
+                ContactProfile contact = adding.get(i);
+                String id = contact.getSignature();
                 if (!temp.containsKey(id)) {
-                    list.add(p);
+                    list.add(contact);
                     temp.put(id, "");
                 }
             }

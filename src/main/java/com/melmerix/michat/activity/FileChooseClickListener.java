@@ -27,14 +27,14 @@ class FileChooseClickListener implements View.OnClickListener {
 		case 312:
 			// The file at rootPath is copied into the current directory under fileName, then a
 			// toast shows and the screen closes.
-			String p = activity.currentDir.getAbsolutePath() + "/" + activity.fileName;
-			Logger.debug("abc---------sPath: "  + activity.rootPath + " cur: " + activity.currentDir.getAbsolutePath() + "   tar:　"+ p);
+			String targetPath = activity.currentDir.getAbsolutePath() + "/" + activity.fileName;
+			Logger.debug("abc---------sPath: "  + activity.rootPath + " cur: " + activity.currentDir.getAbsolutePath() + "   tar:　"+ targetPath);
 			// Pictures go through the image copy; any other file is copied as it is.
 			if (FileHelper.isImageFile(activity.fileName)) {
-				FileHelper.copyFile(activity.rootPath, p);
+				FileHelper.copyFile(activity.rootPath, targetPath);
 			} else {
 				try {
-					FileHelper.copyFileTo(new File(activity.rootPath), new File(p));
+					FileHelper.copyFileTo(new File(activity.rootPath), new File(targetPath));
 				} catch (IOException e) {
 					Logger.error("save failed: " + e);
 				}

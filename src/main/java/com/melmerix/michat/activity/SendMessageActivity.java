@@ -445,16 +445,16 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                 if (resultCode == RESULT_OK && data != null) {
                     String mobile = data.getStringExtra("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
-                        ContactInfo ci = new ContactInfo();
-                        ci.mobile = mobile;
-                        this.receiverView.addContactFromNumber(ci);
+                        ContactInfo contact = new ContactInfo();
+                        contact.mobile = mobile;
+                        this.receiverView.addContactFromNumber(contact);
                     }
                 }
                 break;
             case 217:
                 if (null != data) {
-                    List<ContactProfile> lt = (List<ContactProfile>) data.getSerializableExtra("list");
-                    receiverView.addContacts(lt);
+                    List<ContactProfile> contacts = (List<ContactProfile>) data.getSerializableExtra("list");
+                    receiverView.addContacts(contacts);
                 }
                 break;
             default:

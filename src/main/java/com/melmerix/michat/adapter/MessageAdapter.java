@@ -74,35 +74,35 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 
-		UploadRecord u = shownMessages.get(position);
+		UploadRecord record = shownMessages.get(position);
 		// State 11 rows show the app logo and a fixed title. States 0 and 8 load an avatar and a
 		// name; other states set neither.
-		if (u.uploadState == 11) {
+		if (record.uploadState == 11) {
 			// 系统消息
 			holder.logo.setLogo(R.drawable.michat_logo);
 			holder.name.setText(R.string.sys_message);
-		} else if (u.uploadState == 0
-				|| u.uploadState == 8) {
+		} else if (record.uploadState == 0
+				|| record.uploadState == 8) {
 
 			// The avatar key is ticket, falling back to errorMessage. Rows whose serverPath equals
 			// the support string use fileKey instead.
 			String ticket;
-			ticket = u.ticket;
+			ticket = record.ticket;
 			if (TextUtils.isEmpty(ticket)) {
-				ticket = u.errorMessage;
+				ticket = record.errorMessage;
 			}
 
-			if (context.getString(R.string.support).equals(u.serverPath)) {
+			if (context.getString(R.string.support).equals(record.serverPath)) {
 				// 来自客服
-				ticket = u.fileKey;
+				ticket = record.fileKey;
 			}
 
 			MichatApplication.imageCache.displayImage(ticket, holder.logo.getLogoImageView());
 
 			// The name is serverPath, else errorMessage formatted as a phone number, else blank.
-			String phone = u.serverPath;
+			String phone = record.serverPath;
 			if (TextUtils.isEmpty(phone)) {
-				phone = PhoneUtils.formatNumber(u.errorMessage);
+				phone = PhoneUtils.formatNumber(record.errorMessage);
 			}
 			if (!TextUtils.isEmpty(phone)) {
 				holder.name.setText(phone);
@@ -110,19 +110,19 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 				holder.name.setText("");
 			}
 		}
-		holder.logo.setBadge(u.uploadedParts);
+		holder.logo.setBadge(record.uploadedParts);
 
-		setContentText(holder.content, u);
+		setContentText(holder.content, record);
 
 		// A fileSize of -1 means no time text for this row.
-		if (u.fileSize != -1) {
-			String fileSizeString = DateFormatter.formatTime(context, u.fileSize, 100);
+		if (record.fileSize != -1) {
+			String fileSizeString = DateFormatter.formatTime(context, record.fileSize, 100);
 			holder.time.setText(fileSizeString);
 		} else {
 			holder.time.setText("");
 		}
 
-		if (u.retryLimit == 1) {
+		if (record.retryLimit == 1) {
 			//设置背景
 			convertView.setBackgroundResource(R.drawable.selector_listview_item_top);
 		} else {
