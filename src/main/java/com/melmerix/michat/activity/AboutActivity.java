@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements TaskCallback {
                 switch (result.getCode()) {
                     case -4:
                         // 显示loading
-                        showLoadingDialog(result.getCode());
+                        showUpdateDialog(result.getCode());
                         break;
                     case 100:
                         // Stores the flag application-wide before refreshVersion, which reads it
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity implements TaskCallback {
                         MichatApplication.setHasNewVersion(true);
 
                         // 显示loading
-                        showLoadingDialog(result.getCode());
+                        showUpdateDialog(result.getCode());
                         refreshVersion();
                         break;
                     case 0:

@@ -41,7 +41,7 @@ import java.util.List;
 public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements TaskCallback {
     AlertDialog alertDialog;
     public Context context;
-    private AppUpdater loadingDialog;
+    private AppUpdater appUpdater;
     public SensorManager sensorManager = null;
     public Sensor proximitySensor = null;
     public Sensor accelerometer = null;
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             case 100:
             case -4:
                 MichatApplication.setInForeground(true);
-                showLoadingDialog(taskResult.getCode());
+                showUpdateDialog(taskResult.getCode());
                 return;
             case -302:
                 ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -182,9 +182,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         MessageToast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showLoadingDialog(int code) {
-        this.loadingDialog = new AppUpdater(this.context);
-        this.loadingDialog.showRecommendDialog(code);
+    protected void showUpdateDialog(int code) {
+        this.appUpdater = new AppUpdater(this.context);
+        this.appUpdater.showRecommendDialog(code);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class LoginActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			if (bundle.containsKey("url")) {
-				// An "url" extra shows a loading dialog whose text is the "tip" resource id, or 0
-				// when that extra is absent.
-				showLoadingDialog(getIntent().getIntExtra("tip", 0));
+				// An "url" extra shows the update dialog for the "tip" extra's code, or 0 when that
+				// extra is absent.
+				showUpdateDialog(getIntent().getIntExtra("tip", 0));
 			}
 
 			if (bundle.containsKey("mobile")) {
