@@ -18,10 +18,10 @@ class MainThumbCallback
   }
 
   /**
-   * Only reports the outcome with a toast. A null bitmap shows the thumb error text, and
-   * requestCode is ignored.
+   * Only reports the outcome with a toast. A null bitmap shows the thumb error text, and the
+   * dialog type is ignored.
    */
-  public void onBitmapLoaded(Bitmap bitmap, int requestCode)
+  public void onBitmapLoaded(Bitmap bitmap, int type)
   {
     if (bitmap != null)
     {
