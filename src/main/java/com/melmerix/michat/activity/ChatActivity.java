@@ -257,16 +257,16 @@ public class ChatActivity extends BaseActivity implements SensorEventListener, I
 	}
 
 	/**
-	 * Returns a copy one item longer with string at the end, e.g. 3 options become 4. Null options
-	 * or an empty string return options unchanged.
+	 * Returns a copy one item longer with item at the end, e.g. 3 options become 4. Null options
+	 * or an empty item return options unchanged.
 	 */
-	private String[] appendItem(String[] options, String string) {
-		if (options != null && !TextUtils.isEmpty(string)) {
+	private String[] appendItem(String[] options, String item) {
+		if (options != null && !TextUtils.isEmpty(item)) {
 			String newOptions[] = new String[options.length + 1];
 			for (int i = 0; i < options.length; i++) {
 				newOptions[i] = options[i];
 			}
-			newOptions[options.length] = string;
+			newOptions[options.length] = item;
 			return newOptions;
 		}
 		return options;
