@@ -91,9 +91,9 @@ public class RegisterActivity extends BaseActivity implements TaskCallback {
         }
     }
 
-    protected boolean checkMobile(String acct) {
+    protected boolean checkMobile(String account) {
         boolean check = true;
-        if (!PhoneUtils.isValid(PhoneUtils.normalize(acct))) {
+        if (!PhoneUtils.isValid(PhoneUtils.normalize(account))) {
             showToast(R.string.hint_mbno_err);
             check = false;
         }
