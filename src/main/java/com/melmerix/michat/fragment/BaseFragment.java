@@ -26,15 +26,15 @@ abstract public class BaseFragment extends Fragment
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle bundle) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 	  // Registers this fragment's onTouch on the root so touches on the fragment end here.
 	  view.setOnTouchListener(this);
-	  super.onViewCreated(view, bundle);
+	  super.onViewCreated(view, savedInstanceState);
 	}
 
 	// swallow touches so they do not reach views underneath the fragment
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 	  return true;
 	}
 }

@@ -12,12 +12,12 @@ class ContactsLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final ContactsFragment fragment;
 
-	ContactsLongClickListener(ContactsFragment cf) {
-		this.fragment = cf;
+	ContactsLongClickListener(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// In friends mode and for the support entry, a long press only shows a toast.
 		if (fragment.friendsOnly) {

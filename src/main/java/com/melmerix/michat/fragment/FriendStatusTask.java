@@ -15,15 +15,15 @@ class FriendStatusTask extends AsyncTask<Void, Void, List<ContactInfo>> {
 
 	final ContactsFragment fragment;
 
-	FriendStatusTask(ContactsFragment cf) {
-		fragment = cf;
+	FriendStatusTask(ContactsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Returns null when nothing is pending, so nothing is redrawn. Otherwise queries all non-empty
 	 * pending numbers in one batch.
 	 */
-	protected List<ContactInfo> queryFriendStatus(Void aobj[]) {
+	protected List<ContactInfo> queryFriendStatus(Void params[]) {
 		if (fragment.pendingNumbers.size() > 0) {
 			ArrayList<String> mobileList = new ArrayList<String>();
 			for (String number : fragment.pendingNumbers.values()) {

@@ -30,17 +30,17 @@ public class MessageFragment extends BaseFragment {
 	List<UploadRecord> sessions = new ArrayList<UploadRecord>();
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle data) {
-		rootView = layoutinflater.inflate(
-				com.melmerix.michat.R.layout.fragment_message, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(
+				com.melmerix.michat.R.layout.fragment_message, container, false);
 		bindViews();
 		return rootView;
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle data) {
-		super.onViewCreated(view, data);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		bindListeners();
 	}
 
@@ -111,17 +111,17 @@ public class MessageFragment extends BaseFragment {
 		listView.setOnScrollStateChangedListener(adapter);
 	}
 
-	public void filterSessions(CharSequence charsequence) {
-		adapter.getFilter().filter(charsequence);
+	public void filterSessions(CharSequence text) {
+		adapter.getFilter().filter(text);
 	}
 
 	/**
 	 * Storage deletion uses selectedSession's key, not the argument's; the shown callers pass
 	 * selectedSession itself. An emptied list switches to the empty view.
 	 */
-	public void removeSession(UploadRecord sessioninfo) {
-		adapter.removeMessage(sessioninfo);
-		sessions.remove(sessioninfo);
+	public void removeSession(UploadRecord session) {
+		adapter.removeMessage(session);
+		sessions.remove(session);
 		DataGateway.deleteChatsBySender(selectedSession.fileKey);
 		if (sessions.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);

@@ -9,12 +9,12 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 
 	final MessageFragment fragment;
 
-	MessageItemLongClickListener(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageItemLongClickListener(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterview, View view,
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// Shifted past list headers before the lookup. Returning true consumes the press.
 		if (fragment.listView.getHeaderViewsCount() >= 1) {

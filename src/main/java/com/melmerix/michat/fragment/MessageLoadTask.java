@@ -13,15 +13,15 @@ class MessageLoadTask extends AsyncTask<Void, Void, List<UploadRecord>> {
 
 	final MessageFragment fragment;
 
-	MessageLoadTask(MessageFragment messagefragment) {
-		this.fragment = messagefragment;
+	MessageLoadTask(MessageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Runs off the UI thread and replaces the fragment's list. The delayed runnable reads that
 	 * field, not the returned result.
 	 */
-	protected List<UploadRecord> queryMessageSessions(Void aobj[]) {
+	protected List<UploadRecord> queryMessageSessions(Void params[]) {
 		fragment.sessions = DataGateway.getChatList();
 		return fragment.sessions;
 	}
