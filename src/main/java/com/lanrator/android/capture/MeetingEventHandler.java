@@ -329,18 +329,18 @@ class MeetingEventHandler implements NativeCallback {
 	}
 
 	@Override
-	public void onRoomInfoReceived(int roomId, int pageSize, int count, int resv) {
+	public void onRoomInfoReceived(int roomId, int videoMask, int maxUsers, int videoCount) {
 		List<Participant> members = new ArrayList<Participant>();
 		members.add(new Participant(-1, "查看全部视频", false));
-		for (int i=0; i < resv - 1; i++) {
-			if ((pageSize & (1 << i)) == 1 << i) {
+		for (int i=0; i < videoCount - 1; i++) {
+			if ((videoMask & (1 << i)) == 1 << i) {
 				members.add(new Participant(i, "视频" + (i + 1), false));
 			}
 		}
-		if ((pageSize & (1 << resv - 1)) == 1 << resv - 1) {
-			members.add(new Participant(100, "视频" + resv, false));
+		if ((videoMask & (1 << videoCount - 1)) == 1 << videoCount - 1) {
+			members.add(new Participant(100, "视频" + videoCount, false));
 		}
-		RoomInfo roomInfo = new RoomInfo(roomId, pageSize, count, resv, members);
+		RoomInfo roomInfo = new RoomInfo(roomId, videoMask, maxUsers, videoCount, members);
 		if (roomInfo != null) {
 			message = new Message();
 			bundle = new Bundle();

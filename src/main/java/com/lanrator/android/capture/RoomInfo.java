@@ -8,20 +8,20 @@ import java.util.List;
  */
 public class RoomInfo
 {
-	public RoomInfo(int roomId, int type, int maxUsers, int sequence,
+	public RoomInfo(int roomId, int videoMask, int maxUsers, int videoCount,
 			List<Participant> members) {
 		super();
 		this.roomId = roomId;
-		this.type = type;
+		this.videoMask = videoMask;
 		this.maxUsers = maxUsers;
-		this.sequence = sequence;
+		this.videoCount = videoCount;
 		this.members = members;
 	}
 	
 	int roomId;
-	int type;
+	int videoMask;
 	int maxUsers;
-	int sequence;
+	int videoCount;
 	List<Participant> members;
 	
 	public Participant findMember(int index)

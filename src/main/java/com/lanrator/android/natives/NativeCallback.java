@@ -13,7 +13,7 @@ public interface NativeCallback {
 
     void onTripleReceived(int val1, int val2, int val3);
 
-    void onRoomInfoReceived(int roomId, int type, int maxUsers, int sequence);
+    void onRoomInfoReceived(int roomId, int videoMask, int maxUsers, int videoCount);
 
     void onVideoCastReceived(int index, int srcId, int channel, boolean isOpen);
 

@@ -184,15 +184,15 @@ public class NativeCallbackDispatcher {
             }
 
             System.arraycopy(data, 0,nbyte, 0, 4);
-            int lcount=PacketReceiver.readLittleEndianInt(nbyte);
+            int roomId=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 4, nbyte, 0, 4);
-            int mcount=PacketReceiver.readLittleEndianInt(nbyte);
+            int videoMask=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 8, nbyte, 0, 4);
-            int scount=PacketReceiver.readLittleEndianInt(nbyte);
+            int maxUsers=PacketReceiver.readLittleEndianInt(nbyte);
             System.arraycopy(data, 12, nbyte, 0, 4);
-            int ucount=PacketReceiver.readLittleEndianInt(nbyte);
+            int videoCount=PacketReceiver.readLittleEndianInt(nbyte);
 
-            callback.onRoomInfoReceived(lcount, mcount, scount, ucount);
+            callback.onRoomInfoReceived(roomId, videoMask, maxUsers, videoCount);
         }else if(nStatus == STATUS_USER_LIST){
             List<UserInfo> userList = new ArrayList<UserInfo>();
 
