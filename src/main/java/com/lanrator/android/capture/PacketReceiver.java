@@ -208,9 +208,9 @@ public class PacketReceiver extends Thread
 
 			byte[] buffer = new byte[len];
 			System.arraycopy(data, 4, buffer, 0, 4);
-			int nOrderId = readBigEndianInt(buffer);
+			int nStatus = readBigEndianInt(buffer);
 			System.arraycopy(data, 8, buffer, 0, len - 8);
-			NativeFuncs.dispatchStatus(buffer, len - 8, nOrderId);
+			NativeFuncs.dispatchStatus(buffer, len - 8, nStatus);
 		}
 	}
 }
