@@ -750,8 +750,8 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 				((UserListAdapter) userListView.getAdapter()).notifyDataSetChanged();
 				userListView.setVisibility(View.VISIBLE);
 			}
-			Spanned str = Html.fromHtml(String.format(getString(ResourceLookup.getStringId(getApplicationContext(), "ia_count_online")), ((UserListAdapter) userListView.getAdapter()).getCount()));
-			onlineCountView.setText(str);
+			Spanned onlineCountText = Html.fromHtml(String.format(getString(ResourceLookup.getStringId(getApplicationContext(), "ia_count_online")), ((UserListAdapter) userListView.getAdapter()).getCount()));
+			onlineCountView.setText(onlineCountText);
 		}
 	}
 
