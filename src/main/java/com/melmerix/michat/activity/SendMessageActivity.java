@@ -643,7 +643,7 @@ public class SendMessageActivity extends ChatActivity implements Refreshable {
                     this.pendingAttachments.clear();
                     ChatFile attach = new ChatFile(2, filePath);
                     // getAudioLength must return a plain integer string, or parseInt throws.
-                    attach.setRetryCount(Integer.parseInt(AudioPlayer.getAudioLength(filePath)));
+                    attach.setDuration(Integer.parseInt(AudioPlayer.getAudioLength(filePath)));
 
                     this.pendingAttachments.add(attach);
                     footView.setAttach(filePath);

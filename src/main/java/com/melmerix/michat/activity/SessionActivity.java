@@ -377,7 +377,7 @@ public class SessionActivity extends ChatActivity {
 		if (!TextUtils.isEmpty(filePath) && !filePath.equals(lastRecordPath)) {
 			attachments.clear();
 			ChatFile attach = new ChatFile(2, filePath);
-			attach.setRetryCount(Integer.parseInt(AudioPlayer.getAudioLength(filePath)));
+			attach.setDuration(Integer.parseInt(AudioPlayer.getAudioLength(filePath)));
 			attachments.add(attach);
 			footView.setAttach(filePath);
 			onSend();

@@ -50,7 +50,7 @@ public class FileAttachItem extends AttachItem {
         if (file.exists()) {
             sizeText = FileHelper.formatFileSize(file);
         } else {
-            long size = message.getDownloadedBytes();
+            long size = message.getFileSize();
             if (size > 0) {
                 sizeText = FileHelper.formatSize(size);
             }

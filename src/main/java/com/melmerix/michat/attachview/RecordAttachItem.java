@@ -159,7 +159,7 @@ public class RecordAttachItem extends AttachItem implements PlayListener {
     			}
     		}
 		} else {		
-			duration = String.valueOf(message.getRetryCount());
+			duration = String.valueOf(message.getDuration());
 			if (!TextUtils.isEmpty(duration)) {  			 			
     			
     			result = Float.valueOf(duration);

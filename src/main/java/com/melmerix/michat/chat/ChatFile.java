@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 /**
  * Serializable file attachment. fileType is derived from fileName, and localFile, fileLength and
- * downloadedBytes are derived from localPath by assignPath.
+ * fileSize are derived from localPath by assignPath.
  */
 public class ChatFile implements Serializable {
 
@@ -30,9 +30,9 @@ public class ChatFile implements Serializable {
 
 	public String title;
 
-	private int retryCount = 0;
+	private int duration = 0;
 
-	private long downloadedBytes = 0;
+	private long fileSize = 0;
 	
 	private File localFile;
 
@@ -181,7 +181,7 @@ public class ChatFile implements Serializable {
 	}
 	
 	/**
-	 * An empty path keeps the previous localPath and localFile. downloadedBytes is set to the
+	 * An empty path keeps the previous localPath and localFile. fileSize is set to the
 	 * current file length, which is 0 for a file that does not exist.
 	 */
 	public void assignPath(String path, boolean recomputed) {
@@ -189,7 +189,7 @@ public class ChatFile implements Serializable {
 			this.localPath = path;
 			this.localFile = FileHelper.resolveFile(this.localPath);
 			this.fileLength = this.localFile.length();
-			setDownloadedBytes(this.fileLength);
+			setFileSize(this.fileLength);
 		}
 		if (recomputed) {
 			refreshChecksum();
@@ -228,20 +228,20 @@ public class ChatFile implements Serializable {
 		return this.checksum;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getDuration() {
+		return duration;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
-	public long getDownloadedBytes() {
-		return downloadedBytes;
+	public long getFileSize() {
+		return fileSize;
 	}
 
-	public void setDownloadedBytes(long downloadedBytes) {
-		this.downloadedBytes = downloadedBytes;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
 }

@@ -197,7 +197,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
 
     public void insertChatAttach(ChatFile file) {
         if (isDbOpen()) {
-            String sql = "INSERT OR IGNORE INTO tblchatattachfiles (" + "fsResID, fsChatID, fsFileName, fsPath, fnStatus, fsCheck, fnTime, fnSize, fsSrcPath, fnSource" + " )  " + "VALUES  (" + quote(file.owner) + ", " + quote(file.title) + ", " + quote(file.getFileName()) + ", " + quote(file.getLocalPath()) + ", " + file.status + ", " + quote(file.getChecksum()) + ", " + file.getRetryCount() + ", " + file.getDownloadedBytes() + ", " + quote(file.sourcePath) + ", " + file.getFlag() + " " + ")" + " ";
+            String sql = "INSERT OR IGNORE INTO tblchatattachfiles (" + "fsResID, fsChatID, fsFileName, fsPath, fnStatus, fsCheck, fnTime, fnSize, fsSrcPath, fnSource" + " )  " + "VALUES  (" + quote(file.owner) + ", " + quote(file.title) + ", " + quote(file.getFileName()) + ", " + quote(file.getLocalPath()) + ", " + file.status + ", " + quote(file.getChecksum()) + ", " + file.getDuration() + ", " + file.getFileSize() + ", " + quote(file.sourcePath) + ", " + file.getFlag() + " " + ")" + " ";
             this.database.execSQL(sql);
         }
     }
@@ -682,10 +682,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         file = new ChatFile(cur.getString(1), cur.getString(2), cur.getString(4), cur.getString(5));
                         file.title = cur.getString(0);
                         file.status = cur.getInt(3);
-                        // fnTime holds retryCount and fnSize holds downloadedBytes, the same
-                        // crossing insertChatAttach writes.
-                        file.setRetryCount(cur.getInt(6));
-                        file.setDownloadedBytes(cur.getInt(7));
+                        file.setDuration(cur.getInt(6));
+                        file.setFileSize(cur.getInt(7));
                         file.sourcePath = cur.getString(8);
                         if (attaches.containsKey(file.title)) {
                             ArrayList<ChatFile> chatFiles = attaches.get(file.title);

@@ -73,14 +73,14 @@ public class EnumChatTask  extends ChatSyncTask {
 									fileJson.optString("resid"),
 									fileJson.optString("filename"),
 									fileJson.optString("checkstr"),0);
-							// Retry count and downloaded size are applied only when positive, so 0
+							// Duration and size are applied only when positive, so 0
 							// or a missing key keeps the ChatFile defaults.
-							int retry = fileJson.optInt("param");
-							if(retry>0)
-								file.setRetryCount(retry);
-							long downloaded = fileJson.optLong("size");
-							if(downloaded>0)
-								file.setDownloadedBytes(downloaded);
+							int duration = fileJson.optInt("param");
+							if(duration>0)
+								file.setDuration(duration);
+							long size = fileJson.optLong("size");
+							if(size>0)
+								file.setFileSize(size);
 							// Attachments inherit the message title and start in status 0.
 							file.title = chat.title;
 							file.status = 0;

@@ -27,11 +27,11 @@ public class UploadChatFileTask  extends JsonRequestTask {
 		params.put(ProtocolKeys.TITLE, fileInfo.title);
 		params.put("filename", fileInfo.getFileName());
 		params.put("checkstr", fileInfo.getChecksum());
-		int retry = fileInfo.getRetryCount();
-		if(retry>0)
+		int duration = fileInfo.getDuration();
+		if(duration>0)
 		{
-			// The retry param is sent only when positive.
-			params.put("param",retry);
+			// The duration param is sent only when positive.
+			params.put("param",duration);
 		}
 	}
 
