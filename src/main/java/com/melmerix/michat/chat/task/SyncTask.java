@@ -10,15 +10,15 @@ import com.manager.task.handle.TaskHandle;
 
 public class SyncTask extends BaseTask {
 	
-	protected String currentUserId = null;
+	protected String appVersion = null;
 	
 	public SyncTask() {
-		currentUserId = MichatApplication.getAppVersion();
+		appVersion = MichatApplication.getAppVersion();
 	}
 	
 	@Override
 	protected int getKey() {
-		return currentUserId.hashCode();
+		return appVersion.hashCode();
 	}
 
 	@Override
@@ -37,10 +37,10 @@ public class SyncTask extends BaseTask {
 		this.result.setCode(code);
 		
 		if (code == 0 || code == 100 || code == -4) {
-			ChatSettings cp = (ChatSettings) task.getResponse().getFirstValue();
-			if (cp != null) {
-				DeviceInfoTask deviceTask = new DeviceInfoTask(cp);
-				deviceTask.sendDeviceInfo(cp);
+			ChatSettings settings = (ChatSettings) task.getResponse().getFirstValue();
+			if (settings != null) {
+				DeviceInfoTask deviceTask = new DeviceInfoTask(settings);
+				deviceTask.saveSettings(settings);
 			}
 		}
 		

@@ -7,33 +7,33 @@ import com.melmerix.michat.net.MichatTask;
 
 public class DeviceInfoTask extends MichatTask {
 
-    private ChatSettings deviceInfo;
+    private ChatSettings settings;
 
-    public DeviceInfoTask( ChatSettings info ) {
-        this.deviceInfo = info;
+    public DeviceInfoTask( ChatSettings settings ) {
+        this.settings = settings;
     }
 
     /**
      * Writes settings rows 4, 6 and 13 through one reused ItemState. Fields that are not set again
      * carry over. Returns 0 every time.
      */
-    public int sendDeviceInfo( Object res ) {
-        ItemState bubble = new ItemState();
-        bubble.setIndex( 4 );
-        bubble.setLabel(deviceInfo.bubbleStyle);
-        bubble.setCount(deviceInfo.notifyMode);
-        MichatApplication.getDataStore().saveSysConfig(bubble);
+    public int saveSettings( Object response ) {
+        ItemState config = new ItemState();
+        config.setIndex( 4 );
+        config.setLabel(settings.bubbleStyle);
+        config.setCount(settings.notifyMode);
+        MichatApplication.getDataStore().saveSysConfig(config);
 
-        bubble.setIndex( 6 );
-        bubble.setCount(0);
-        bubble.setLabel(deviceInfo.ringtone);
-        MichatApplication.getDataStore().saveSysConfig(bubble);
+        config.setIndex( 6 );
+        config.setCount(0);
+        config.setLabel(settings.ringtone);
+        MichatApplication.getDataStore().saveSysConfig(config);
 
-        bubble.setIndex( 13 );
-        bubble.setCount(0);
-        bubble.setLabel(deviceInfo.language);
-        bubble.setKey(deviceInfo.wallpaper);
-        MichatApplication.getDataStore().saveSysConfig(bubble);
+        config.setIndex( 13 );
+        config.setCount(0);
+        config.setLabel(settings.language);
+        config.setKey(settings.wallpaper);
+        MichatApplication.getDataStore().saveSysConfig(config);
 
         return 0;
     }
