@@ -333,16 +333,16 @@ public class MichatApplication extends Application {
 		return userPrefs.getAuthCode();
 	}
 
-	public static void setUserAccount(String code) {
-		userPrefs.setAuthCode(code);
+	public static void setUserAccount(String account) {
+		userPrefs.setAuthCode(account);
 	}
 
 	public static boolean isLoginSaved() {
 		return userPrefs.isNewUser();
 	}
 
-	public static void setLoginSaved(boolean isFirst) {
-		userPrefs.setNewUser(isFirst);
+	public static void setLoginSaved(boolean saved) {
+		userPrefs.setNewUser(saved);
 	}
 
 	public static Locale getLocale() {

@@ -60,8 +60,8 @@ public class LoginTask extends BaseTask {
 		// The result code is whatever Register0Task returned. The data stays unset if reading the
 		// response throws.
 		Register0Task register0Task = new Register0Task(userName, password);
-		int flg = register0Task.executeWithRelogin();
-		result.setResultCode(flg);
+		int code = register0Task.executeWithRelogin();
+		result.setResultCode(code);
 		try {
 			result.setData(register0Task.getResponse().getFirstValue());
 		} catch (Exception e) {
