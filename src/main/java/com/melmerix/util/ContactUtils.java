@@ -703,8 +703,8 @@ public class ContactUtils {
 	 */
 	public static void fillContactInfo(UploadRecord record) {
 
-		// errorMessage is read as the number to look up. Nothing changes when it is empty.
-		if (!TextUtils.isEmpty(record.errorMessage)) {
+		// mobile is read as the number to look up. Nothing changes when it is empty.
+		if (!TextUtils.isEmpty(record.mobile)) {
 
 			Cursor cursor = null;
 			ContentResolver resolver = MichatApplication.getAppContext()
@@ -714,7 +714,7 @@ public class ContactUtils {
 					ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
 					ContactsContract.CommonDataKinds.Phone.NUMBER, };
 			Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-			String phoneNoStr = PhoneUtils.normalizeNumber(record.errorMessage);
+			String phoneNoStr = PhoneUtils.normalizeNumber(record.mobile);
 			String selection = new StringBuilder(" REPLACE(")
 					.append(" REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', '')")
 					.append(", '-', '')").toString()
@@ -726,11 +726,11 @@ public class ContactUtils {
 						sortOrder);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						// On the first match, serverPath gets the display name, uploadUrl the sort
-						// key and ticket the provider number.
-						record.serverPath = cursor.getString(0);
-						record.uploadUrl = cursor.getString(1);
-						record.ticket = cursor.getString(2);
+						// On the first match, contactName gets the display name, sortKey the sort
+						// key and phone the provider number.
+						record.contactName = cursor.getString(0);
+						record.sortKey = cursor.getString(1);
+						record.phone = cursor.getString(2);
 					}
 				}
 			} catch (Exception e) {
@@ -769,23 +769,23 @@ public class ContactUtils {
 					UploadRecord record = records.get(i);
 					// The fixed support id gets the support text and its pinyin instead of a
 					// phone-book lookup.
-					if (record.fileKey
+					if (record.senderId
 							.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {
-						record.serverPath = MichatApplication.getSupportText();
-						record.uploadUrl = MichatApplication
+						record.contactName = MichatApplication.getSupportText();
+						record.sortKey = MichatApplication
 								.getSupportTextPinyin();
 					} else {
-						if (!TextUtils.isEmpty(record.ticket)) {
-							// ticket holds comma-separated numbers. The first one found in the
-							// phone book wins, and ticket is narrowed to it.
-							String[] numbers = record.ticket.split(",");
+						if (!TextUtils.isEmpty(record.phone)) {
+							// phone holds comma-separated numbers. The first one found in the
+							// phone book wins, and phone is narrowed to it.
+							String[] numbers = record.phone.split(",");
 							int m, s = numbers.length;
 							for (m = 0; m < s; m++) {
 								if (map.containsKey(numbers[m])) {
-									record.serverPath = map.get(numbers[m]);
-									record.uploadUrl = map.get(numbers[m]
+									record.contactName = map.get(numbers[m]);
+									record.sortKey = map.get(numbers[m]
 											+ "py");
-									record.ticket = numbers[m];
+									record.phone = numbers[m];
 									break;
 								}
 							}

@@ -509,8 +509,8 @@ public class MainActivity extends BaseActivity {
 				String  name = "";
 				if (messageFragment != null && messageFragment.isVisible()) {
 					UploadRecord inviteInfo = messageFragment.getSelectedSession();
-					mobile = inviteInfo.errorMessage;
-					name = inviteInfo.serverPath;
+					mobile = inviteInfo.mobile;
+					name = inviteInfo.contactName;
 				}
 				if (contactsFragment != null && contactsFragment.isVisible()) {
 					ContactInfo inviteInfo = contactsFragment.getSelectedContact();

@@ -38,8 +38,8 @@ class DialClickListener implements View.OnClickListener {
         }
 
         UploadRecord uploadRecord = new UploadRecord();
-        uploadRecord.serverPath = contactInfo.name;
-        uploadRecord.errorMessage = text;
+        uploadRecord.contactName = contactInfo.name;
+        uploadRecord.mobile = text;
         String phoneNumber;
         // The mobile, or the nickname when there is no mobile, is formatted before dialing. An
         // empty result shows the toast instead.

@@ -84,25 +84,25 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 		} else if (u.uploadState == 0
 				|| u.uploadState == 8) {
 
-			// The avatar key is ticket, falling back to errorMessage. Rows whose serverPath equals
-			// the support string use fileKey instead.
+			// The avatar key is phone, falling back to mobile. Rows whose contactName equals
+			// the support string use senderId instead.
 			String ticket;
-			ticket = u.ticket;
+			ticket = u.phone;
 			if (TextUtils.isEmpty(ticket)) {
-				ticket = u.errorMessage;
+				ticket = u.mobile;
 			}
 
-			if (context.getString(R.string.support).equals(u.serverPath)) {
+			if (context.getString(R.string.support).equals(u.contactName)) {
 				// 来自客服
-				ticket = u.fileKey;
+				ticket = u.senderId;
 			}
 
 			MichatApplication.imageCache.displayImage(ticket, holder.logo.getLogoImageView());
 
-			// The name is serverPath, else errorMessage formatted as a phone number, else blank.
-			String phone = u.serverPath;
+			// The name is contactName, else mobile formatted as a phone number, else blank.
+			String phone = u.contactName;
 			if (TextUtils.isEmpty(phone)) {
-				phone = PhoneUtils.formatNumber(u.errorMessage);
+				phone = PhoneUtils.formatNumber(u.mobile);
 			}
 			if (!TextUtils.isEmpty(phone)) {
 				holder.name.setText(phone);
@@ -110,13 +110,13 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 				holder.name.setText("");
 			}
 		}
-		holder.logo.setBadge(u.uploadedParts);
+		holder.logo.setBadge(u.unreadCount);
 
 		setContentText(holder.content, u);
 
-		// A fileSize of -1 means no time text for this row.
-		if (u.fileSize != -1) {
-			String fileSizeString = DateFormatter.formatTime(context, u.fileSize, 100);
+		// A chatDate of -1 means no time text for this row.
+		if (u.chatDate != -1) {
+			String fileSizeString = DateFormatter.formatTime(context, u.chatDate, 100);
 			holder.time.setText(fileSizeString);
 		} else {
 			holder.time.setText("");
@@ -134,7 +134,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 	}
 
 	private void setContentText(TextView contentTextView, UploadRecord record) {
-		contentTextView.setText(record.fileMd5);
+		contentTextView.setText(record.remark);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 	}
 
 	/**
-	 * Orders by uploadState descending, then retryLimit ascending, then fileSize descending.
+	 * Orders by uploadState descending, then retryLimit ascending, then chatDate descending.
 	 */
 	Comparator<UploadRecord> comparator = new MessageComparator(this);
 

@@ -23,12 +23,12 @@ class MessageComparator implements Comparator<UploadRecord> {
 
     /**
      * Example: state 8 sorts before state 0. With equal states, retryLimit 1 sorts before 2. With
-     * both equal, size 500 sorts before 200. The result is 0 only when all three keys match.
+     * both equal, chatDate 500 sorts before 200. The result is 0 only when all three keys match.
      */
     public int compareMessages(UploadRecord m1, UploadRecord m2) {
 		/*
 		 * 排序规则： 1. state不相等，则根据state排序，大的在前 2. 如果state相等，再根据 retrylimit
-		 * 排序，小的在前 3. 如果retrylimit相等，再按照fileSize排序，大的在前
+		 * 排序，小的在前 3. 如果retrylimit相等，再按照chatDate排序，大的在前
 		 */
         int result = 0;
 
@@ -38,8 +38,8 @@ class MessageComparator implements Comparator<UploadRecord> {
         int retrylimit1 = m1.retryLimit;
         int retrylimit2 = m2.retryLimit;
 
-        long fileSize1 = m1.fileSize;
-        long fileSize2 = m2.fileSize;
+        long fileSize1 = m1.chatDate;
+        long fileSize2 = m2.chatDate;
         if (state1 > state2) {
             return -1;
         } else if (state1 < state2) {

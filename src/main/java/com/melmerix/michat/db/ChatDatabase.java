@@ -376,21 +376,21 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     String strFile = MichatApplication.getAppContext().getString(R.string.chat_attach_file);
                     while (cur.moveToNext()) {
                         item = new UploadRecord();
-                        item.fileKey = cur.getString(0);
-                        item.errorMessage = cur.getString(1);
-                        item.fileMd5 = cur.getString(2);
-                        item.fileSize = cur.getLong(3);
-                        item.uploadedParts = cur.getInt(4);
-                        item.filePath = cur.getString(5);
+                        item.senderId = cur.getString(0);
+                        item.mobile = cur.getString(1);
+                        item.remark = cur.getString(2);
+                        item.chatDate = cur.getLong(3);
+                        item.unreadCount = cur.getInt(4);
+                        item.chatId = cur.getString(5);
                         int status = cur.getInt(7);
                         String strFileName = cur.getString(9);
-                        item.ticket = cur.getString(8);
+                        item.phone = cur.getString(8);
                         // A missing tblusermobile row reads as 0 through getInt, so it counts as
                         // registered; only -951 marks a sender unregistered.
                         if (status == -951) {
-                            item.finished = false;
+                            item.registered = false;
                         } else {
-                            item.finished = true;
+                            item.registered = true;
                         }
                         if (!TextUtils.isEmpty(strFileName)) {
                             ChatFile file = new ChatFile();
@@ -399,15 +399,15 @@ public class ChatDatabase extends SQLiteOpenHelper {
                             // other type appends nothing.
                             switch (file.getFileType()) {
                                 case 1: {
-                                    item.fileMd5 = item.fileMd5 + strImage;
+                                    item.remark = item.remark + strImage;
                                 }
                                 break;
                                 case 2: {
-                                    item.fileMd5 = item.fileMd5 + strFile;
+                                    item.remark = item.remark + strFile;
                                 }
                                 break;
                                 case 3: {
-                                    item.fileMd5 = item.fileMd5 + strVoice;
+                                    item.remark = item.remark + strVoice;
                                 }
                                 break;
                                 default:
@@ -628,9 +628,9 @@ public class ChatDatabase extends SQLiteOpenHelper {
 
 
     private void applyAttachLabel(UploadRecord item) {
-        if (isDbOpen() && !TextUtils.isEmpty(item.filePath)) {
+        if (isDbOpen() && !TextUtils.isEmpty(item.chatId)) {
             // Only the first attachment row of the chat decides the label.
-            String sql = " SELECT fsFileName FROM tblchatattachfiles WHERE fsChatID = " + quote(item.filePath);
+            String sql = " SELECT fsFileName FROM tblchatattachfiles WHERE fsChatID = " + quote(item.chatId);
             Cursor cur = this.database.rawQuery(sql, null);
             if (cur != null) {
                 try {
@@ -639,11 +639,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         ChatFile file = new ChatFile();
                         file.setFileName(cur.getString(0));
                         if (file.getFileType() == 1) {
-                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_pic);
+                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_pic);
                         } else if (file.getFileType() == 3) {
-                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_amr);
+                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_amr);
                         } else if (file.getFileType() == 2) {
-                            item.fileMd5 = item.fileMd5 + MichatApplication.getAppContext().getString(R.string.chat_attach_file);
+                            item.remark = item.remark + MichatApplication.getAppContext().getString(R.string.chat_attach_file);
                         }
                     }
                 } catch (Exception e) {
@@ -1011,18 +1011,18 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     result = new ArrayList<UploadRecord>();
                     while (cur.moveToNext()) {
                         item = new UploadRecord();
-                        item.fileKey = cur.getString(0);
-                        item.errorMessage = cur.getString(1);
-                        item.fileMd5 = cur.getString(2);
-                        item.fileSize = cur.getLong(3);
-                        item.uploadedParts = 0;
-                        item.filePath = cur.getString(4);//chat id
+                        item.senderId = cur.getString(0);
+                        item.mobile = cur.getString(1);
+                        item.remark = cur.getString(2);
+                        item.chatDate = cur.getLong(3);
+                        item.unreadCount = 0;
+                        item.chatId = cur.getString(4);//chat id
 
                         ContactUtils.fillContactInfo(item);
 
                         // This is set after fillContactInfo so that it takes precedence.
-                        if (item.fileKey.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {
-                            item.serverPath = MichatApplication.getAppContext().getString(R.string.support);
+                        if (item.senderId.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {
+                            item.contactName = MichatApplication.getAppContext().getString(R.string.support);
                         }
                         // set label by attach
                         applyAttachLabel(item);

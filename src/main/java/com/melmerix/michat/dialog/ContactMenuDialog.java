@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu for one contact record. The items and the click listener depend on fileKey and serverPath,
+ * Menu for one contact record. The items and the click listener depend on senderId and contactName,
  * and item positions must match the cases in performAction.
  */
 public class ContactMenuDialog extends BaseAlertDialog {
@@ -55,18 +55,18 @@ public class ContactMenuDialog extends BaseAlertDialog {
 		
 		// TextUtils.isEmpty treats null and "" alike, so the title falls back to the normalized
 		// phone in both cases.
-		String contactName = contact.serverPath;
-    	String phoneNumber = PhoneUtils.formatNumber(contact.errorMessage);
+		String contactName = contact.contactName;
+    	String phoneNumber = PhoneUtils.formatNumber(contact.mobile);
 		titleView.setText(TextUtils.isEmpty(contactName) ? phoneNumber : contactName);
 		messageView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		
 		final List<String> items = new ArrayList<String>();
-		if (TextUtils.isEmpty(contact.fileKey)) {			
+		if (TextUtils.isEmpty(contact.senderId)) {			
 			String text = getString(R.string.message_net_call_phone);
 			// The support entry gets an empty list whose clicks are ignored. Calling equals on the
-			// support text copes with a null serverPath.
-			if(MichatApplication.getSupportText().equals(contact.serverPath)) {
+			// support text copes with a null contactName.
+			if(MichatApplication.getSupportText().equals(contact.contactName)) {
 				listView.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));
 				listView.setOnItemClickListener(new NoOpItemClickListener(this));
 			}
@@ -81,8 +81,8 @@ public class ContactMenuDialog extends BaseAlertDialog {
 				listView.setOnItemClickListener(new ChoiceItemClickListener(this));
 			}
 		} 		
-		else if(contact.fileKey.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {	
-			// This one fileKey offers only a delete item, so its listener ignores the position.
+		else if(contact.senderId.equals("1D0942C9-DA22-F707-7473-31E1D277B380")) {	
+			// This one senderId offers only a delete item, so its listener ignores the position.
 			items.add(getString(R.string.message_del));
 			listView.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));			
 			listView.setOnItemClickListener(new DeleteItemClickListener(this));
@@ -94,9 +94,9 @@ public class ContactMenuDialog extends BaseAlertDialog {
 				items.add(String.format(getString(R.string.message_call_phone), phoneNumber));
 				items.add(getString(R.string.message_del));
 			}
-			// The add-to-contacts item is added third, and only when serverPath is empty, so
+			// The add-to-contacts item is added third, and only when contactName is empty, so
 			// position 2 exists only then.
-			if(TextUtils.isEmpty(contact.serverPath)) {
+			if(TextUtils.isEmpty(contact.contactName)) {
 				items.add(getString(R.string.add_into_contacts));
 			}
 			listView.setAdapter(new ArrayAdapter<String>(context, R.layout.view_simple_item, items));			
@@ -111,7 +111,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 	protected void performAction (int position) {
 		switch (position) {
 			case 0:			
-				ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.errorMessage));
+				ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.mobile));
 				break;
 			case 1:
 				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -132,7 +132,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 			
 			switch (position) {
 				case 0 :			
-					ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.errorMessage));
+					ContactUtils.dialNumber(context, PhoneUtils.formatNumber(contact.mobile));
 					break;
 				case 1 :
 					getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -150,7 +150,7 @@ public class ContactMenuDialog extends BaseAlertDialog {
 	private void addToContacts() {		
 		Intent contactIntent = new Intent(Intent.ACTION_INSERT);
 		contactIntent.setType(contactMimeType);
-		contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, PhoneUtils.formatNumber(contact.errorMessage));				
+		contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, PhoneUtils.formatNumber(contact.mobile));				
 		startActivity(contactIntent);
 	}
 }

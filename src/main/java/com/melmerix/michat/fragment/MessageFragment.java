@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment {
 
 	/**
 	 * Opened by a long press on the selected record; callEnabled comes from that record's
-	 * finished field.
+	 * registered field.
 	 */
 	protected void showSessionMenu(boolean callEnabled) {
 		ContactMenuDialog dialog = new ContactMenuDialog();
@@ -122,7 +122,7 @@ public class MessageFragment extends BaseFragment {
 	public void removeSession(UploadRecord sessioninfo) {
 		adapter.removeMessage(sessioninfo);
 		sessions.remove(sessioninfo);
-		DataGateway.deleteChatsBySender(selectedSession.fileKey);
+		DataGateway.deleteChatsBySender(selectedSession.senderId);
 		if (sessions.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);

@@ -23,20 +23,20 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     		position -= fragment.listView.getHeaderViewsCount();
     	}
     	fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(position);
-    	// The chat screen gets a ContactInfo built from record fields: errorMessage as mobile,
-    	// fileKey as session key, serverPath as name.
+    	// The chat screen gets a ContactInfo built from record fields: mobile as is,
+    	// senderId as session key, contactName as name.
     	ContactInfo contact = new ContactInfo();
-    	contact.mobile = fragment.selectedSession.errorMessage;
-    	contact.sessionKey = fragment.selectedSession.fileKey;
-    	contact.name = fragment.selectedSession.serverPath;
+    	contact.mobile = fragment.selectedSession.mobile;
+    	contact.sessionKey = fragment.selectedSession.senderId;
+    	contact.name = fragment.selectedSession.contactName;
     	android.content.Intent intent = new android.content.Intent(fragment.getActivity(), com.melmerix.michat.activity.SessionActivity.class);
     	intent.putExtra("user", contact);
     	// when opened from a search result, pass the match so the chat can jump to it
     	if (fragment.adapter.isFiltering()) {
-    		// filePath and fileMd5 carry the search match. They are sent only while the adapter is
+    		// chatId and remark carry the search match. They are sent only while the adapter is
     		// filtering.
-    		intent.putExtra(TaskConstants.EXTRA_SEARCH_RECORD, fragment.selectedSession.filePath);
-    		intent.putExtra("chat_search_key_work", fragment.selectedSession.fileMd5);
+    		intent.putExtra(TaskConstants.EXTRA_SEARCH_RECORD, fragment.selectedSession.chatId);
+    		intent.putExtra("chat_search_key_work", fragment.selectedSession.remark);
     	}
     	fragment.startActivity(intent);
 	}

@@ -21,8 +21,8 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 			position -= fragment.listView.getHeaderViewsCount();
 		}
 		fragment.selectedSession = (UploadRecord) fragment.adapter.getItem(position);
-		// The record's finished flag is passed on as the menu's call option.
-		fragment.showSessionMenu(fragment.selectedSession.finished);
+		// The record's registered flag is passed on as the menu's call option.
+		fragment.showSessionMenu(fragment.selectedSession.registered);
 		return true;
 	}
 }

@@ -58,7 +58,7 @@ public class MainActivityTest extends AppTestBase {
 	/** The list position of the conversation with number, or -1. */
 	private static int rowOf(ListView list, String number) {
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			if (number.equals(((UploadRecord) list.getItemAtPosition(i)).errorMessage))
+			if (number.equals(((UploadRecord) list.getItemAtPosition(i)).mobile))
 				return i;
 		}
 		return -1;
@@ -103,7 +103,7 @@ public class MainActivityTest extends AppTestBase {
 		// A fetch still running would bring the conversation back after the delete.
 		settle();
 		// Both of the peer's messages arrive unread, counted in the badge with the welcome message.
-		assertEquals(2, ((UploadRecord) list.getItemAtPosition(rowOf(list, PEER))).uploadedParts);
+		assertEquals(2, ((UploadRecord) list.getItemAtPosition(rowOf(list, PEER))).unreadCount);
 		assertEquals("3", badge(main));
 
 		list.performItemClick(null, rowOf(list, PEER), 0);

@@ -45,9 +45,9 @@ public class MessageSearchTest {
 
 		List<UploadRecord> hits = search.run("THERE");
 		assertEquals(1, hits.size());
-		assertEquals("peer-1", hits.get(0).fileKey);
-		assertEquals("c1", hits.get(0).filePath);
-		assertEquals("hello there", hits.get(0).fileMd5);
+		assertEquals("peer-1", hits.get(0).senderId);
+		assertEquals("c1", hits.get(0).chatId);
+		assertEquals("hello there", hits.get(0).remark);
 
 		assertEquals(0, search.run("nowhere").size());
 	}

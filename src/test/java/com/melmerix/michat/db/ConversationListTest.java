@@ -47,14 +47,14 @@ public class ConversationListTest {
 
 		ArrayList<UploadRecord> rows = DataGateway.getChatList();
 		assertEquals(1, rows.size());
-		assertEquals("peer-1", rows.get(0).fileKey);
-		assertEquals("008613800000001", rows.get(0).errorMessage);
-		assertEquals("see you", rows.get(0).fileMd5);
-		assertEquals(2000, rows.get(0).fileSize);
-		assertEquals(2, rows.get(0).uploadedParts);
+		assertEquals("peer-1", rows.get(0).senderId);
+		assertEquals("008613800000001", rows.get(0).mobile);
+		assertEquals("see you", rows.get(0).remark);
+		assertEquals(2000, rows.get(0).chatDate);
+		assertEquals(2, rows.get(0).unreadCount);
 
 		// opening the chat reads its messages and marks them read
 		assertEquals(2, MichatApplication.getDbHelper().getChatMessages("peer-1", 10).size());
-		assertEquals(0, DataGateway.getChatList().get(0).uploadedParts);
+		assertEquals(0, DataGateway.getChatList().get(0).unreadCount);
 	}
 }
