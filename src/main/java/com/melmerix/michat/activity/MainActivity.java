@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity {
 			}
 			// Type 1 starts a call. If both fragments are active, the contacts selection overrides
 			// the message one. If neither is active, the mobile and name stay "".
-			if (shareInfo.shareType == 1) {
+			if (shareInfo.status == 1) {
 				Intent intent = new Intent(context, TVBoxActivity.class);
 				String  mobile = "";
 				String  name = "";

@@ -3,20 +3,20 @@ package com.melmerix.michat.chat;
 import java.io.Serializable;
 
 /**
- * shareUrl has no default and stays null until set.
+ * peerMobile has no default and stays null until set.
  */
 public class ShareInfo implements Serializable {
 
-	public String title = "";
+	public String meetingId = "";
 
-	public int shareType;
+	public int status;
 
-	public int count = 0;
+	public int peerNo = 0;
 
-	public String summary = "";
+	public String roomId = "";
 
-	public String iconUrl = "";
+	public String roomPassword = "";
 
-	public String shareUrl;
+	public String peerMobile;
 
 }

@@ -387,10 +387,10 @@ class PushThread extends Thread {
 				signal.roomId = new String(b1, 0, msgLen).trim();
 
 				ShareInfo shareMeeting = new ShareInfo();
-				shareMeeting.title = signal.meetingId;
-				shareMeeting.iconUrl = signal.roomPassword;
-				shareMeeting.summary = signal.roomId;
-				shareMeeting.shareType = signal.status;
+				shareMeeting.meetingId = signal.meetingId;
+				shareMeeting.roomPassword = signal.roomPassword;
+				shareMeeting.roomId = signal.roomId;
+				shareMeeting.status = signal.status;
 
 				Intent broadCast = new Intent(
 						"com.android.michat.meeting.reponse");

@@ -14,7 +14,7 @@ class AgreeVideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 发同意视频命令给对方
-		if (MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+		if (MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 				43)) {
 			activity.alreadyAgreeVideo = true;
 			activity.startVideoCall();

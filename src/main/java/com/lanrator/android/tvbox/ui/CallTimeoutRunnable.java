@@ -18,7 +18,7 @@ class CallTimeoutRunnable implements Runnable {
 		// 还未接通时
 		if (!activity.callOperationView.started) {
 			// 发送超时通知，并结束当前界面
-			MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+			MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 					13);
 			activity.finish();
 		}

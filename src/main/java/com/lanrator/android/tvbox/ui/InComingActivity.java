@@ -28,12 +28,12 @@ public class InComingActivity extends BaseActivity implements TaskCallback {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_in_coming);
 		meetingInfo = new ShareInfo();
-		// The ShareInfo fields are reused: title holds the meeting id, shareUrl the peer mobile
-		// and count the peer number. The intent must carry extras, or getExtras() returns null
+		// The ShareInfo fields take the meeting id, the peer mobile
+		// and the peer number. The intent must carry extras, or getExtras() returns null
 		// here.
-		meetingInfo.title = getIntent().getExtras().getString("meeting_id");
-		meetingInfo.shareUrl = getIntent().getExtras().getString("meeting_peer_mobile");
-		meetingInfo.count = getIntent().getExtras().getInt("meeting_peerno");
+		meetingInfo.meetingId = getIntent().getExtras().getString("meeting_id");
+		meetingInfo.peerMobile = getIntent().getExtras().getString("meeting_peer_mobile");
+		meetingInfo.peerNo = getIntent().getExtras().getInt("meeting_peerno");
 		//初始化控件
 		initViews();
 		afterInit();
@@ -45,13 +45,13 @@ public class InComingActivity extends BaseActivity implements TaskCallback {
 	 */
 	public void onClickAgree(View v) {
 		 // 同意后进入TVbox界面
-		TaskLauncher.respondMeeting(meetingInfo.title, 11, this);
+		TaskLauncher.respondMeeting(meetingInfo.meetingId, 11, this);
 	}
 
 	public void onClickReject(View v){
 		  // The screen closes only if the packet went out, so a failed send leaves it open to try
 		  // again.
-		  if (MiChatPushService.sendPacket(meetingInfo.title, meetingInfo.count, 14)) {
+		  if (MiChatPushService.sendPacket(meetingInfo.meetingId, meetingInfo.peerNo, 14)) {
 	            finish();
 	        }
 	}
@@ -66,7 +66,7 @@ public class InComingActivity extends BaseActivity implements TaskCallback {
 	    callInfoView = (CallInfoView) findViewById(R.id.tvbox_friend_callinfoview);
 		  //TVbox被呼叫界面，这里是来电界面的按钮
 		callOperationView.setOnClickListener(new InComingClickListener(this));
-		callInfoView.setFriendName(meetingInfo.shareUrl);
+		callInfoView.setFriendName(meetingInfo.peerMobile);
 	}
 
 	protected void afterInit() {
@@ -81,11 +81,11 @@ public class InComingActivity extends BaseActivity implements TaskCallback {
 		switch (requestCode) {
 		//同意打开TVboxActivity
 		case 1022:
-			// The result data must be a ShareInfo. Only iconUrl and summary are copied, so title
-			// and count keep the values from the intent.
+			// The result data must be a ShareInfo. Only roomPassword and roomId are copied, so meetingId
+			// and peerNo keep the values from the intent.
 			ShareInfo info = (ShareInfo) result.getData();
-			meetingInfo.iconUrl = info.iconUrl;
-			meetingInfo.summary = info.summary;
+			meetingInfo.roomPassword = info.roomPassword;
+			meetingInfo.roomId = info.roomId;
 			openTVBox();
 			callOperationView.setCallLayoutVisible(true);
 			break;

@@ -95,12 +95,12 @@ public class OutGoingActivity extends BaseActivity implements TaskCallback {
 		//根据对应请求的命令，做对应的操作
 		super.onTaskResult(requestCode, result);
 		// Only the peer request (1025) is acted on. Its data becomes meetingInfo, and the peer
-		// number in count is handed to the call task.
+		// number in peerNo is handed to the call task.
 		switch (requestCode) {
 		case 1025:
 			meetingInfo = (ShareInfo) result.getData();
 			//呼叫电话
-			callTask.execute(meetingInfo.count);
+			callTask.execute(meetingInfo.peerNo);
 			break;
 		}
 	}

@@ -28,8 +28,8 @@ public class OutGoingMeetingReceiver extends BroadcastReceiver {
         	ShareInfo meeting = (ShareInfo) intent.getSerializableExtra("meeting");
             // meetingInfo is set only after request 1025 succeeds. A response that arrives before
             // that finds it null.
-            activity.meetingInfo.summary = meeting.summary;
-            activity.meetingInfo.iconUrl = meeting.iconUrl;
+            activity.meetingInfo.roomId = meeting.roomId;
+            activity.meetingInfo.roomPassword = meeting.roomPassword;
             //打开详细的TVbox界面
             activity.openTVBox();
             activity.callOperationView.setCallLayoutVisible(true);

@@ -16,7 +16,7 @@ class RefuseVideoClickListener implements View.OnClickListener {
 		// The flag is cleared and the dialog dismissed even if sending 44 fails.
 		activity.alreadyAgreeVideo = false;
 		// 发送拒绝码
-		MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+		MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 				44);
 		activity.askCallDialog.dismiss();
 	}

@@ -231,7 +231,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		userId = getIntent().getStringExtra("userId");
-		// Must run after the intent is read, because initViews reads meetingInfo.shareUrl,
+		// Must run after the intent is read, because initViews reads meetingInfo.peerMobile,
 		// peerPhone and peerDisplayName.
 		initViews();
 
@@ -250,7 +250,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		if (!fromAddressBook) {
 			// Only the intent paths have set meetingInfo by this point; the address-book path
 			// would reach here with it still null.
-			fetchMeetingTask.execute(meetingInfo.count);
+			fetchMeetingTask.execute(meetingInfo.peerNo);
 		}
 		connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
@@ -284,9 +284,9 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 	private void readMeetingFromIntent() {
 		meetingInfo = new ShareInfo();// 会议室id
-		meetingInfo.title = getIntent().getExtras().getString("meeting_id");// 对方手机号
-		meetingInfo.shareUrl = getIntent().getExtras().getString("meeting_peer_mobile");
-		meetingInfo.count = getIntent().getExtras().getInt("meeting_peerno");
+		meetingInfo.meetingId = getIntent().getExtras().getString("meeting_id");// 对方手机号
+		meetingInfo.peerMobile = getIntent().getExtras().getString("meeting_peer_mobile");
+		meetingInfo.peerNo = getIntent().getExtras().getInt("meeting_peerno");
 	}
 
 	private void readOutgoingFromIntent() {
@@ -301,7 +301,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		callInfoView.setTipByState(6);
 		// Joining the room is not done here. onTaskResult copies the room id and password from the
 		// server reply, then calls joinMeeting.
-		TaskLauncher.respondMeeting(meetingInfo.title, 11, this);
+		TaskLauncher.respondMeeting(meetingInfo.meetingId, 11, this);
 		MichatApplication.stopPlaySound();
 
 	}
@@ -310,7 +310,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 		MichatApplication.stopPlaySound();
 		// The screen stays open if the reject packet could not be sent.
-		if (MiChatPushService.sendPacket(meetingInfo.title, meetingInfo.count, 12)) {
+		if (MiChatPushService.sendPacket(meetingInfo.meetingId, meetingInfo.peerNo, 12)) {
 			finish();
 		}
 	}
@@ -320,9 +320,9 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		// only for an unstarted call whose packet was sent, and onDestroy uses it to choose the
 		// record text.
 		if (callOperationView.started) {
-			MiChatPushService.sendPacket(meetingInfo.title, meetingInfo.count, 21);
+			MiChatPushService.sendPacket(meetingInfo.meetingId, meetingInfo.peerNo, 21);
 		} else {
-			if (MiChatPushService.sendPacket(meetingInfo.title, meetingInfo.count, 10)) {
+			if (MiChatPushService.sendPacket(meetingInfo.meetingId, meetingInfo.peerNo, 10)) {
 				callCancelledByUser = true;
 			}
 		}
@@ -370,7 +370,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		if (incomingMode == modeIncoming) {
 			callOperationView.setIncomingVisible(true);
 			String displayName = "";
-			String peerMobile = meetingInfo.shareUrl;
+			String peerMobile = meetingInfo.peerMobile;
 			if (!TextUtils.isEmpty(peerMobile)) {
 				// The peer number is normalized against the current user's account, or "" when no
 				// one is logged in, before the contact lookup. When no contact name is found, the
@@ -629,7 +629,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			Toast.makeText(getApplicationContext(), "登录视频通话失败", Toast.LENGTH_LONG).show();
 			Logger.error("zcn ------- GlobalMeeting.CMD_LOGIN_FAILURE");
 
-			MiChatPushService.sendPacket(meetingInfo.title, meetingInfo.count, 31);
+			MiChatPushService.sendPacket(meetingInfo.meetingId, meetingInfo.peerNo, 31);
 			finish();
 		} else if (tCmd == "DisableAdminMode") {
 		} else if (tCmd == "EnableAdminMode") {
@@ -762,9 +762,9 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		String meetingId = "";
 		String url = "liveuc:srvip=master.liveuc.net&username=test1&AnonymousUser=1";
 
-		// summary becomes RoomID and iconUrl becomes ClassPwd. Both are filled in by onTaskResult
+		// roomId becomes RoomID and roomPassword becomes ClassPwd. Both are filled in by onTaskResult
 		// before joinMeeting calls this method.
-		meetingId = "&RoomID=" + meetingInfo.summary + "&ClassPwd=" + meetingInfo.iconUrl + "&serverutf8=1";
+		meetingId = "&RoomID=" + meetingInfo.roomId + "&ClassPwd=" + meetingInfo.roomPassword + "&serverutf8=1";
 		meetingId += "&supportp2p=1";
 		url += meetingId;
 		// Drops everything up to and including the first ':', so the result starts at "srvip=".
@@ -885,18 +885,18 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 			case 1022:
 				// 同意会议，加入房间
 				ShareInfo tempShareInfo = (ShareInfo) result.getData();
-				meetingInfo.iconUrl = tempShareInfo.iconUrl;
-				meetingInfo.summary = tempShareInfo.summary;
+				meetingInfo.roomPassword = tempShareInfo.roomPassword;
+				meetingInfo.roomId = tempShareInfo.roomId;
 				joinMeeting();
 				break;
 			case 1025:
 				meetingInfo = (ShareInfo) result.getData();
-				if (meetingInfo.shareType != 1) {
+				if (meetingInfo.status != 1) {
 					MessageToast.makeText(context, getString(R.string.net_call_other_offline), Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				}
-				fetchMeetingTask.execute(meetingInfo.count);
+				fetchMeetingTask.execute(meetingInfo.peerNo);
 				break;
 			default:
 				break;
@@ -937,14 +937,14 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * When peerPhone is empty (the incoming case), the peer number comes from
-	 * meetingInfo.shareUrl. retryTimes is set only when the reason is the not-connected text.
+	 * meetingInfo.peerMobile. retryTimes is set only when the reason is the not-connected text.
 	 */
 	private void saveCallRecordWithReason(int deviceType, String reason) {
 		ChatMessage message = new ChatMessage();
 		message.title = UUID.randomUUID().toString();
 		String phone = peerPhone;
 		if (TextUtils.isEmpty(peerPhone)) {
-			phone = meetingInfo.shareUrl;
+			phone = meetingInfo.peerMobile;
 		}
 		ArrayList<String> receivers = new ArrayList<String>();
 		receivers.add(phone);
@@ -968,7 +968,7 @@ public class TVBoxActivity extends BaseActivity implements View.OnClickListener,
 		message.title = UUID.randomUUID().toString();
 		String phone = peerPhone;
 		if (TextUtils.isEmpty(peerPhone)) {
-			phone = meetingInfo.shareUrl;
+			phone = meetingInfo.peerMobile;
 		}
 		ArrayList<String> receivers = new ArrayList<String>();
 		receivers.add(phone);

@@ -13,7 +13,7 @@ import com.melmerix.michat.view.MessageToast;
 import com.melmerix.util.Logger;
 
 /**
- * Maps meeting response codes (shareType), peer offline and Home key broadcasts onto
+ * Maps meeting response codes (status), peer offline and Home key broadcasts onto
  * TVBoxActivity. checkNetworkAndExit runs after every broadcast except an ignored cancel for
  * another meeting.
  */
@@ -33,16 +33,16 @@ public class TVBoxCallStateReceiver extends BroadcastReceiver {
 		if ("com.android.michat.meeting.reponse".equals(action)) {
 			
 			ShareInfo meeting = (ShareInfo) intent.getSerializableExtra("meeting");
-			Logger.debug("dev ------- onBroadcast Receive  state: " + meeting.shareType);
+			Logger.debug("dev ------- onBroadcast Receive  state: " + meeting.status);
 			// The "meeting" extra must be present. Unknown codes fall through to default, which
 			// finishes the activity.
-			switch (meeting.shareType) {
+			switch (meeting.status) {
 			case 11:
 				// 重置定时器
 				activity.cancelTimeouts();
                 // 对方同意，加入会议
-                activity.meetingInfo.summary = meeting.summary;
-                activity.meetingInfo.iconUrl = meeting.iconUrl;
+                activity.meetingInfo.roomId = meeting.roomId;
+                activity.meetingInfo.roomPassword = meeting.roomPassword;
                 activity.joinMeeting();
                 activity.callOperationView.setCancelButtonState(6);
                 activity.callInfoView.setTipByState(6);
@@ -56,10 +56,10 @@ public class TVBoxCallStateReceiver extends BroadcastReceiver {
 
 			case 10:
 				//主叫方取消，挂机
-				 String meetingID = meeting.title;
+				 String meetingID = meeting.meetingId;
 				 Logger.debug("dev ------- MichatPreference.STATUS_CANCEL  meetingID: " + meetingID);
 				// 不是当前会议的取消，直接忽略
-				if (meetingID != null && !meetingID.equals(activity.meetingInfo.title)) {
+				if (meetingID != null && !meetingID.equals(activity.meetingInfo.meetingId)) {
 					return;
 				}
 				activity.cancelTimeouts();

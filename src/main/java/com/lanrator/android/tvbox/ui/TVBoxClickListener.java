@@ -26,7 +26,7 @@ class TVBoxClickListener implements View.OnClickListener{
 				Logger.info("dev ---------- 切换到 语音");
 
 				// 发送命令，然后切换到语音
-				if (MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+				if (MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 						42)) {
 					activity.startAudioCall();
 				}
@@ -34,7 +34,7 @@ class TVBoxClickListener implements View.OnClickListener{
 			} else {
 				Logger.info("dev ---------- 切换到视频  mIsAlreadyAgreeVideo: " + activity.alreadyAgreeVideo);
 				// 发送命令
-				if (MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+				if (MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 						41)) {
 					// 设置本地模式为视频
 					activity.callOperationView.setCallMode(1);
@@ -54,7 +54,7 @@ class TVBoxClickListener implements View.OnClickListener{
 			// In incoming mode 1, hangup sends 21 and closes at once. Otherwise onClickCancel
 			// handles it with a null view.
 			if (activity.incomingMode == 1) {
-				MiChatPushService.sendPacket(activity.meetingInfo.title, activity.meetingInfo.count,
+				MiChatPushService.sendPacket(activity.meetingInfo.meetingId, activity.meetingInfo.peerNo,
 						21);
 				activity.finish();
 			} else {

@@ -113,9 +113,9 @@ public class CallJobsTest extends AppTestBase {
 
 	/** The peer's engine joins the room the call was given. */
 	private void peerJoins(TVBoxActivity call) throws Exception {
-		await("the room", () -> call.meetingInfo.summary != null && !call.meetingInfo.summary.isEmpty());
+		await("the room", () -> call.meetingInfo.roomId != null && !call.meetingInfo.roomId.isEmpty());
 		peerEngine = new DatagramSocket();
-		NativeFuncs.nativeConnectServer(("RoomID=" + call.meetingInfo.summary + "&ClassPwd=" + call.meetingInfo.iconUrl).getBytes(), 1,
+		NativeFuncs.nativeConnectServer(("RoomID=" + call.meetingInfo.roomId + "&ClassPwd=" + call.meetingInfo.roomPassword).getBytes(), 1,
 				peerEngine.getLocalPort());
 		await("both in the room", () -> call.callOperationView.started && call.meetingClient.getUserList().getUsers().size() >= 2);
 	}
@@ -175,10 +175,10 @@ public class CallJobsTest extends AppTestBase {
 		assertTrue(ring().isPlaying());
 		assertTrue(((TextView) call.findViewById(R.id.tv_box_friendname)).getText().toString().replaceAll("\\D", "").endsWith("13800000002"));
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
-		await("the room", () -> call.meetingInfo.summary != null && !call.meetingInfo.summary.isEmpty());
+		await("the room", () -> call.meetingInfo.roomId != null && !call.meetingInfo.roomId.isEmpty());
 		assertTrue(!ring().isPlaying());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring()).getState());
-		assertEquals(11, peerReceivesState(call.meetingInfo.count));
+		assertEquals(11, peerReceivesState(call.meetingInfo.peerNo));
 		peerJoins(call);
 		assertEquals(call.getString(R.string.net_call_tip_netcalling_audio), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
 		// Chat text goes into the chat HTML as text, not as markup.
@@ -193,7 +193,7 @@ public class CallJobsTest extends AppTestBase {
 	public void incomingCallRejectedTellsTheCaller() throws Exception {
 		TVBoxActivity call = incomingCall().get();
 		call.findViewById(R.id.call_operation_btn_refuse).performClick();
-		assertEquals(12, peerReceivesState(call.meetingInfo.count));
+		assertEquals(12, peerReceivesState(call.meetingInfo.peerNo));
 		assertTrue(call.isFinishing());
 	}
 
@@ -201,7 +201,7 @@ public class CallJobsTest extends AppTestBase {
 	public void incomingCallUnansweredFor30sEnds() throws Exception {
 		TVBoxActivity call = incomingCall().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		assertEquals(13, peerReceivesState(call.meetingInfo.count));
+		assertEquals(13, peerReceivesState(call.meetingInfo.peerNo));
 		assertTrue(call.isFinishing());
 	}
 
@@ -214,7 +214,7 @@ public class CallJobsTest extends AppTestBase {
 		try {
 			peerPush = server.online(STRANGER, PW);
 			server.call(STRANGER, PW, ME, null);
-			await("the second call", () -> TVBoxActivity.cachedCount != call.meetingInfo.count);
+			await("the second call", () -> TVBoxActivity.cachedCount != call.meetingInfo.peerNo);
 			assertEquals(14, peerReceivesState(TVBoxActivity.cachedCount));
 			assertTrue(!call.isFinishing());
 		} finally {
@@ -230,12 +230,12 @@ public class CallJobsTest extends AppTestBase {
 		ActivityController<TVBoxActivity> screen = Robolectric.buildActivity(TVBoxActivity.class, view).setup();
 		TVBoxActivity call = screen.get();
 		assertEquals("Peer", ((TextView) call.findViewById(R.id.tv_box_friendname)).getText().toString());
-		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.shareType == 1);
-		JSONObject room = server.call(PEER, PW, null, call.meetingInfo.title);
-		await("the peer's accept", () -> room.optString("roomno").equals(call.meetingInfo.summary));
+		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.status == 1);
+		JSONObject room = server.call(PEER, PW, null, call.meetingInfo.meetingId);
+		await("the peer's accept", () -> room.optString("roomno").equals(call.meetingInfo.roomId));
 		peerJoins(call);
 		call.findViewById(R.id.call_operation_btn_cancel).performClick();
-		assertEquals(21, peerReceivesState(call.meetingInfo.count));
+		assertEquals(21, peerReceivesState(call.meetingInfo.peerNo));
 		screen.pause().stop().destroy();
 	}
 
@@ -245,17 +245,17 @@ public class CallJobsTest extends AppTestBase {
 		Intent view = new Intent(Intent.ACTION_VIEW);
 		view.setDataAndType(Uri.parse("content://com.android.contacts/data/5"), app.getString(R.string.mime_profile_video));
 		TVBoxActivity call = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
-		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.shareType == 1);
+		await("the call request", () -> call.meetingInfo != null && call.meetingInfo.status == 1);
 		call.findViewById(R.id.call_operation_btn_cancel).performClick();
-		assertEquals(10, peerReceivesState(call.meetingInfo.count));
+		assertEquals(10, peerReceivesState(call.meetingInfo.peerNo));
 		peerPush.close();
 		Thread.sleep(300);
 		TVBoxActivity offline = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
 		await("the offline peer", () -> offline.isFinishing());
-		assertEquals(0, offline.meetingInfo.shareType);
+		assertEquals(0, offline.meetingInfo.status);
 		peerPush = server.online(PEER, PW);
 		TVBoxActivity next = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
-		await("the next call request", () -> next.meetingInfo != null && next.meetingInfo.shareType == 1);
+		await("the next call request", () -> next.meetingInfo != null && next.meetingInfo.status == 1);
 		view.setDataAndType(Uri.parse("content://com.android.contacts/data/9"), view.getType());
 		TVBoxActivity noAccount = Robolectric.buildActivity(TVBoxActivity.class, view).setup().get();
 		await("the refusal", () -> noAccount.isFinishing());
@@ -275,22 +275,22 @@ public class CallJobsTest extends AppTestBase {
 		ActivityController<TVBoxActivity> screen = incomingCall();
 		TVBoxActivity call = screen.get();
 		call.findViewById(R.id.call_operation_btn_ok).performClick();
-		assertEquals(11, peerReceivesState(call.meetingInfo.count));
+		assertEquals(11, peerReceivesState(call.meetingInfo.peerNo));
 		peerJoins(call);
 		assertTrue(((TextView) call.findViewById(R.id.tv_box_time)).getText().length() > 0);
 		call.findViewById(R.id.call_operation_btn_video).performClick();
-		assertEquals(41, peerReceivesState(call.meetingInfo.count));
-		peerSendsState(call.meetingInfo.title, 43);
+		assertEquals(41, peerReceivesState(call.meetingInfo.peerNo));
+		peerSendsState(call.meetingInfo.meetingId, 43);
 		await("video agreed", () -> call.alreadyAgreeVideo);
 		call.findViewById(R.id.call_operation_btn_rotate).performClick();
 		call.findViewById(R.id.call_operation_btn_video).performClick();
-		assertEquals(42, peerReceivesState(call.meetingInfo.count));
-		peerSendsState(call.meetingInfo.title, 41);
+		assertEquals(42, peerReceivesState(call.meetingInfo.peerNo));
+		peerSendsState(call.meetingInfo.meetingId, 41);
 		await("the peer's video request", () -> call.askCallDialog != null && call.askCallDialog.isShowing());
 		call.askCallDialog.findViewById(R.id.ask_video_call_btn_agree).performClick();
-		assertEquals(43, peerReceivesState(call.meetingInfo.count));
+		assertEquals(43, peerReceivesState(call.meetingInfo.peerNo));
 		// A further user-list message neither restarts the timer nor drops the video layout.
-		NativeFuncs.nativeConnectServer(("RoomID=" + call.meetingInfo.summary + "&ClassPwd=" + call.meetingInfo.iconUrl).getBytes(), 1,
+		NativeFuncs.nativeConnectServer(("RoomID=" + call.meetingInfo.roomId + "&ClassPwd=" + call.meetingInfo.roomPassword).getBytes(), 1,
 				peerEngine.getLocalPort());
 		await("a third user", () -> call.meetingClient.getUserList().getUsers().size() == 3);
 		assertEquals(call.getString(R.string.net_call_tip_netcalling_video), ((TextView) call.findViewById(R.id.tv_box_tip)).getText().toString());
@@ -299,7 +299,7 @@ public class CallJobsTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		call.findViewById(R.id.call_operation_btn_mute).performClick();
 		call.findViewById(R.id.call_operation_btn_cancel).performClick();
-		assertEquals(21, peerReceivesState(call.meetingInfo.count));
+		assertEquals(21, peerReceivesState(call.meetingInfo.peerNo));
 		screen.pause().stop().destroy();
 		await("the call record", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.android.michat.netcall".equals(i.getAction())));
 	}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Requests a meeting with the given users, then makes one socket exchange; the status byte is
- * stored in ShareInfo.shareType.
+ * stored in ShareInfo.status.
  */
 public class PeerRequestTask extends Task {
 
@@ -65,9 +65,9 @@ public class PeerRequestTask extends Task {
             ShareInfo info = (ShareInfo) nameValueList.getFirstValue();
 
             // Must be set before sendAndReceive, which writes it into the packet.
-            peerUserNo = info.count;
+            peerUserNo = info.peerNo;
 
-            info.shareType = sendAndReceive();
+            info.status = sendAndReceive();
 
             result.setData(info);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the user id list to h_requesttel. The reply's meetid and peeruserno go into
- * ShareInfo.title and count.
+ * ShareInfo.meetingId and peerNo.
  */
 public class RequestTelTask extends JsonRequestTask {
 
@@ -34,8 +34,8 @@ public class RequestTelTask extends JsonRequestTask {
     public Object parseResult( JSONObject object ) {
 
         ShareInfo returnInfo = new ShareInfo();
-        returnInfo.title = object.optString("meetid");
-        returnInfo.count = object.optInt("peeruserno");
+        returnInfo.meetingId = object.optString("meetid");
+        returnInfo.peerNo = object.optInt("peeruserno");
         return returnInfo;
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the meeting id and user number to h_responsetel. The reply's roomno and icon URL fill
- * ShareInfo.summary and iconUrl.
+ * ShareInfo.roomId and roomPassword.
  */
 public class ResponseTelTask extends JsonRequestTask {
 
@@ -33,8 +33,8 @@ public class ResponseTelTask extends JsonRequestTask {
 
         // optString and optInt give defaults for missing fields instead of throwing.
         ShareInfo returnInfo = new ShareInfo();
-        returnInfo.summary = object.optString("roomno");
-        returnInfo.iconUrl = object.optString(TaskKeys.ICON_URL);
+        returnInfo.roomId = object.optString("roomno");
+        returnInfo.roomPassword = object.optString(TaskKeys.ICON_URL);
 
         return returnInfo;
     }
