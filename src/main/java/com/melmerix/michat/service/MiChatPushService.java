@@ -123,7 +123,7 @@ public class MiChatPushService extends Service implements TaskCallback {
 	 * Needs a running connection. connection is null before startConnection and after onDestroy.
 	 */
 	public static boolean sendPacket(String meetingId, int peerNo, int state) {
-		ByteArrayOutputStream req = connection.buildRejectRequest(meetingId, peerNo,
+		ByteArrayOutputStream req = connection.buildCallStateRequest(meetingId, peerNo,
 				state);
 		return connection.writeToSocket(req);
 	}

@@ -413,8 +413,8 @@ class PushThread extends Thread {
 		return rvalue;
 	}
 	
-	final ByteArrayOutputStream buildRejectRequest(String meetingID, int peerNO, int state) {
-		// 51 = 4 + 1 + 4 + 1 + 36 + 4 + 1, which holds only if meetingID encodes to 36 bytes.
+	final ByteArrayOutputStream buildCallStateRequest(String meetingId, int peerNo, int state) {
+		// 51 = 4 + 1 + 4 + 1 + 36 + 4 + 1, which holds only if meetingId encodes to 36 bytes.
 		ByteArrayOutputStream out = new ByteArrayOutputStream(0);
 
 		try {
@@ -423,12 +423,12 @@ class PushThread extends Thread {
 			out.write(ByteUtils.toBytes(service.terminalNumber));
 			
 			out.write(101);
-			out.write(meetingID.getBytes());
+			out.write(meetingId.getBytes());
 
-			out.write(ByteUtils.toBytes(peerNO));
+			out.write(ByteUtils.toBytes(peerNo));
 			out.write((byte)state);
 			Logger.debug("--------------------buildRejectRequest start");
-			Logger.debug("send : mUserNO : "+ service.userId + ",IP : " + service.serverAddress +",mPORT : " + service.serverPort + ",meetingID   : "+ meetingID + ",peerUserNo : "+peerNO+",status : "+state);
+			Logger.debug("send : mUserNO : "+ service.userId + ",IP : " + service.serverAddress +",mPORT : " + service.serverPort + ",meetingID   : "+ meetingId + ",peerUserNo : "+peerNo+",status : "+state);
 			Logger.debug("--------------------buildRejectRequest end");
 		} catch (IOException e) {
 			e.printStackTrace();
