@@ -84,25 +84,25 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 		} else if (record.uploadState == 0
 				|| record.uploadState == 8) {
 
-			// The avatar key is ticket, falling back to errorMessage. Rows whose serverPath equals
-			// the support string use fileKey instead.
+			// The avatar key is phone, falling back to mobile. Rows whose contactName equals
+			// the support string use senderId instead.
 			String ticket;
-			ticket = record.ticket;
+			ticket = record.phone;
 			if (TextUtils.isEmpty(ticket)) {
-				ticket = record.errorMessage;
+				ticket = record.mobile;
 			}
 
-			if (context.getString(R.string.support).equals(record.serverPath)) {
+			if (context.getString(R.string.support).equals(record.contactName)) {
 				// 来自客服
-				ticket = record.fileKey;
+				ticket = record.senderId;
 			}
 
 			MichatApplication.imageCache.displayImage(ticket, holder.logo.getLogoImageView());
 
-			// The name is serverPath, else errorMessage formatted as a phone number, else blank.
-			String phone = record.serverPath;
+			// The name is contactName, else mobile formatted as a phone number, else blank.
+			String phone = record.contactName;
 			if (TextUtils.isEmpty(phone)) {
-				phone = PhoneUtils.formatNumber(record.errorMessage);
+				phone = PhoneUtils.formatNumber(record.mobile);
 			}
 			if (!TextUtils.isEmpty(phone)) {
 				holder.name.setText(phone);
@@ -110,13 +110,13 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 				holder.name.setText("");
 			}
 		}
-		holder.logo.setBadge(record.uploadedParts);
+		holder.logo.setBadge(record.unreadCount);
 
 		setContentText(holder.content, record);
 
-		// A fileSize of -1 means no time text for this row.
-		if (record.fileSize != -1) {
-			String fileSizeString = DateFormatter.formatTime(context, record.fileSize, 100);
+		// A chatDate of -1 means no time text for this row.
+		if (record.chatDate != -1) {
+			String fileSizeString = DateFormatter.formatTime(context, record.chatDate, 100);
 			holder.time.setText(fileSizeString);
 		} else {
 			holder.time.setText("");
@@ -134,7 +134,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 	}
 
 	private void setContentText(TextView contentTextView, UploadRecord record) {
-		contentTextView.setText(record.fileMd5);
+		contentTextView.setText(record.remark);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 	}
 
 	/**
-	 * Orders by uploadState descending, then retryLimit ascending, then fileSize descending.
+	 * Orders by uploadState descending, then retryLimit ascending, then chatDate descending.
 	 */
 	Comparator<UploadRecord> comparator = new MessageComparator(this);
 
