@@ -86,18 +86,18 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 
 			// The avatar key is phone, falling back to mobile. Rows whose contactName equals
 			// the support string use senderId instead.
-			String ticket;
-			ticket = record.phone;
-			if (TextUtils.isEmpty(ticket)) {
-				ticket = record.mobile;
+			String avatarKey;
+			avatarKey = record.phone;
+			if (TextUtils.isEmpty(avatarKey)) {
+				avatarKey = record.mobile;
 			}
 
 			if (context.getString(R.string.support).equals(record.contactName)) {
 				// 来自客服
-				ticket = record.senderId;
+				avatarKey = record.senderId;
 			}
 
-			MichatApplication.imageCache.displayImage(ticket, holder.logo.getLogoImageView());
+			MichatApplication.imageCache.displayImage(avatarKey, holder.logo.getLogoImageView());
 
 			// The name is contactName, else mobile formatted as a phone number, else blank.
 			String phone = record.contactName;
@@ -116,8 +116,8 @@ public class MessageAdapter extends BaseListAdapter implements Filterable {
 
 		// A chatDate of -1 means no time text for this row.
 		if (record.chatDate != -1) {
-			String fileSizeString = DateFormatter.formatTime(context, record.chatDate, 100);
-			holder.time.setText(fileSizeString);
+			String timeText = DateFormatter.formatTime(context, record.chatDate, 100);
+			holder.time.setText(timeText);
 		} else {
 			holder.time.setText("");
 		}

@@ -38,8 +38,8 @@ class MessageComparator implements Comparator<UploadRecord> {
         int retrylimit1 = m1.retryLimit;
         int retrylimit2 = m2.retryLimit;
 
-        long fileSize1 = m1.chatDate;
-        long fileSize2 = m2.chatDate;
+        long chatDate1 = m1.chatDate;
+        long chatDate2 = m2.chatDate;
         if (state1 > state2) {
             return -1;
         } else if (state1 < state2) {
@@ -54,9 +54,9 @@ class MessageComparator implements Comparator<UploadRecord> {
                     result = 0;
 
                     if (result == 0) {
-                        if (fileSize1 > fileSize2) {
+                        if (chatDate1 > chatDate2) {
                             result = -1;
-                        } else if (fileSize1 < fileSize2) {
+                        } else if (chatDate1 < chatDate2) {
                             result = 1;
                         } else {
                             result = 0;
