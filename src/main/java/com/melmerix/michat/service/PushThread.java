@@ -427,9 +427,9 @@ class PushThread extends Thread {
 
 			out.write(ByteUtils.toBytes(peerNo));
 			out.write((byte)state);
-			Logger.debug("--------------------buildRejectRequest start");
+			Logger.debug("--------------------buildCallStateRequest start");
 			Logger.debug("send : mUserNO : "+ service.userId + ",IP : " + service.serverAddress +",mPORT : " + service.serverPort + ",meetingID   : "+ meetingId + ",peerUserNo : "+peerNo+",status : "+state);
-			Logger.debug("--------------------buildRejectRequest end");
+			Logger.debug("--------------------buildCallStateRequest end");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
